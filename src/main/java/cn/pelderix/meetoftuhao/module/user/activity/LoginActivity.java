@@ -1,0 +1,262 @@
+package cn.pelderix.meetoftuhao.module.user.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.activity.BaseActivity;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.base.cache.AppLifecycleHelper;
+import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
+import cn.pelderix.meetoftuhao.network.NetworkUtils;
+import cn.pelderix.meetoftuhao.json.JsonParser;
+import cn.pelderix.meetoftuhao.recevier.Receiver;
+import cn.pelderix.meetoftuhao.utils.DateUtils;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.image.ImageTask;
+import frame.net.model.ApiResponse;
+import frame.util.Logger;
+import frame.util.Prefs;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+public class LoginActivity extends BaseActivity
+{
+  protected Class nextActivityClass;
+  private TextView registText;
+  private TextView forgetText;
+  private EditText accountEdit;
+  private EditText passwordEdit;
+  private Button loginButton;
+  private ImageView headImage;
+  private String savedAccount;
+  private String savedAvatarUrl;
+  private LinearLayout backLayout;
+
+  View.OnClickListener loginClickListener = new View.OnClickListener()
+  {
+    @Override
+    public void onClick(View view) {
+      if (view.getId() == LoginActivity.this.loginButton.getId())
+      {
+        String str1 = LoginActivity.this.accountEdit.getText().toString().trim();
+        String str2 = LoginActivity.this.passwordEdit.getText().toString().trim();
+        if (str1.equals(""))
+        {
+          LoginActivity.this.showToast2(StringDecoder.decode(""));
+        }
+        else if (str2.equals(""))
+        {
+          LoginActivity.this.showToast2(StringDecoder.decode(""));
+        }
+        else if (NetworkUtils.isNetworkAvailable(LoginActivity.this.getContext()))
+        {
+          LoginActivity.this.showProgressMessage(StringDecoder.decode(""));
+          RequestBuilder.buildLoginRequest(str1, str2).send(LoginActivity.this.getContext(), 22, StringDecoder.decode(""));
+        }
+        else
+        {
+          LoginActivity.this.dismissLoadingDialog();
+          LoginActivity.this.showToast2(StringDecoder.decode(""));
+        }
+      }
+    }
+  };
+
+  TextWatcher accountWatcher = new TextWatcher()
+  {
+    private CharSequence currentText;
+
+    @Override
+    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+      this.currentText = paramCharSequence;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+
+    @Override
+    public void afterTextChanged(Editable paramEditable)
+    {
+      if ((this.currentText.toString().equals(LoginActivity.this.savedAccount)) && (!"".equals(LoginActivity.this.savedAccount)))
+      {
+        if (!"".equals(LoginActivity.this.savedAvatarUrl))
+          new ImageTask(LoginActivity.this.savedAvatarUrl, StringDecoder.decode(""), 0)
+              .loadInto(LoginActivity.this.headImage, R.drawable.login_avatar_default, 100);
+      }
+      else
+        LoginActivity.this.headImage.setImageResource(R.drawable.login_avatar_default);
+    }
+  };
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.yh_user_login);
+    this.nextActivityClass = ((Class)getIntent().getSerializableExtra(StringDecoder.decode("")));
+    initViews();
+    RequestBuilder.buildPresetRequestL().send(getContext(), 122, StringDecoder.decode(""));
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    this.savedAccount = Prefs.getString(StringDecoder.decode(""), "");
+    this.savedAvatarUrl = Prefs.getString(StringDecoder.decode(""), "");
+    if (!"".equals(this.savedAccount))
+    {
+      this.accountEdit.setText(this.savedAccount);
+      if (!"".equals(this.savedAvatarUrl))
+        new ImageTask(this.savedAvatarUrl, StringDecoder.decode(""), 0).loadInto(this.headImage, R.drawable.login_avatar_default, 200);
+      else
+        this.headImage.setImageResource(R.drawable.login_avatar_default);
+    }
+  }
+
+  void initViews()
+  {
+    this.registText = ((TextView)findViewById(R.id.login_regist_tx));
+    this.forgetText = ((TextView)findViewById(R.id.login_forget_tx));
+    this.accountEdit = ((EditText)findViewById(R.id.login_loginName_et));
+    this.passwordEdit = ((EditText)findViewById(R.id.login_password_et));
+    this.headImage = ((ImageView)findViewById(R.id.login_head_img));
+    this.loginButton = ((Button)findViewById(R.id.login_login_btn));
+    this.accountEdit.addTextChangedListener(this.accountWatcher);
+    this.loginButton.setOnClickListener(this.loginClickListener);
+    this.registText.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        LoginActivity.this.startActivityWithExtra(RegistActivity.class, StringDecoder.decode(""), LoginActivity.this.nextActivityClass);
+      }
+    });
+    this.forgetText.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        LoginActivity.this.startActivityClearTop(FindPassActivity.class);
+      }
+    });
+    this.backLayout = ((LinearLayout)findViewById(R.id.user_login_back_ly));
+    this.backLayout.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        if (LoginActivity.this.getIntent().getBooleanExtra(StringDecoder.decode(""), false))
+        {
+          MyApplication.restartToLoading(LoginActivity.this.getContext());
+          return;
+        }
+        LoginActivity.this.finish();
+      }
+    });
+  }
+
+  @Override
+  public void onResponse(ApiResponse paramApiResponse, int paramInt)
+  {
+    JSONObject localJSONObject = paramApiResponse.getJson();
+    dismissLoadingDialog();
+    int i = localJSONObject.optInt(StringDecoder.decode(""));
+    if (paramInt == 122)
+    {
+      if (i == 0)
+        Prefs.put(StringDecoder.decode(""), localJSONObject.optBoolean(StringDecoder.decode("")));
+    }
+    else if (i != 0)
+    {
+      showToast2("" + localJSONObject.optString(StringDecoder.decode("")));
+    }
+    else
+    {
+      onLoginSuccess(paramInt, localJSONObject);
+    }
+  }
+
+  void onLoginSuccess(int paramInt, JSONObject paramJSONObject)
+  {
+    String str1 = paramJSONObject.optString(StringDecoder.decode(""));
+    String str2 = paramJSONObject.optString(StringDecoder.decode(""));
+    User localUser = JsonParser.parseUser2(paramJSONObject);
+    localUser.setToken(str1);
+    localUser.setSessionKey(str2);
+    MyApplication.currentUser = localUser;
+    MyApplication.saveUserData();
+    MyApplication.initRongListeners();
+    AppLifecycleHelper.onLogin();
+    saveLoginTime(paramJSONObject.optString(StringDecoder.decode("")));
+    Prefs.put(StringDecoder.decode(""), getTrimmedText(this.accountEdit));
+    Prefs.put(StringDecoder.decode(""), localUser.getAvatarUrl());
+    Intent localIntent1 = new Intent(this, Receiver.class);
+    localIntent1.setAction(StringDecoder.decode(""));
+    sendBroadcast(localIntent1);
+    Intent localIntent2 = new Intent(this, Receiver.class);
+    localIntent2.setAction(StringDecoder.decode(""));
+    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+    sendBroadcast(localIntent2);
+    if (MyApplication.hasPaidMembership())
+      Prefs.put(StringDecoder.decode(""), 2);
+    if (!Prefs.getBoolean(StringDecoder.decode("")))
+    {
+      MyApplication.saveUserId(localUser.getUserId());
+      MyApplication.saveToken(str1);
+      startActivityClearTop(NearbyActivity.class);
+      Prefs.put(StringDecoder.decode(""), true);
+      finish();
+    }
+    else
+    {
+      startActivityClearTop(NearbyActivity.class);
+      finish();
+    }
+  }
+
+  private void saveLoginTime(String paramString)
+  {
+    String str1 = DateUtils.reformatDate(paramString, StringDecoder.decode(""));
+    String str2 = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault()).format(new Date());
+    Prefs.put(StringDecoder.decode(""), str1);
+    Prefs.put(StringDecoder.decode(""), str2);
+    MyApplication.analyticsEnabled = str2.equals(str1);
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    Logger.log(StringDecoder.decode(""), "" + getIntent().getBooleanExtra(StringDecoder.decode(""), false));
+    switch (paramInt)
+    {
+    case KeyEvent.KEYCODE_BACK:
+      if (getIntent().getBooleanExtra(StringDecoder.decode(""), false))
+        MyApplication.restartToLoading(getContext());
+      break;
+    default:
+      break;
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+}

@@ -1,0 +1,76 @@
+package cn.pelderix.meetoftuhao.module.user.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import cn.pelderix.meetoftuhao.R;
+
+public class HeightWeightDialog extends Dialog {
+	
+	public EditText heightEdit;
+	public EditText weightEdit;
+	private Button cancelButton;
+	private Button confirmButton;
+
+	private Window window = null;
+	private View contentView;
+	private OnConfirmListener listener;
+	private Context context;
+	
+	public interface OnConfirmListener{
+		void onConfirm(String h,String w);
+	}
+
+	public HeightWeightDialog(final Context context, int theme) {
+		super(context,theme);
+		this.setCanceledOnTouchOutside(true);
+		this.context = context;
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(cn.pelderix.meetoftuhao.StringDecoder.decode(""));
+		contentView = inflater.inflate(R.layout.yh_user_personaldetail_heightweightdialog,null); 
+		setContentView(contentView);
+		window = getWindow();
+		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		
+		initViews();
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				try{
+					InputMethodManager imm = (InputMethodManager) context.getSystemService(cn.pelderix.meetoftuhao.StringDecoder.decode(""));
+					imm.hideSoftInputFromWindow(heightEdit.getWindowToken(), 0);
+				}catch(Exception e){}
+				dismiss();
+			}
+		});
+		confirmButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				try{
+					InputMethodManager imm = (InputMethodManager) context.getSystemService(cn.pelderix.meetoftuhao.StringDecoder.decode(""));
+					imm.hideSoftInputFromWindow(heightEdit.getWindowToken(), 0);
+				}catch(Exception e){}
+				listener.onConfirm(heightEdit.getText().toString(),weightEdit.getText().toString());
+				dismiss();
+			}
+		});
+	}
+
+	void initViews(){
+		heightEdit = (EditText) findViewById(R.id.personaldetail_heightdialog_edt);
+		weightEdit = (EditText) findViewById(R.id.personaldetail_weightdialog_edt);
+		cancelButton = (Button) findViewById(R.id.personaldetail_heightweightdialog_cancel_btn);
+		confirmButton = (Button) findViewById(R.id.personaldetail_heightweightdialog_true_btn);
+	}
+
+	public void setListener(OnConfirmListener listener) {
+		this.listener = listener;
+	}
+
+}

@@ -1,0 +1,100 @@
+package cn.pelderix.meetoftuhao.module.user.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.StringDecoder;
+
+/**
+ * 修改信息对话框
+ */
+public class ManTemperamentDialog extends Dialog {
+    private Window window = null;
+    private OnManTemperamentSelectedListener listener;
+    private LinearLayout temperament1Layout;
+    private LinearLayout temperament2Layout;
+    private LinearLayout temperament3Layout;
+    private LinearLayout temperament4Layout;
+    private LinearLayout temperament5Layout;
+    private LinearLayout temperament6Layout;
+    private View contentView;
+
+    public ManTemperamentDialog(Context context, int theme) {
+        super(context, theme);
+        this.setCanceledOnTouchOutside(true);
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(StringDecoder.decode(""));
+        contentView = inflater.inflate(
+                R.layout.yh_user_personaldetail_manpiontdialog, null);
+        setContentView(contentView);
+        window = getWindow();
+        window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        initViews();
+        temperament1Layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onTemperamentSelected(StringDecoder.decode(""),7);
+                ManTemperamentDialog.this.dismiss();
+            }
+        });
+        temperament2Layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onTemperamentSelected(StringDecoder.decode(""),8);
+                ManTemperamentDialog.this.dismiss();
+            }
+        });
+        temperament3Layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onTemperamentSelected(StringDecoder.decode(""),9);
+                ManTemperamentDialog.this.dismiss();
+            }
+        });
+        temperament4Layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onTemperamentSelected(StringDecoder.decode(""),10);
+                ManTemperamentDialog.this.dismiss();
+            }
+        });
+        temperament5Layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onTemperamentSelected(StringDecoder.decode(""),11);
+                ManTemperamentDialog.this.dismiss();
+            }
+        });
+        temperament6Layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onTemperamentSelected(StringDecoder.decode(""),12);
+                ManTemperamentDialog.this.dismiss();
+            }
+        });
+    }
+
+    void initViews() {
+        temperament1Layout = (LinearLayout) findViewById(R.id.personaldetail_editor_manpiontdialog_temperament1_ll);
+        temperament2Layout = (LinearLayout) findViewById(R.id.personaldetail_editor_manpiontdialog_temperament2_ll);
+        temperament3Layout = (LinearLayout) findViewById(R.id.personaldetail_editor_manpiontdialog_temperament3_ll);
+        temperament4Layout = (LinearLayout) findViewById(R.id.personaldetail_editor_manpiontdialog_temperament4_ll);
+        temperament5Layout = (LinearLayout) findViewById(R.id.personaldetail_editor_manpiontdialog_temperament5_ll);
+        temperament6Layout = (LinearLayout) findViewById(R.id.personaldetail_editor_manpiontdialog_temperament6_ll);
+    }
+
+    public void setListener(OnManTemperamentSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnManTemperamentSelectedListener {
+        void onTemperamentSelected(String tcontent, Integer tvalue);
+    }
+
+}

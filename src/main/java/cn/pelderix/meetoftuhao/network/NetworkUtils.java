@@ -1,0 +1,22 @@
+package cn.pelderix.meetoftuhao.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import cn.pelderix.meetoftuhao.StringDecoder;
+
+public class NetworkUtils {
+
+	private static ConnectivityManager connectivityManager;
+
+	public static boolean isNetworkAvailable(Context context) {
+		connectivityManager = (ConnectivityManager) context
+				.getSystemService(StringDecoder.decode(""));
+
+		if (connectivityManager.getActiveNetworkInfo() != null)
+			return connectivityManager.getActiveNetworkInfo().isAvailable();
+		else
+			return false;
+
+	}
+}

@@ -1,0 +1,39 @@
+package cn.pelderix.meetoftuhao.utils;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import cn.pelderix.meetoftuhao.StringDecoder;
+
+public class AlarmHelper {
+
+    public static final String ACTION = StringDecoder.decode("");
+
+    /**
+     *
+     * @param context application context
+     * @param systemTime current system time in milliseconds
+     */
+    public static void scheduleAlarm(Context context, long systemTime) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecoder.decode(""));
+        Intent notificationIntent = new Intent(ACTION);
+        notificationIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+
+        if (Build.VERSION.SDK_INT >= 19)
+            alarmManager.setWindow(AlarmManager.RTC_WAKEUP, systemTime + AlarmManager.INTERVAL_DAY, 0, pendingIntent);
+        else
+            alarmManager.set(AlarmManager.RTC_WAKEUP, systemTime + AlarmManager.INTERVAL_DAY, pendingIntent);
+    }
+
+    public static void cancelAlarm(Context context) {
+        Intent notificationIntent = new Intent(ACTION);
+        notificationIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecoder.decode(""));
+        alarmManager.cancel(pendingIntent);
+    }
+}
