@@ -129,4 +129,8 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 		this.pageList = pageList;
 	}
 
+	public void setData(PageList<T> pageList) {
+		setPageList(pageList);
+	}
+
 }

@@ -61,7 +61,7 @@ public abstract class PageListFragment<T> extends BaseFragment {
                 @Override
                 public void run() {
                     CacheStore<PageList<T>> cs = new CacheStore<PageList<T>>();
-                    PageList<T> list = cs.read(url);
+                    PageList<T> list = cs.get(url);
                     handler.obtainMessage(1313, list).sendToTarget();
                 }
             }.start(this, StringDecoder.decode(""));
@@ -166,7 +166,7 @@ public abstract class PageListFragment<T> extends BaseFragment {
     public abstract PageList<T> parsePage(ApiResponse json);
 
     @Override
-    public void onResult(ApiResponse json, int result) {
+    public void onResponse(ApiResponse json, int result) {
 
         switch (result) {
 
@@ -246,11 +246,19 @@ public abstract class PageListFragment<T> extends BaseFragment {
     public void onRefreshFinished() {
     }
 
+    public void finishLoading() {
+        dismissLoadingDialog();
+    }
+
+    public void hideProgress() {
+        dismissLoadingDialog();
+    }
+
     public abstract Request showError(String tied);
 
     @Override
-    public void onFailure(int result) {
-        super.onFailure(result);
+    public void onNetworkError(int result) {
+        super.onNetworkError(result);
         listView.onRefreshComplete();
         listView.onLoadComplete();
     }

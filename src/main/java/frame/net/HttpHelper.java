@@ -3,6 +3,7 @@ package frame.net;
 import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.StringLookup;
 import frame.listener.UploadListener;
 import frame.net.model.ApiResponse;
 import frame.net.model.UploadQueue;

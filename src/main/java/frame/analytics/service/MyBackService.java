@@ -42,7 +42,7 @@ public class MyBackService extends BaseService{
 		
 		if(intent != null){
 			if(TextUtils.equals(intent.getAction(), ACTION_SEND_HEARTBEAT)){
-				r= ReportRequests.buildHeartbeat(MyApplication.session.userId);
+				r= ReportRequests.buildJsonRequest(MyApplication.session.userId);
 				sendRequest(r, 110, StringDecoder.decode(""));
 			}else if(TextUtils.equals(intent.getAction(), ACTION_SEND_MESSAGE)){
 				User u=(User) intent.getSerializableExtra(StringDecoder.decode(""));
@@ -50,7 +50,7 @@ public class MyBackService extends BaseService{
 				LocalMicrospot ls = Analytics.getLocalMicrospot();
 				if(ls!=null && ls.getCount()>0){
 					Analytics.sending=true;
-					r=ReportRequests.buildMessage(u, isFirstPage, ls.getData());
+					r=ReportRequests.buildUserRequest(u, isFirstPage, ls.getData());
 					sendRequest(r, 114, StringDecoder.decode(""));
 				}else{
 					Logger.log(logTag, StringDecoder.decode(""));
@@ -67,28 +67,28 @@ public class MyBackService extends BaseService{
 					}
 					if(StringDecoder.decode("").contains(StringDecoder.decode(""))){
 						if(Arrays.asList(ReportKeys.reportKeyList02).contains(AppInfo.channel))
-							r=ReportRequests.buildEvent("", "", "", ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest("", "", "", ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
 						else if(Arrays.asList(ReportKeys.reportKeyList01).contains(AppInfo.channel))
-							r=ReportRequests.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);				
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);				
 					}else if(StringDecoder.decode("").contains(StringDecoder.decode(""))){
 						if(Arrays.asList(ReportKeys.reportKeyList04).contains(AppInfo.channel))
-							r=ReportRequests.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
 						else if(Arrays.asList(ReportKeys.reportKeyList03).contains(AppInfo.channel))
-							r=ReportRequests.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
 					}else if(StringDecoder.decode("").contains(StringDecoder.decode(""))){
 						if(Arrays.asList(ReportKeys.reportKeyList06).contains(AppInfo.channel))
-							r=ReportRequests.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
 						else if(Arrays.asList(ReportKeys.reportKeyList05).contains(AppInfo.channel))
-							r=ReportRequests.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
 					}else if(StringDecoder.decode("").contains(StringDecoder.decode(""))){
 						if(Arrays.asList(ReportKeys.reportKeyList07).contains(AppInfo.channel))
-							r=ReportRequests.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
 					}else if(StringDecoder.decode("").contains(StringDecoder.decode(""))){
 						if(Arrays.asList(ReportKeys.reportKeyList08).contains(AppInfo.channel))
-							r=ReportRequests.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
 					}else if(StringDecoder.decode("").contains(StringDecoder.decode(""))){
 						if(Arrays.asList(ReportKeys.reportKeyList09).contains(AppInfo.channel))
-							r=ReportRequests.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
 					}
 					
 					if(r!=null){
@@ -112,12 +112,12 @@ public class MyBackService extends BaseService{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		FrameUtil.release(this);
+		FrameUtil.cancelAll(this);
 		Logger.log(logTag, StringDecoder.decode(""));
 	}
 
 	@Override
-	public void onSuccess(ApiResponse resp, int requestCode) {
+	public void onResponse(ApiResponse resp, int requestCode) {
 		JSONObject obj = resp.getJson();
 		int statusCode = obj.optInt(StringDecoder.decode(""));
 
@@ -172,7 +172,7 @@ public class MyBackService extends BaseService{
 	}
 
 	@Override
-	public void onFailure(int requestCode) {
+	public void onNetworkError(int requestCode) {
 		switch(requestCode){
 
 		case 114:

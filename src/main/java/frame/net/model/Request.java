@@ -2,7 +2,7 @@ package frame.net.model;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
 
-import frame.callback.ResultListener;
+import frame.listener.UploadListener;
 import frame.net.Response;
 import frame.net.ResponseHandler;
 import frame.net.TaskListener;
@@ -18,7 +18,7 @@ public class Request {
     private Map<String, String> headers;
     private Class taskClass;
     private Map extras;
-    public ResultListener callback;
+    public UploadListener uploadListener;
     public String label;
 
     public Request() {
@@ -82,6 +82,30 @@ public class Request {
 
     public void execute(TaskListener listener, int requestCode, ResponseHandler handler, String tag) {
         this.execute(listener, requestCode, handler, tag, false);
+    }
+
+    public void send(Response listener, int requestCode) {
+        execute(listener, requestCode);
+    }
+
+    public void send(Response listener, int requestCode, String tag) {
+        execute(listener, requestCode, tag);
+    }
+
+    public void sendWithTag(Response listener, int requestCode, String tag) {
+        execute(listener, requestCode, tag);
+    }
+
+    public void executeWithTag(Response listener, int requestCode, String tag) {
+        execute(listener, requestCode, tag);
+    }
+
+    public void request(Response listener, int requestCode) {
+        execute(listener, requestCode);
+    }
+
+    public void requestWithTag(Response listener, int requestCode, String tag) {
+        execute(listener, requestCode, tag);
     }
 
     public void execute(TaskListener listener, int requestCode, ResponseHandler handler, String tag, boolean cancelled) {

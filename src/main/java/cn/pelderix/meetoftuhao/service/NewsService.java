@@ -66,12 +66,12 @@ public class NewsService extends Service implements Response {
                     alarmManager = (AlarmManager) getSystemService(StringDecoder.decode(""));
                     alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 300000, alarmIntent);
                     if (MyApplication.currentUser != null) {
-                        RequestBuilder.buildInfoRequest().execute(this, 114, StringDecoder.decode(""));
+                        RequestBuilder.buildSessionInfoRequest().execute(this, 114, StringDecoder.decode(""));
                     }
                 } else if (TextUtils.equals(intent.getAction(), profileAction)) {
                     if (MyApplication.currentUser != null) {
                         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-                        RequestBuilder.buildIntegerRequest((Integer) null, 0).execute(this, 115, StringDecoder.decode(""));
+                        RequestBuilder.buildInviteRequest((Integer) null, 0).execute(this, 115, StringDecoder.decode(""));
                     }
                 } else if (TextUtils.equals(intent.getAction(), delayedAction)) {
                     handler.postDelayed(new Runnable() {
@@ -83,7 +83,7 @@ public class NewsService extends Service implements Response {
                         }
                     }, 60000);
                 } else if (TextUtils.equals(intent.getAction(), syncAction)) {
-                    RequestBuilder.buildSyncRequest(MyApplication.deviceInfo.id).execute(this, 116, StringDecoder.decode(""));
+                    RequestBuilder.buildPlainStringQueryRequest(MyApplication.deviceInfo.deviceId).execute(this, 116, StringDecoder.decode(""));
                 }
             }
         } catch (NullPointerException en) {

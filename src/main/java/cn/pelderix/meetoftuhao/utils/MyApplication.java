@@ -508,8 +508,8 @@ public class MyApplication extends FrameApplication {
                         userInfoCache.put(userId, userInfo);
                     } else {
                         HttpHelper frameHttpHelper = new HttpHelper();
-                        Request frameRequest = RequestBuilder.buildTargetRequest(userId);
-                        JSONObject jsonObjectUserInfo = frameHttpHelper.post(frameRequest.getUrl(), frameRequest.getParams()).getJson();
+                        Request frameRequest = RequestBuilder.buildStringOrDefaultRequest(userId);
+                        JSONObject jsonObjectUserInfo = frameHttpHelper.postForm(frameRequest.getIdentifier(), frameRequest.getHeaders()).getJson();
                         if (jsonObjectUserInfo != null && !jsonObjectUserInfo.isNull(StringDecoder.decode(""))) {
                             JSONObject result = jsonObjectUserInfo.optJSONObject(StringDecoder.decode(""));
                             String portraitStr = result.optString(StringDecoder.decode(""));
@@ -787,7 +787,7 @@ public class MyApplication extends FrameApplication {
         TelephonyManager tm = (TelephonyManager) getSystemService(StringDecoder.decode(""));
         screenInfo.deviceId = tm.getDeviceId() != null ? tm.getDeviceId() : getDeviceUniqueId();
         screenInfo.subscriberId = tm.getSubscriberId();
-        screenInfo.bitmapInfo = BitmapUtils.getInfo();
+        screenInfo.maxBitmapSize = BitmapUtils.getInfo();
         deviceInfo = screenInfo;
     }
 

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import frame.analytics.AnalyticsReporter;
+import frame.analytics.Analytics2;
 import frame.net.model.ApiResponse;
 import frame.util.Prefs;
 import frame.util.Logger;
@@ -61,7 +61,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 break;
             case 0:
                 if (resp.getType() == 19) {
-                    AnalyticsReporter.report(Prefs.get(StringDecoder.decode("")));
+                    Analytics2.onEvent(Prefs.get(StringDecoder.decode("")));
                     Prefs.put(StringDecoder.decode(""), true);
                     openActivity(NearbyActivity.class);
                     finish();

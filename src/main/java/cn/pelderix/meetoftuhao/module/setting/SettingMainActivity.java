@@ -29,7 +29,7 @@ import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.util.CacheUtils;
+import frame.util.CacheStore;
 import frame.util.Logger;
 import frame.util.Prefs;
 
@@ -105,7 +105,7 @@ public class SettingMainActivity extends BaseActivity {
 		@Override
 		public void run() {
 			try {
-				String cacheSize = CacheUtils.getCacheSize(SettingMainActivity.this);
+				String cacheSize = CacheStore.getCacheSize(SettingMainActivity.this);
 				handler.obtainMessage(1, cacheSize).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -227,7 +227,7 @@ public class SettingMainActivity extends BaseActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						CacheUtils.clearCache(SettingMainActivity.this);
+						CacheStore.clearCache(SettingMainActivity.this);
 						cacheThread.run();
 					}
 					

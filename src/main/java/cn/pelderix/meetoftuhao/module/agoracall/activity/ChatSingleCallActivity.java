@@ -35,7 +35,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.bean.Agora;
 import cn.pelderix.meetoftuhao.bean.Present;
 import cn.pelderix.meetoftuhao.bean.User;
@@ -715,7 +715,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     private void reportCallEvent(int callEvent, int callStatus, long startTime, int totalDuration, int source) {
         if (callEvent == 2 && callStatus == 4)
             Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + totalDuration);
-        ApiRequests.callEvent(callEvent, callStatus, startTime, totalDuration, source).send(getSelf(), 0x006e, StringDecoder.decode(""));
+        RequestBuilder.buildConditionalRequest(callEvent, callStatus, startTime, totalDuration, source).send(getSelf(), 0x006e, StringDecoder.decode(""));
     }
 
     private void endCurrentCall() {
@@ -1041,13 +1041,13 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void requestCallInfo() {
         if (agora != null) {
-            ApiRequests.notifyCallee(agora.getCalleeId()).send(getSelf(), 0x014c, StringDecoder.decode(""));
+            RequestBuilder.buildStringQueryRequest(agora.getCalleeId()).send(getSelf(), 0x014c, StringDecoder.decode(""));
         }
     }
 
     private void reportCallRecord(int callFlag, int callFemaleSource) {
         if (CallHelper.canMakeCall() && SignalingService.signalingApi != null && (SignalingService.signalingApi.isOnline() == 1)) {
-            ApiRequests.createCall(remoteUser.getUserId(), callFlag, callFemaleSource).send(getSelf(), 0x014b, StringDecoder.decode(""));
+            RequestBuilder.buildLongIntIntRequest(remoteUser.getUserId(), callFlag, callFemaleSource).send(getSelf(), 0x014b, StringDecoder.decode(""));
         }
     }
 
@@ -1354,7 +1354,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     }
 
                     if (userStatus == 1 || userStatus == 5) {
-                        ApiRequests.fetchUnitPrices().send(getSelf(), 0x0078, StringDecoder.decode(""));
+                        RequestBuilder.buildSessionStatusRequest().send(getSelf(), 0x0078, StringDecoder.decode(""));
                     }
 
                 } else {
@@ -1847,7 +1847,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void requestPresentList(int productCategory, int requestCode) {
         showLoadingDialog(StringDecoder.decode(""));
-        ApiRequests.getPresents(productCategory).send(getSelf(), requestCode, StringDecoder.decode(""));
+        RequestBuilder.buildAvatarIntRequest(productCategory).send(getSelf(), requestCode, StringDecoder.decode(""));
     }
 
     private void setupPresentPopup(List<Present> presentList) {
@@ -1878,7 +1878,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void sendPresent(long target_uid, String callee_id, int product_id) {
         showLoadingDialog(StringDecoder.decode(""));
-        ApiRequests.sendPresent(target_uid, callee_id, product_id).send(getSelf(), 502, StringDecoder.decode(""));
+        RequestBuilder.buildLongStringIntRequest(target_uid, callee_id, product_id).send(getSelf(), 502, StringDecoder.decode(""));
     }
 
     private void sendCallMessage(int presentId, String presentName, final String presentImageUrl, int presentPoints, int presentPrice) {

@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.alipay.sdk.app.H5PayActivity;
 
-import frame.log.Logger;
+import frame.util.Logger;
 
 import io.agora.AgoraAPIOnlySignal;
 import io.agora.NativeAgoraAPI;

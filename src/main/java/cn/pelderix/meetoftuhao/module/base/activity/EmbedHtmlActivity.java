@@ -27,7 +27,7 @@ import cn.pelderix.meetoftuhao.utils.AppUtils;
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 
-import frame.analytics.AppAnalytics;
+import frame.analytics.Analytics2;
 import frame.util.Logger;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class EmbedHtmlActivity extends BaseActivity {
         if (NetworkUtils.isNetworkAvailable(getSelf())) {
             AppUtils.enqueueDownload(getSelf(), url, dlFile.getName());
             AppUtils.addToWhitelist(packageName);
-            AppAnalytics.trackDownload(packageName);
+            Analytics2.trackDownload(packageName);
             showToast2(StringDecoder.decode(""));
         } else {
             showToast2(StringDecoder.decode(""));

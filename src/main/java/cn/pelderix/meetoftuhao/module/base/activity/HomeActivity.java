@@ -24,7 +24,7 @@ import cn.pelderix.meetoftuhao.module.base.view.MainBottomBar;
 import cn.pelderix.meetoftuhao.module.base.view.UpdateAppDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -57,7 +57,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
         else {
             setContentView(R.layout.yh_base_home_yk);
             showSettingsDialog();
-            ApiRequests
+            RequestBuilder
                     .buildStringRequest(StringDecoder.decode(""))
                     .send(getSelf(), 112,
                             StringDecoder.decode(""));

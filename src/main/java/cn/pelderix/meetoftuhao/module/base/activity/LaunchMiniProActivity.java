@@ -13,7 +13,7 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import frame.analytics.Analytics2;
-import frame.prefs.Prefs;
+import frame.util.Prefs;
 import frame.net.model.ApiResponse;
 
 import org.json.JSONObject;
@@ -102,7 +102,7 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
 	
 	private void requestLaunchOrder(){
 		if(!Prefs.getBoolean(StringDecoder.decode("")) && MyApplication.isConfigLocked()){
-		ApiRequests.buildLongIntLongRequest(PayActivity1.resolvePayCode(2), 0,
+		RequestBuilder.buildIntTripleRequest(PayActivity1.resolvePayCode(2), 0,
                 MyApplication.userConfig.getUserId())
               .send(getSelf(), 301, StringDecoder.decode(""));
 		}else{

@@ -26,7 +26,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.image.FrescoHelper;
-import frame.log.Logger;
+import frame.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

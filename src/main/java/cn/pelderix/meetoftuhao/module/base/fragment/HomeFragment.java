@@ -500,7 +500,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 	}
 
 	private void requestHomeData(int page, int limit, int msg) {
-		RequestBuilder.homeData(page, limit).send(getSelf2(), msg);
+		RequestBuilder.buildIntPageRequest(page, limit).send(getSelf2(), msg);
 	}
 
 	public static HomeFragment newInstance(int sectionNumber) {
@@ -702,7 +702,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 		loadingBar = (ProgressBar) headerView.findViewById(R.id.yh_newhome_ad_click_view_progress);
 		adProgressText = (TextView) headerView.findViewById(R.id.yh_newhome_ad_click_view_progress_tv);
 		ScreenInfo metrics = MyApplication.screenInfo;
-		int height = metrics.width * 540 / 720;
+		int height = metrics.screenWidth * 540 / 720;
 		ViewGroup.LayoutParams adLayoutParams = adClickView.getLayoutParams();
 		ViewGroup.LayoutParams adImageLayoutParams = adImageView.getLayoutParams();
 		adImageLayoutParams.height = height;
@@ -917,7 +917,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 		topicItems.addAll(topicsTmp);
 
 		if (showOnTop) {
-			int itemHeight = (screenMetrics.width - screenMetrics.dpToPx(16))
+			int itemHeight = (screenMetrics.screenWidth - screenMetrics.dpToPx(16))
 					* 176 / 718;
 			ViewGroup.LayoutParams params = topDynamicImage.getLayoutParams();
 			params.height = itemHeight;
@@ -1007,7 +1007,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 	protected void requestDynamicInfo() {
 		if (currentDynamic.getUser() != null) {
 			showDialog(null);
-			RequestBuilder.greet("" + currentDynamic.getUser().getId().longValue(),
+			RequestBuilder.buildStringPairTypedRequest("" + currentDynamic.getUser().getId().longValue(),
 					"" + currentDynamic.getUser().getSex().intValue(), currentDynamic
 					.getUser().getGreetType().intValue()).sendWithTag(getSelf2(), 118, StringDecoder.decode(""));
 		}

@@ -20,7 +20,7 @@ import frame.analytics.Analytics2;
 import frame.util.Logger;
 import frame.util.Prefs;
 
-public class MainBottomBar extends frame.base.BaseController {
+public class MainBottomBar extends frame.base.BaseTitleBar {
     public View rootView;
     public RadioGroup radioGroup;
     public RadioButton cityBtn;

@@ -16,7 +16,7 @@ import cn.pelderix.meetoftuhao.bean.CreateDate;
 import cn.pelderix.meetoftuhao.module.base.view.TopBar;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -276,17 +276,17 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		createDate.deductibleAmount = Double.parseDouble(""+deductibleAmount);
 		if(coverFile!=null){
 		    try {
-				ApiRequests.buildFileUploadRequest(coverFile).send(getSelf(), 333, StringDecoder.decode(""));
+				RequestBuilder.buildFileUploadRequest(coverFile).send(getSelf(), 333, StringDecoder.decode(""));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 		} else {
-			ApiRequests.buildCreateDateRequest(createDate).send(getSelf(), 112, StringDecoder.decode(""));
+			RequestBuilder.buildCreateDateRequest(createDate).send(getSelf(), 112, StringDecoder.decode(""));
 		}
 	}
 
 	@Override
-	public void onRequestResult(ApiResponse response, int requestId) {
+	public void onResponse(ApiResponse response, int requestId) {
 		JSONObject json = response.getJson();
 		switch (requestId)
 		{
@@ -325,8 +325,8 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 				orderId = response.getJson().optString(StringDecoder.decode(""));
 				
 				//首先发布约会封装参数
-				createDate.fileId = orderId;
-				ApiRequests.buildCreateDateRequest(createDate).send(getSelf(), 112, StringDecoder.decode(""));
+				createDate.image = orderId;
+				RequestBuilder.buildCreateDateRequest(createDate).send(getSelf(), 112, StringDecoder.decode(""));
 			}else
 			{
 				dismissLoadingDialog();

@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.base.view.TopBar;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -270,14 +270,14 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 		}
 		//loading
 		showLoadingDialog(StringDecoder.decode(""));
-		ApiRequests.buildCoordinateRequest(orderCount, 
+		RequestBuilder.buildIntLongLocationRequest(orderCount, 
 				sessionTime, Double.parseDouble(""+actualPay), Double.parseDouble(""+deductibleAmount))
 				.send(getSelf(), 901, StringDecoder.decode(""));
 	}
 	private long deductibleAmount = 0;
 
 	@Override
-	public void onRequestResult(ApiResponse response, int requestId) {
+	public void onResponse(ApiResponse response, int requestId) {
 		JSONObject json = response.getJson();
 		switch (requestId)
 		{

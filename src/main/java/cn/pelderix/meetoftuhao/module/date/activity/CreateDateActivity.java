@@ -38,7 +38,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.SelectImgActivity;
 import cn.pelderix.meetoftuhao.module.user.view.HeadPhotoDialog;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
@@ -294,7 +294,7 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
                         if (StringDecoder.decode("").equals((String) CreateDateActivity.this.picImg.getTag()) && CreateDateActivity.this.imageFile != null) {
                             if (MyApplication.userConfig.getFreeDateLimit() == -1 || MyApplication.userConfig.getFreeDateLimit() > MyApplication.userConfig.getCreatedDateCount()) {
                                 try {
-                                    ApiRequests.buildFileUploadRequest(CreateDateActivity.this.imageFile).send(CreateDateActivity.this.getSelf(), SEND_TXT_DATE_UPLOAD_PIC, StringDecoder.decode(""));
+                                    RequestBuilder.buildFileUploadRequest(CreateDateActivity.this.imageFile).send(CreateDateActivity.this.getSelf(), SEND_TXT_DATE_UPLOAD_PIC, StringDecoder.decode(""));
                                     return;
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
@@ -313,7 +313,7 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
                             Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.userConfig.getFreeDateLimit() + StringDecoder.decode("") + MyApplication.userConfig.getCreatedDateCount());
                             if (MyApplication.userConfig.getFreeDateLimit() == -1 || MyApplication.userConfig.getFreeDateLimit() > MyApplication.userConfig.getCreatedDateCount()) {
                                 CreateDateActivity.this.fillDateBean();
-                                ApiRequests.buildCreateDateRequest(CreateDateActivity.this.dateBean).send(CreateDateActivity.this.getSelf(), SEND_TXT_DATA_TYPE, StringDecoder.decode(""));
+                                RequestBuilder.buildCreateDateRequest(CreateDateActivity.this.dateBean).send(CreateDateActivity.this.getSelf(), SEND_TXT_DATA_TYPE, StringDecoder.decode(""));
                                 return;
                             } else {
                                 CreateDateActivity.this.dismissLoadingDialog();
@@ -388,7 +388,7 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
     private void requestRecommendPlaces(int dateTypeId) {
         if (NetworkUtils.isNetworkAvailable(getSelf())) {
             showLoadingDialog(StringDecoder.decode(""));
-            ApiRequests.buildStringIntCodeRequest(MyApplication.getUserAvatar(), dateTypeId).send(getSelf(), SEND_TXT_PLACE_LIST_TYPE, StringDecoder.decode(""));
+            RequestBuilder.buildPlainStringIntRequest(MyApplication.getUserAvatar(), dateTypeId).send(getSelf(), SEND_TXT_PLACE_LIST_TYPE, StringDecoder.decode(""));
         }
     }
 
@@ -581,8 +581,8 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
         if (!TextUtils.isEmpty(this.placeId)) {
             placeId = Long.parseLong(this.placeId);
         }
-        this.dateBean.placeId = placeId;
-        this.dateBean.dateTypeId = this.dateTypeId;
+        this.dateBean.place = placeId;
+        this.dateBean.type = this.dateTypeId;
         this.dateBean.title = this.themeEdit.getText().toString();
         String s = "";
         if (this.timeChoiceIndex == -1) {
@@ -602,24 +602,24 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
             this.dateBean.timeType = 2;
             Calendar calendar = Calendar.getInstance();
             calendar.set(5, calendar.get(5) + 7);
-            this.dateBean.dateTime = this.sdf.format(calendar.getTime()) + StringDecoder.decode("");
+            this.dateBean.startTime = this.sdf.format(calendar.getTime()) + StringDecoder.decode("");
         } else {
-            this.dateBean.dateTime = this.dateBtn.getText().toString() + s;
+            this.dateBean.startTime = this.dateBtn.getText().toString() + s;
         }
         this.dateBean.address = this.addressEdit.getText().toString();
         if (!TextUtils.isEmpty(this.placeLng) && !TextUtils.isEmpty(this.placeLat)) {
-            this.dateBean.lat = this.placeLat;
-            this.dateBean.lng = this.placeLng;
+            this.dateBean.latitude = Double.parseDouble(this.placeLat);
+            this.dateBean.longitude = Double.parseDouble(this.placeLng);
         } else {
-            this.dateBean.lat = this.dateLat;
-            this.dateBean.lng = this.dateLng;
+            this.dateBean.latitude = TextUtils.isEmpty(this.dateLat) ? -1 : Double.parseDouble(this.dateLat);
+            this.dateBean.longitude = TextUtils.isEmpty(this.dateLng) ? -1 : Double.parseDouble(this.dateLng);
         }
         this.dateBean.dateTypeName = this.dateTypeEdit.getText().toString();
         this.dateBean.payType = this.payType;
         this.dateBean.byCar = this.byCarFlag;
         this.dateBean.city = this.dateCity;
-        this.dateBean.code = this.dateCode;
-        this.dateBean.picUrl = this.picUrl;
+        this.dateBean.cityId = this.dateCode;
+        this.dateBean.image = this.picUrl;
     }
 
     Boolean validateInput() {
@@ -719,7 +719,7 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
     }
 
     @Override
-    public void onRequestResult(ApiResponse response, int msgType) {
+    public void onResponse(ApiResponse response, int msgType) {
         if (msgType == SEND_TXT_CREATE_DATE) {
             if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
                 this.dateCode = response.getJson().optString(StringDecoder.decode(""));
@@ -727,7 +727,7 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
                 this.dateShareUrl = response.getJson().optString(StringDecoder.decode(""));
                 this.dateCity = response.getJson().optString(StringDecoder.decode(""));
                 fillDateBean();
-                ApiRequests.buildCreateDateRequest(this.dateBean).send(getSelf(), SEND_TXT_DATA_TYPE, StringDecoder.decode(""));
+                RequestBuilder.buildCreateDateRequest(this.dateBean).send(getSelf(), SEND_TXT_DATA_TYPE, StringDecoder.decode(""));
                 return;
             }
             dismissLoadingDialog();
@@ -767,7 +767,7 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
             if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
                 this.picUrl = response.getJson().optString(StringDecoder.decode(""));
                 fillDateBean();
-                ApiRequests.buildCreateDateRequest(this.dateBean).send(getSelf(), SEND_TXT_DATA_TYPE, StringDecoder.decode(""));
+                RequestBuilder.buildCreateDateRequest(this.dateBean).send(getSelf(), SEND_TXT_DATA_TYPE, StringDecoder.decode(""));
                 return;
             }
             dismissLoadingDialog();
@@ -789,8 +789,8 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
     }
 
     @Override
-    public void onRequestFailed(int requestParseType) {
-        super.onRequestFailed(requestParseType);
+    public void onNetworkError(int requestParseType) {
+        super.onNetworkError(requestParseType);
         this.placeLayout.setVisibility(View.GONE);
     }
 

@@ -280,7 +280,7 @@ public class CreateDateListActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(ApiResponse response, int url) {
+    public void onResponse(ApiResponse response, int url) {
         JSONObject json = response.getJson();
         if (url == 117) {
             dismissLoadingDialog();
@@ -295,7 +295,7 @@ public class CreateDateListActivity extends BaseActivity {
             dismissLoadingDialog();
             if (json.optInt(StringDecoder.decode("")) == 0) {
                 showToast2(StringDecoder.decode(""));
-                dateListFragment.loader.refresh();
+                dateListFragment.listView.refresh();
             } else {
                 showToast2(json.optString(StringDecoder.decode("")));
             }
@@ -303,7 +303,7 @@ public class CreateDateListActivity extends BaseActivity {
             dismissLoadingDialog();
             if (json.optInt(StringDecoder.decode("")) == 0) {
                 showToast2(StringDecoder.decode(""));
-                adapter.pageList.add(selectedItem);
+                adapter.pageList.remove(selectedItem);
                 adapter.notifyDataSetChanged();
             } else {
                 showToast2(json.optString(StringDecoder.decode("")));

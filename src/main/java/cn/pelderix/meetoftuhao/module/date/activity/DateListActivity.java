@@ -178,7 +178,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 			}
 		};
 
-		RequestBuilder.buildStartupRequest().send(getContext(), 111);
+		RequestBuilder.buildAvatarRequest().send(getContext(), 111);
 		signDialog = new SignDialog(R.style.Dialog, this);
 
 		skipLocationCheck = getIntent().getBooleanExtra(StringDecoder.decode(""), false);
@@ -245,7 +245,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 		if (MyApplication.currentUser == null || !MyApplication.hasPaidMembership()) {
 			return;
 		}
-		RequestBuilder.buildVersionRequest().send(getContext(), 88);
+		RequestBuilder.buildSessionRequest().send(getContext(), 88);
 	}
 
 	// No instance state is saved for this screen.
@@ -491,6 +491,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 		}
 
 		typeLayout.setOnClickListener(this);
+		findViewById(R.id.dateList_float_city_ll).setOnClickListener(this);
 	}
 
 	protected void showCreateDateDialog() {

@@ -27,7 +27,7 @@ import cn.pelderix.meetoftuhao.module.date.adapter.DateThemeDetailAdapter;
 import cn.pelderix.meetoftuhao.module.date.view.DateThemeHeaderView;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -207,7 +207,7 @@ public class DateThemeDetailActivity extends BaseActivity {
                     int newState = (followState == 1) ? 0 : ((followState == 0) ? 1
                             : 1);
                     showLoadingDialog(StringDecoder.decode(""));
-                    ApiRequests.buildRewardRequest(
+                    RequestBuilder.buildLongIntStateRequest(
                             Long.parseLong(themeId), newState).send(getSelf(), 201,
                             StringDecoder.decode(""));
                     break;
@@ -215,7 +215,7 @@ public class DateThemeDetailActivity extends BaseActivity {
                 case 111: // 自动添加想去列表
                     followState = 1;
                     showLoadingDialog(StringDecoder.decode(""));
-                    ApiRequests.buildRewardRequest(
+                    RequestBuilder.buildLongIntStateRequest(
                             Long.parseLong(themeId), 0).send(getSelf(),
                             201,
                             StringDecoder.decode(""));
@@ -355,7 +355,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 
     private void loadThemeFromServer() {
         showLoadingDialog(StringDecoder.decode(""));
-        ApiRequests.buildTaskRequest(Long.parseLong(themeId))
+        RequestBuilder.buildLongSwitchRequest(Long.parseLong(themeId))
                 .send(this, 211, StringDecoder.decode(""));
     }
 
@@ -377,7 +377,7 @@ public class DateThemeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponseInBackground(ApiResponse response, int apiId) {
+    public void onSuccessInBackground(ApiResponse response, int apiId) {
         switch (apiId) {
             case 211:
                 int err = response.getJson().optInt(StringDecoder.decode(""));
@@ -405,7 +405,7 @@ public class DateThemeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(ApiResponse response, int apiId) {
+    public void onResponse(ApiResponse response, int apiId) {
         JSONObject jObj = response.getJson();
         switch (apiId) {
             case 201:
@@ -476,8 +476,8 @@ public class DateThemeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(int apiId) {
-        super.onRequestError(apiId);
+    public void onNetworkError(int apiId) {
+        super.onNetworkError(apiId);
     }
 
     @Override

@@ -74,8 +74,8 @@ public class DateThemeListActivity extends BaseActivity {
                 StringDecoder.decode(""));
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.yh_date_theme_lv_rl, listFragment);
-        transaction.b();
+        transaction.replace(R.id.yh_date_theme_lv_rl, listFragment);
+        transaction.commit();
     }
 
     private void initViews() {

@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringLookup;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.Comments;
@@ -47,9 +47,9 @@ import cn.pelderix.meetoftuhao.module.base.view.TopBar;
 import cn.pelderix.meetoftuhao.module.date.adapter.CommentsAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.GiftAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.HotCommentAdapter;
-import cn.pelderix.meetoftuhao.module.date.view.DatePickDialog;
 import cn.pelderix.meetoftuhao.module.date.view.GiftsDialog;
 import cn.pelderix.meetoftuhao.module.date.view.ListDialog;
+import cn.pelderix.meetoftuhao.module.date.view.PickerDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 import cn.pelderix.meetoftuhao.module.dynamic.view.PhotoDetailDialog;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
@@ -57,7 +57,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.ChoiceFollowActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
 import cn.pelderix.meetoftuhao.utils.BitmapUtils;
@@ -80,7 +80,6 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.analytics.Analytics2;
-import frame.image.AvatarLoader;
 import frame.image.ImageLoader;
 import frame.net.model.ApiResponse;
 import frame.util.Logger;
@@ -123,7 +122,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	private GiftsDialog giftsDialog;
 	private LoadMoreListener loadMoreListener = new LoadMoreListener();
 	private boolean is_null = false,is_onLy=false,layoutListening = true;
-	private String[] dateStatuses = new String[] {StringLookup.decode(""),StringLookup.decode("")};
+	private String[] dateStatuses = new String[] {StringDecoder.decode(""),StringDecoder.decode("")};
 	private List<User> users,replyerUsers;
 	private Integer commentIndex;
 	private List<Comments> comments;
@@ -135,9 +134,9 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	private String replyToName,commentText,videoUrl = "",replyAction;
 	private User gift_user,scUser;
 	private HashMap<Integer, Integer> dateTypeColors;
-	private SimpleDateFormat dateFormat = new SimpleDateFormat(StringLookup.decode(""));
-	private SimpleDateFormat time = new SimpleDateFormat(StringLookup.decode(""));
-	private SimpleDateFormat format = new SimpleDateFormat(StringLookup.decode(""));
+	private SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decode(""));
+	private SimpleDateFormat time = new SimpleDateFormat(StringDecoder.decode(""));
+	private SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(""));
 	
 	private LinearLayoutForListView hotCommentLv;
 	private TextView checkAllTx;
@@ -155,7 +154,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				showToast2(StringLookup.decode(""));
+				showToast2(StringDecoder.decode(""));
 				AnalyticsTracker.trackResumeEvents();
 
 				if (gift_user != null)
@@ -166,7 +165,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 				break;
 			case 2:
-				showToast2(StringLookup.decode(""));
+				showToast2(StringDecoder.decode(""));
 				break;
 			case 12:
 				goods = (Goods) msg.obj;
@@ -176,21 +175,21 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				commentIndex = msg.arg1;
 				pendingArg2 = msg.arg2;
 				pendingComment = (Comments) msg.obj;
-				replyAction = msg.getData().getString(StringLookup.decode(""));
-				pendingDataValue = msg.getData().getInt(StringLookup.decode(""));
+				replyAction = msg.getData().getString(StringDecoder.decode(""));
+				pendingDataValue = msg.getData().getInt(StringDecoder.decode(""));
 				final long commentId=pendingComment.getId();
 				uiHandler.postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
-						Logger.d(StringLookup.decode(""), StringLookup.decode(""));
-						ApiRequests.buildLongIdRequest(Long.valueOf(commentId)).send(getSelf(), 999);	
+						Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
+						RequestBuilder.buildLongIdRequest(Long.valueOf(commentId)).send(getSelf(), 999);	
 					}
 				}, 1500);
 				break;
 			case 124:
 				videoTx.setText(String.valueOf(msg.obj));
-				if (String.valueOf(msg.obj).equals(StringLookup.decode("")))videoTx.setVisibility(View.GONE);
+				if (String.valueOf(msg.obj).equals(StringDecoder.decode("")))videoTx.setVisibility(View.GONE);
 				break;
 			case 112:
 				playVideo(videoUrl);
@@ -216,7 +215,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				if (!MyApplication.isSpecialUser() && (appointment == null
 						|| appointment.getSender() == null
 						|| appointment.getSender().getId().longValue() != MyApplication.currentUser.getId().longValue())) {
-					showToast2(StringLookup.decode(""));
+					showToast2(StringDecoder.decode(""));
 					break;
 				}
 				if (buttomScrollView.isExpanded()) {
@@ -230,15 +229,15 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					goLogin();
 					break;
 				}
-				if (StringLookup.decode("").equals(yuetaLayout.getTag())) {
+				if (StringDecoder.decode("").equals(yuetaLayout.getTag())) {
 					handleYueTa();
 					break;
 				}
-				if (StringLookup.decode("").equals(yuetaLayout.getTag())) {
-					Prefs.putLong(StringLookup.decode(""), appointment.getId().longValue());
-					Prefs.putLong(StringLookup.decode(""), appointment.getSender().getId().longValue());
-					Prefs.putString(StringLookup.decode(""), StringLookup.decode(""));
-					Prefs.putInt(StringLookup.decode(""), appointment.getReplyStatus().intValue());
+				if (StringDecoder.decode("").equals(yuetaLayout.getTag())) {
+					Prefs.putLong(StringDecoder.decode(""), appointment.getId().longValue());
+					Prefs.putLong(StringDecoder.decode(""), appointment.getSender().getId().longValue());
+					Prefs.putString(StringDecoder.decode(""), StringDecoder.decode(""));
+					Prefs.putInt(StringDecoder.decode(""), appointment.getReplyStatus().intValue());
 					startActivity2(ReplyListActivity.class);
 				}
 				break;
@@ -254,19 +253,19 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				break;
 			case R.id.detail_buttom_send_btn:
 				if (isLoggedIn()) {
-					if (StringLookup.decode("").equals(commentEt.getTag())) {
+					if (StringDecoder.decode("").equals(commentEt.getTag())) {
 						commentText = replaceNewlines(commentEt.getText().toString().trim());
 						commentEt.setText("");
-						commentEt.setHint(StringLookup.decode(""));
+						commentEt.setHint(StringDecoder.decode(""));
 						hideSoftKeyboard();
 						switchLayout.setOnClickListener(clickListener);
 						postComment();
 						break;
 					}
-					if (StringLookup.decode("").equals(commentEt.getTag())) {
+					if (StringDecoder.decode("").equals(commentEt.getTag())) {
 						commentText = replaceNewlines(commentEt.getText().toString().trim());
 						commentEt.setText("");
-						commentEt.setHint(StringLookup.decode(""));
+						commentEt.setHint(StringDecoder.decode(""));
 						hideSoftKeyboard();
 						switchLayout.setOnClickListener(clickListener);
 						sendComment(commentText);
@@ -298,7 +297,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					break;
 				}
 				if (appointment == null) {
-					showToast2(StringLookup.decode(""));
+					showToast2(StringDecoder.decode(""));
 					break;
 				}
 				if (appointment.getVideoUrl() != null && !"".equals(appointment.getVideoUrl())) {
@@ -316,7 +315,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 								videoProgressBar.setVisibility(View.GONE);
 								videoTx.setVisibility(View.GONE);
 								videoDownBtn.setVisibility(View.VISIBLE);
-								showToast2(StringLookup.decode(""));
+								showToast2(StringDecoder.decode(""));
 							}
 							else
 							{
@@ -334,38 +333,38 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					});
 					break;
 				}
-				showToast2(StringLookup.decode(""));
+				showToast2(StringDecoder.decode(""));
 				break;
 			case R.id.detail_header_msg_ll:
-				startActivityWithClassExtra(DateThemeDetailActivity.class, StringLookup.decode(""),
+				startActivityWithClassExtra(DateThemeDetailActivity.class, StringDecoder.decode(""),
 						"" + appointment.getThemeId());
 				break;
 			case R.id.detail_header_map_ll:
 				if (appointment.getLongitude() != null && appointment.getLatitude() != null) {
 					Intent intent = new Intent(DetailTestActivitiy.this, DateMapActivity.class);
-					intent.putExtra(StringLookup.decode(""), appointment.getLongitude());
-					intent.putExtra(StringLookup.decode(""), appointment.getLatitude());
-					intent.putExtra(StringLookup.decode(""), appointment.getAddress());
-					intent.putExtra(StringLookup.decode(""), StringLookup.decode(""));
+					intent.putExtra(StringDecoder.decode(""), appointment.getLongitude());
+					intent.putExtra(StringDecoder.decode(""), appointment.getLatitude());
+					intent.putExtra(StringDecoder.decode(""), appointment.getAddress());
+					intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 					startActivity(intent);
 				}
 				break;
 			case R.id.detail_header_replyer_img_ll:
 				if (MyApplication.currentUser != null && MyApplication.currentUser.getId().longValue()
 						== appointment.getSender().getId().longValue()) {
-					Prefs.putLong(StringLookup.decode(""), appointment.getId().longValue());
-					Prefs.putLong(StringLookup.decode(""), appointment.getSender().getId().longValue());
-					Prefs.putString(StringLookup.decode(""), StringLookup.decode(""));
-					Prefs.putInt(StringLookup.decode(""), appointment.getReplyStatus().intValue());
+					Prefs.putLong(StringDecoder.decode(""), appointment.getId().longValue());
+					Prefs.putLong(StringDecoder.decode(""), appointment.getSender().getId().longValue());
+					Prefs.putString(StringDecoder.decode(""), StringDecoder.decode(""));
+					Prefs.putInt(StringDecoder.decode(""), appointment.getReplyStatus().intValue());
 					startActivity2(ReplyListActivity.class);
 				}
 				break;
 			case R.id.detail_header_check_all_tx:
 				if (isLoggedIn()) {
-					Prefs.putLong(StringLookup.decode(""), appointment.getId().longValue());
-					Prefs.putLong(StringLookup.decode(""), appointment.getSender().getId().longValue());
-					Prefs.putString(StringLookup.decode(""), StringLookup.decode(""));
-					Prefs.putInt(StringLookup.decode(""), appointment.getReplyStatus().intValue());
+					Prefs.putLong(StringDecoder.decode(""), appointment.getId().longValue());
+					Prefs.putLong(StringDecoder.decode(""), appointment.getSender().getId().longValue());
+					Prefs.putString(StringDecoder.decode(""), StringDecoder.decode(""));
+					Prefs.putInt(StringDecoder.decode(""), appointment.getReplyStatus().intValue());
 					startActivity2(ReplyListActivity.class);
 					break;
 				}
@@ -375,7 +374,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				if (!MyApplication.isSpecialUser() && (appointment == null
 						|| appointment.getSender() == null
 						|| appointment.getSender().getId().longValue() != MyApplication.currentUser.getId().longValue())) {
-					showToast2(StringLookup.decode(""));
+					showToast2(StringDecoder.decode(""));
 					break;
 				}
 				if (buttomScrollView.isExpanded()) {
@@ -404,7 +403,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		}
 	};
 
-	private DatePickDialog dateDialog;
+	private PickerDialog dateDialog;
 	private List<String> _datelists,_defaults;
 	Rect visibleRect;
 	private String replyCacheValue;
@@ -418,7 +417,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		
 		setContentView(R.layout.yh_activity_detail);
 
-		scUser = (User) getIntent().getSerializableExtra(StringLookup.decode(""));
+		scUser = (User) getIntent().getSerializableExtra(StringDecoder.decode(""));
 
 		initTopBar();
 		listView = (DetailListView) findViewById(R.id.listview);
@@ -426,7 +425,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		bindViews();
 		initListView();
 		
-		applyDateStatus(Prefs.getString(StringLookup.decode("")));
+		applyDateStatus(Prefs.getString(StringDecoder.decode("")));
 		
 		initDateTypeColors();
 		Analytics2.track();
@@ -459,7 +458,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	}
 
 	private void applyDateStatus(String code) {
-		if (code.equals(StringLookup.decode(""))) {
+		if (code.equals(StringDecoder.decode(""))) {
 			is_null = true;
 		} else {
 			is_null = false;
@@ -469,12 +468,12 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	}
 
 	private void loadDateDetail() {
-		if (Prefs.getLong(StringLookup.decode("")) != 0L) {
+		if (Prefs.getLong(StringDecoder.decode("")) != 0L) {
 
-			showLoadingDialog(StringLookup.decode(""));
+			showLoadingDialog(StringDecoder.decode(""));
 		
-			ApiRequests.buildDetailRequest(Prefs.getLong(StringLookup.decode("")),
-					MyApplication.getToken(), MyApplication.getUserPhone(), 5, true).send(getSelf(), 222, StringLookup.decode(""));
+			RequestBuilder.buildDetailRequest(Prefs.getLong(StringDecoder.decode("")),
+					MyApplication.getToken(), MyApplication.getUserPhone(), 5, true).send(getSelf(), 222, StringDecoder.decode(""));
 
 		}else {
 			defaultRl.setVisibility(View.GONE);
@@ -509,12 +508,12 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onRequestResult(final ApiResponse response, int reqid) {
+	public void onResponse(final ApiResponse response, int reqid) {
 		switch (reqid) {
 			case 222:
 				dismissLoadingDialog();
 				if (response != null) {
-					if (response.getJson().optInt(StringLookup.decode("")) == 0) {
+					if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
 						appointment = JsonParser.parseAppointmentMessage(response.getJson());
 						
 						if (appointment.getReplyStatus().intValue() == 0) {
@@ -525,45 +524,45 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						defaultRl.setVisibility(View.VISIBLE);
 						listView.extraScrollListener = scrollListener;
 					} else {
-						showToast2(response.getMessage(StringLookup.decode("")));
+						showToast2(response.getMessage(StringDecoder.decode("")));
 						finish();
 					}
 				}
 				break;
 			case 113:
 				dismissLoadingDialog();
-				if (response.getJson().optInt(StringLookup.decode("")) == 0) {
-					showToast2(StringLookup.decode(""));
+				if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
+					showToast2(StringDecoder.decode(""));
 					finishResult = -1;
 					appointment.setMyReplyState(Integer.valueOf(0));
 					appointment.setReplyId(Long.valueOf(0L));
 					appointment.setGiftId(Long.valueOf(0L));
-					Logger.d(StringLookup.decode(""), StringLookup.decode("") + applyReplyerPrefix(appointment.getReplyInfo().getRepliers(), StringLookup.decode("")).size());
-					applyReplyers(applyReplyerPrefix(appointment.getReplyInfo().getRepliers(), StringLookup.decode("")), 0);
+					Logger.d(StringDecoder.decode(""), StringDecoder.decode("") + applyReplyerPrefix(appointment.getReplyInfo().getRepliers(), StringDecoder.decode("")).size());
+					applyReplyers(applyReplyerPrefix(appointment.getReplyInfo().getRepliers(), StringDecoder.decode("")), 0);
 					updateBottomBar();
 				} else {
-					showToast2(response.getMessage(StringLookup.decode("")));
+					showToast2(response.getMessage(StringDecoder.decode("")));
 				}
 				break;
 			case 119:
 				dismissLoadingDialog();
-				if (response.getJson().optInt(StringLookup.decode("")) == 0) {
-					showToast2(StringLookup.decode(""));
+				if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
+					showToast2(StringDecoder.decode(""));
 				} else {
-					showToast2(response.getMessage(StringLookup.decode("")));
+					showToast2(response.getMessage(StringDecoder.decode("")));
 				}
 				break;
 			case 118:
 				dismissLoadingDialog();
-				if (response.getJson().optInt(StringLookup.decode("")) == 0) {
-					showToast2(StringLookup.decode(""));
+				if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
+					showToast2(StringDecoder.decode(""));
 				} else {
-					showToast2(response.getMessage(StringLookup.decode("")));
+					showToast2(response.getMessage(StringDecoder.decode("")));
 				}
 				break;
 			case 201:
 				dismissLoadingDialog();
-				if (response.getJson().optInt(StringLookup.decode("")) == 0) {
+				if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
 					
 					ArrayList<Goods> mGoodsList = JsonParser
 							.parseGoodsList(response.getJson());
@@ -573,34 +572,34 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					}
 
 				} else {
-					showToast2(response.getMessage(StringLookup.decode("")));
+					showToast2(response.getMessage(StringDecoder.decode("")));
 				}
 				break;
 			case 203:
 				JSONObject obj = response.getJson();
 				dismissLoadingDialog();
-				if (response.getJson().optInt(StringLookup.decode("")) == 0) {
+				if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
 					
-					showToast2(StringLookup.decode(""));
+					showToast2(StringDecoder.decode(""));
 					
-					if (!obj.isNull(StringLookup.decode(""))) {
+					if (!obj.isNull(StringDecoder.decode(""))) {
 						int coins = obj
-								.optInt(StringLookup.decode(""));
+								.optInt(StringDecoder.decode(""));
 						MyApplication.currentUser.setCoins(Integer.valueOf(coins));
 					}
 
-					if (!obj.isNull(StringLookup.decode(""))) {
-						obj.optLong(StringLookup.decode(""));
+					if (!obj.isNull(StringDecoder.decode(""))) {
+						obj.optLong(StringDecoder.decode(""));
 					}
 
-					if (!obj.isNull(StringLookup.decode(""))) {
+					if (!obj.isNull(StringDecoder.decode(""))) {
 						goods.setId(obj
-								.optLong(StringLookup.decode("")));
+								.optLong(StringDecoder.decode("")));
 						appointment.setGiftId(Long.valueOf(goods.getId()));
 					}
 					
-					MyApplication.saveLocation(Double.valueOf(obj.optDouble(StringLookup.decode(""))),
-							Double.valueOf(obj.optDouble(StringLookup.decode(""))));
+					MyApplication.saveLocation(Double.valueOf(obj.optDouble(StringDecoder.decode(""))),
+							Double.valueOf(obj.optDouble(StringDecoder.decode(""))));
 										
 					if (giftsDialog != null) {
 						giftsDialog.dismiss();
@@ -608,18 +607,18 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					
 					updateBottomBar();
 					if (! (goods == null) && !(goods.getId() == 0L)) {
-						ChatMessageHelper.sendRichContentMessage(getSelf(), StringLookup.decode(""), goods.getName(), goods.getIcon(),
+						ChatMessageHelper.sendRichContentMessage(getSelf(), StringDecoder.decode(""), goods.getName(), goods.getIcon(),
 								appointment.getSender(), buildReplyJson(), false,uiHandler,2);
 					}
 				} else {
-					showToast2(response.getMessage(StringLookup.decode("")));
+					showToast2(response.getMessage(StringDecoder.decode("")));
 				}
 				break;
 			case 333:
-				if (response.getJson().optInt(StringLookup.decode("")) == 0) {
-					showToast2(StringLookup.decode(""));
+				if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
+					showToast2(StringDecoder.decode(""));
 					Comments newComment = buildComment(MyApplication.currentUser,
-							commentText, Long.valueOf(response.getJson().optLong(StringLookup.decode(""))), Integer.valueOf(response.getJson().optInt(StringLookup.decode(""))));
+							commentText, Long.valueOf(response.getJson().optLong(StringDecoder.decode(""))), Integer.valueOf(response.getJson().optInt(StringDecoder.decode(""))));
 					comments.add(0, newComment);
 					++commentCount;
 					commentsNumTx.setText(""+commentCount);
@@ -631,11 +630,11 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						}
 					}, 500);
 				} else {
-					showToast2(response.getMessage(StringLookup.decode("")));
+					showToast2(response.getMessage(StringDecoder.decode("")));
 				}
 				break;
 			case 444:
-				if (response.getJson().optInt(StringLookup.decode("")) == 0) {
+				if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
 					AppointmentMessage _appointment = JsonParser
 							.parseAppointmentWithComments(response.getJson());
 					List<Comments> _comments = _appointment.getComments();
@@ -649,22 +648,22 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						listView.setCanLoadMore(false);
 					}
 				} else {
-					showToast2(response.getMessage(StringLookup.decode("")));
+					showToast2(response.getMessage(StringDecoder.decode("")));
 				}
 				break;
 			case 555:
-				if (response.getJson().optInt(StringLookup.decode("")) == 0) {
-					showToast2(StringLookup.decode(""));
+				if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
+					showToast2(StringDecoder.decode(""));
 				} else {
-					showToast2(response.getMessage(StringLookup.decode("")));
+					showToast2(response.getMessage(StringDecoder.decode("")));
 				}
 				break;
 			case 666:
-				if (response.getJson().optInt(StringLookup.decode("")) == 0) {
-					showToast2(StringLookup.decode(""));
+				if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
+					showToast2(StringDecoder.decode(""));
 					comments.add(0, prepareOwnComment(new Comments(MyApplication.currentUser, commentText,
-							replyToName, Long.valueOf(replyToUserId), Long.valueOf(response.getJson().optLong(StringLookup.decode(""))),
-							Integer.valueOf(response.getJson().optInt(StringLookup.decode(""))))));
+							replyToName, Long.valueOf(replyToUserId), Long.valueOf(response.getJson().optLong(StringDecoder.decode(""))),
+							Integer.valueOf(response.getJson().optInt(StringDecoder.decode(""))))));
 					commentCount++;
 					commentsNumTx.setText(""+commentCount);
 					commentAdapter.setData(comments);
@@ -675,22 +674,22 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						}
 					}, 500);
 				} else {
-					showToast2(response.getMessage(StringLookup.decode("")));
+					showToast2(response.getMessage(StringDecoder.decode("")));
 				}
 				break;
 			case 777:
-				if (response.getJson().optInt(StringLookup.decode("")) == 0) {
-					showToast2(StringLookup.decode(""));
+				if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
+					showToast2(StringDecoder.decode(""));
 				} else {
-					showToast2(response.getMessage(StringLookup.decode("")));
+					showToast2(response.getMessage(StringDecoder.decode("")));
 				}
 				break;
 
 			case 999:
-				if (response.getJson().optInt(StringLookup.decode("")) == 0) {
+				if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
 					refreshCommentList();
 				} else {
-					showToast2(response.getMessage(StringLookup.decode("")));
+					showToast2(response.getMessage(StringDecoder.decode("")));
 				}
 				break;
 
@@ -704,9 +703,9 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		JSONObject obj = new JSONObject();
 		try
 		{
-			 obj.put(StringLookup.decode(""), StringLookup.decode(""));
-			 obj.put(StringLookup.decode(""), "" + appointment.getId().longValue());
-			 obj.put(StringLookup.decode(""), "" + MyApplication.getCurrentUserId().longValue());
+			 obj.put(StringDecoder.decode(""), StringDecoder.decode(""));
+			 obj.put(StringDecoder.decode(""), "" + appointment.getId().longValue());
+			 obj.put(StringDecoder.decode(""), "" + MyApplication.getCurrentUserId().longValue());
 		}
 		catch(JSONException e)
 		{
@@ -744,45 +743,45 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	if (goods != null) {
 
 		if (hasPrice(goods.getGoldPrice(), goods.getSilverPrice())) {
-			giftsDialog.balanceTx.setText(StringLookup.decode("")
+			giftsDialog.balanceTx.setText(StringDecoder.decode("")
 					+ CommonUtils.formatNumber(MyApplication.currentUser.getGoldBalance().doubleValue())
-					+ StringLookup.decode(""));
-			lockedPriceGold = StringLookup.decode("");
+					+ StringDecoder.decode(""));
+			lockedPriceGold = StringDecoder.decode("");
 			if (CommonUtils.exceedsMaxValue(goods.getGoldPrice())) {
 				giftsDialog.lackTipView.setVisibility(View.VISIBLE);
 				amountLess = false;
-				giftsDialog.giveBtn.setText(StringLookup.decode(""));
+				giftsDialog.giveBtn.setText(StringDecoder.decode(""));
 			} else {
 				giftsDialog.lackTipView.setVisibility(View.GONE);
 				amountLess = true;
-				giftsDialog.giveBtn.setText(StringLookup.decode(""));
+				giftsDialog.giveBtn.setText(StringDecoder.decode(""));
 			}
 		} else {
-			giftsDialog.balanceTx.setText(StringLookup.decode("")
+			giftsDialog.balanceTx.setText(StringDecoder.decode("")
 					+ CommonUtils.formatNumber(MyApplication.currentUser.getSilverBalance().doubleValue())
-					+ StringLookup.decode(""));
-			lockedPriceGold = StringLookup.decode("");
+					+ StringDecoder.decode(""));
+			lockedPriceGold = StringDecoder.decode("");
 			if (CommonUtils.exceedsMinValue(goods.getSilverPrice())) {
 				giftsDialog.lackTipView.setVisibility(View.VISIBLE);
 				amountLess = false;
-				giftsDialog.giveBtn.setText(StringLookup.decode(""));
+				giftsDialog.giveBtn.setText(StringDecoder.decode(""));
 			} else {
 				giftsDialog.lackTipView.setVisibility(View.GONE);
 				amountLess = true;
-				giftsDialog.giveBtn.setText(StringLookup.decode(""));
+				giftsDialog.giveBtn.setText(StringDecoder.decode(""));
 			}
 		}
 
 	} else {
-		giftsDialog.balanceTx.setText(StringLookup.decode("")
+		giftsDialog.balanceTx.setText(StringDecoder.decode("")
 				+ CommonUtils.formatNumber(MyApplication.currentUser.getSilverBalance().doubleValue())
-				+ StringLookup.decode(""));
+				+ StringDecoder.decode(""));
 	}
 }
 
 	private void refreshCommentList() {
-		if (StringLookup.decode("").equals(replyAction)) {
-			Logger.d(StringLookup.decode(""), StringLookup.decode(""));
+		if (StringDecoder.decode("").equals(replyAction)) {
+			Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
 				hotCommentAdapter = new HotCommentAdapter
 						(getSelf(), DetailTestActivitiy.class, applyCommentValues(hotComments, pendingArg2, pendingDataValue), uiHandler);
 				hotCommentLv.setAdapter(hotCommentAdapter);
@@ -797,7 +796,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		         }
 			 return;
 		 }
-		 if (StringLookup.decode("").equals(replyAction)) {
+		 if (StringDecoder.decode("").equals(replyAction)) {
 		
 			 applyCommentValues(comments, pendingArg2, pendingDataValue);
    
@@ -805,9 +804,9 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
                        int commentIda = pendingComment.getFloor();
                        for (int i = 0; i < hotComments.size(); i++) {
                           
-                           Logger.d(StringLookup.decode(""), "" + hotComments.get(i).getFloor());
+                           Logger.d(StringDecoder.decode(""), "" + hotComments.get(i).getFloor());
                            if (commentIda == hotComments.get(i).getFloor().intValue()) {
-                               Logger.d(StringLookup.decode(""), hotComments.get(i).getFloor() + StringLookup.decode("") + commentIda);
+                               Logger.d(StringDecoder.decode(""), hotComments.get(i).getFloor() + StringDecoder.decode("") + commentIda);
                                hotComments.set(i, pendingComment);
                                hotCommentAdapter = new HotCommentAdapter
                                        (getSelf(), DetailTestActivitiy.class, hotComments, uiHandler);
@@ -815,7 +814,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
                                return;
                            }
                        }
-                       Logger.d(StringLookup.decode(""), commentIda + StringLookup.decode("") + "");
+                       Logger.d(StringDecoder.decode(""), commentIda + StringDecoder.decode("") + "");
                        return;
                    }
                }
@@ -842,7 +841,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		comments.setReplyToName(replyToName);
 		comments.setLikeCount(Integer.valueOf(0));
 		comments.setLiked(Integer.valueOf(0));
-		comments.setTimeText(StringLookup.decode(""));
+		comments.setTimeText(StringDecoder.decode(""));
 
 		commentEt.setText("");
 		return comments;
@@ -861,7 +860,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		mComments.setFloor(time);
 		mComments.setReplyToUserId(Long.valueOf(-1L));
 		mComments.setReplyToName("");
-		mComments.setTimeText(StringLookup.decode(""));
+		mComments.setTimeText(StringDecoder.decode(""));
 		mComments.setLikeCount(Integer.valueOf(0));
 		mComments.setLiked(Integer.valueOf(0));
 
@@ -878,7 +877,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 			
-			Logger.d(StringLookup.decode(""), StringLookup.decode(""));
+			Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
 						
 			if (firstVisibleItem > 0 && (MyApplication.isSpecialUser()
 					|| (appointment != null && appointment.getSender() != null
@@ -886,7 +885,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 									.getId().longValue()))) {
 				if (!buttomScrollView.isExpanded()) {
 					buttomScrollView.expand();
-					Logger.d(StringLookup.decode(""), "" + firstVisibleItem);
+					Logger.d(StringDecoder.decode(""), "" + firstVisibleItem);
 				}
 			} else if (view.getChildAt(0)!=null && (MyApplication.isSpecialUser()
 					|| (appointment != null && appointment.getSender() != null
@@ -894,7 +893,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 									.getId().longValue()))) {
 				visibleRect = new Rect();
 				scrollOffset=view.getChildAt(0).getTop();
-				Logger.d(StringLookup.decode(""),StringLookup.decode("")+scrollOffset);
+				Logger.d(StringDecoder.decode(""),StringDecoder.decode("")+scrollOffset);
 				// Re-evaluate the bottom bar once scrolling has settled
 				uiHandler.removeCallbacks(scrollRunnable);
 				uiHandler.postDelayed(scrollRunnable, 150);
@@ -906,10 +905,10 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 		@Override
 		public void run() {
-			Logger.d(StringLookup.decode(""),scrollOffset+"  "+Math.abs(scrollOffset)+StringLookup.decode("")+headerView.getMeasuredHeight()/2);
+			Logger.d(StringDecoder.decode(""),scrollOffset+"  "+Math.abs(scrollOffset)+StringDecoder.decode("")+headerView.getMeasuredHeight()/2);
 				if(Math.abs(scrollOffset)>headerView.getMeasuredHeight()/2) {
 						if (!buttomScrollView.isExpanded()) {
-							Logger.d(StringLookup.decode(""), "" + scrollItemCount);
+							Logger.d(StringDecoder.decode(""), "" + scrollItemCount);
 							buttomScrollView.expand();
 						}
 				} else {
@@ -949,15 +948,15 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		if (!buttomScrollView.isExpanded()) {
 			buttomScrollView.expand();
 		}
-		commentEt.setHint(StringLookup.decode("") + scUser.getNickName()
-				+ StringLookup.decode(""));
-		commentEt.setTag(StringLookup.decode(""));
+		commentEt.setHint(StringDecoder.decode("") + scUser.getNickName()
+				+ StringDecoder.decode(""));
+		commentEt.setTag(StringDecoder.decode(""));
 		commentEt.requestFocus();
 		showSoftKeyboard();
 		switchLayout.setOnClickListener(null);
 		coverLayout.setVisibility(View.VISIBLE);
 		
-		Logger.d(StringLookup.decode(""), StringLookup.decode(""));
+		Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
 	}
 
 	private void updateTopRightButton() {
@@ -999,26 +998,26 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					.longValue() == MyApplication.getCurrentUserId()
 					.longValue()) {
 				yuetaLayout.setVisibility(View.VISIBLE);
-				dateTextNew.setText(StringLookup.decode(""));
+				dateTextNew.setText(StringDecoder.decode(""));
 				if (appointment.getReplyInfo() != null
 						&& appointment.getReplyInfo().getRepliers() != null
 						&& appointment.getReplyInfo().getRepliers().size() > 0) {
-					yuetaLayout.setTag(StringLookup.decode(""));
+					yuetaLayout.setTag(StringDecoder.decode(""));
 					yuetaLayout.setBackgroundResource(R.drawable.additional_gift);
 				} else {
-					yuetaLayout.setTag(StringLookup.decode(""));
+					yuetaLayout.setTag(StringDecoder.decode(""));
 					yuetaLayout.setBackgroundResource(R.drawable.conversation_gift_accept_cancle_shape);
 				}
 			} else if (status != 3 && status != 9) {
 				if (appointment.getMyReplyState().intValue() == 0) {
 					if (replyStatus == 3) {
-						yuetaLayout.setTag(StringLookup.decode(""));
-						dateTextNew.setText(StringLookup.decode(""));
+						yuetaLayout.setTag(StringDecoder.decode(""));
+						dateTextNew.setText(StringDecoder.decode(""));
 						yuetaLayout.setBackgroundResource(R.drawable.cancle_reply);
 						yuetaLayout.setVisibility(View.VISIBLE);
 					} else {
-						yuetaLayout.setTag(StringLookup.decode(""));
-						dateTextNew.setText(StringLookup.decode(""));
+						yuetaLayout.setTag(StringDecoder.decode(""));
+						dateTextNew.setText(StringDecoder.decode(""));
 						cancelGiveLayout.setVisibility(View.GONE);
 						cancelHasGiftBtn.setVisibility(View.GONE);
 						yuetaLayout.setBackgroundResource(R.drawable.additional_gift);
@@ -1041,8 +1040,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						
 					case 4:
 						yuetaLayout.setVisibility(View.VISIBLE);
-						yuetaLayout.setTag(StringLookup.decode(""));
-						dateTextNew.setText(StringLookup.decode(""));
+						yuetaLayout.setTag(StringDecoder.decode(""));
+						dateTextNew.setText(StringDecoder.decode(""));
 						yuetaLayout.setBackgroundResource(R.drawable.cancle_reply);
 						break;
 					default:
@@ -1051,8 +1050,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				}
 			} else {
 				yuetaLayout.setVisibility(View.VISIBLE);
-				yuetaLayout.setTag(StringLookup.decode(""));
-				dateTextNew.setText(StringLookup.decode(""));
+				yuetaLayout.setTag(StringDecoder.decode(""));
+				dateTextNew.setText(StringDecoder.decode(""));
 				yuetaLayout.setBackgroundResource(R.drawable.cancle_reply);
 			}
 		} else {
@@ -1096,7 +1095,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 		nameTx.setText(u.getNickName());
 		String imgUrl = appointment.getSender().getAvatar();
-		AvatarLoader loaderParam = new AvatarLoader(imgUrl,appointment.getSender().getId(),100);
+		ImageLoader loaderParam = new ImageLoader(imgUrl,appointment.getSender().getId(),100);
 		loaderParam.load(headImg, R.drawable.login_avatar_default, 100);
 		
 		if (u.getVipLevel().intValue()>0) {
@@ -1110,7 +1109,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		
 		String city = u.getCity();
 		String province = u.getProvince();
-		if (TextUtils.equals(city, StringLookup.decode("")) && TextUtils.equals(province, StringLookup.decode("")))
+		if (TextUtils.equals(city, StringDecoder.decode("")) && TextUtils.equals(province, StringDecoder.decode("")))
 		{
 			city = MyApplication.getUserAvatar();
 			province = MyApplication.getUserNickname();
@@ -1141,7 +1140,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			creditBar.setNumStars(5);
 			creditBar.setRating(credit);
 		}else if(credit<0) {
-			Logger.d(StringLookup.decode(""), "" + credit);
+			Logger.d(StringDecoder.decode(""), "" + credit);
 			creditBar.setVisibility(View.GONE);
 			lowCreditBar.setVisibility(View.VISIBLE);
 			lowCreditBar.setNumStars(Math.abs(credit));
@@ -1154,11 +1153,11 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		}
 
 		if (appointment.getPayType().intValue() == 0) {
-			consumptionTx.setText(StringLookup.decode(""));
+			consumptionTx.setText(StringDecoder.decode(""));
 		} else if (appointment.getPayType().intValue() == 1) {
-			consumptionTx.setText(StringLookup.decode(""));
+			consumptionTx.setText(StringDecoder.decode(""));
 		} else {
-			consumptionTx.setText(StringLookup.decode(""));
+			consumptionTx.setText(StringDecoder.decode(""));
 		}
 
 		if (appointment.getAuditState() == 1) {
@@ -1207,42 +1206,42 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		browseNumTx.setText(brow);
 		
 		String pulbishDate = String.format(getResources().getString(R.string.publish_date), DateUtils.reformatDate
-				(appointment.getCreateTime(), StringLookup.decode("")));
+				(appointment.getCreateTime(), StringDecoder.decode("")));
 		publishDateTx.setText(pulbishDate);
 		
-		String str = DateUtils.formatWithWeekday(appointment.getDateTime(), StringLookup.decode(""), null);
+		String str = DateUtils.formatWithWeekday(appointment.getDateTime(), StringDecoder.decode(""), null);
 		
 		if (appointment.getTimeSlot() == 1) {
-			dateTimeTx.setText(str + StringLookup.decode(""));
+			dateTimeTx.setText(str + StringDecoder.decode(""));
 		} else if (appointment.getTimeSlot() == 2) {
-			dateTimeTx.setText(str + StringLookup.decode(""));
+			dateTimeTx.setText(str + StringDecoder.decode(""));
 		} else if (appointment.getTimeSlot() == 3) {
-			dateTimeTx.setText(str + StringLookup.decode(""));
+			dateTimeTx.setText(str + StringDecoder.decode(""));
 		}
 		else if (appointment.getTimeSlot() == 4) {
-			dateTimeTx.setText(str + StringLookup.decode(""));
+			dateTimeTx.setText(str + StringDecoder.decode(""));
 		}
 		else if (appointment.getTimeSlot() == 5) {
-			dateTimeTx.setText(str + StringLookup.decode(""));
+			dateTimeTx.setText(str + StringDecoder.decode(""));
 		}
 		else if (appointment.getTimeSlot() == 0) {
-			dateTimeTx.setText(DateUtils.formatWithWeekday(appointment.getDateTime(), StringLookup.decode(""),
-					StringLookup.decode("")));
+			dateTimeTx.setText(DateUtils.formatWithWeekday(appointment.getDateTime(), StringDecoder.decode(""),
+					StringDecoder.decode("")));
 		}
 		if (appointment.getLatitude() == null || appointment.getLongitude() == null) {
 			mapImg.setImageResource(R.drawable.btn_content_icon_location_disabled);
 		}
 		
-		int adressTxWidth=MyApplication.screenInfo.width-mapLl.getWidth()-addressImg.getWidth()-MyApplication.screenInfo.dpToPx(78);
+		int adressTxWidth=MyApplication.screenInfo.screenWidth-mapLl.getWidth()-addressImg.getWidth()-MyApplication.screenInfo.dpToPx(78);
 		adressTx.setMaxWidth(adressTxWidth);
 		
 		if (appointment.getThemeId() != 0L) {
 			adressTx.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
-			adressTx.setTextColor(Color.parseColor(StringLookup.decode("")));
+			adressTx.setTextColor(Color.parseColor(StringDecoder.decode("")));
 			msgLayout.setOnClickListener(clickListener);
 		} else {
 			adressTx.setBackgroundResource(0);
-			adressTx.setTextColor(Color.parseColor(StringLookup.decode("")));
+			adressTx.setTextColor(Color.parseColor(StringDecoder.decode("")));
 			msgLayout.setOnClickListener(null);
 		}
 		adressTx.setText(appointment.getAddress());
@@ -1253,7 +1252,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		users = appointment.getReplyInfo().getRepliers();
 		applyReplyers(users, 0);
 		hotComments = appointment.getHotComments();
-		System.out.println(StringLookup.decode("")+hotComments.size());
+		System.out.println(StringDecoder.decode("")+hotComments.size());
 		if (hotComments.size() != 0) {
 			hotCommentLayout.setVisibility(View.VISIBLE);
 			hotCommentAdapter = new HotCommentAdapter
@@ -1280,7 +1279,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			bigDividerOneView.setVisibility(View.VISIBLE);
 			replyMsgLl.setVisibility(View.VISIBLE);
 			int rc = appointment.getReplyCount().intValue() + replyIncreament;
-			replyNumTx.setText(rc > 10 ? StringLookup.decode("") : ""+rc);
+			replyNumTx.setText(rc > 10 ? StringDecoder.decode("") : ""+rc);
 			replyNumTx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			if (replyerUsers != null) {
 				replyerUsers.clear();
@@ -1293,7 +1292,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				users = moveSelfToFront(users);
 			}
 			
-			Logger.d(StringLookup.decode(""), users.size()+StringLookup.decode(""));
+			Logger.d(StringDecoder.decode(""), users.size()+StringDecoder.decode(""));
 			int userSize = users.size();
 			if (userSize <= 6) {
 				max = userSize;
@@ -1301,7 +1300,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			 
 			 for (int i = 0; i <max; i++) {
 				String imgUrl = users.get(i).getAvatar();
-				Logger.d(StringLookup.decode(""),imgUrl+StringLookup.decode(""));
+				Logger.d(StringDecoder.decode(""),imgUrl+StringDecoder.decode(""));
 				replyerImgs.get(i).setVisibility(View.VISIBLE);
 				
 				if (MyApplication.currentUser != null
@@ -1368,7 +1367,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		yuetaLayout = (LinearLayout) findViewById(R.id.detail_buttom_yueta_btn);
 		dateTextNew = (TextView) findViewById(R.id.dateList_item_date_text_new);
 		
-		yuetaLayout.setTag(StringLookup.decode(""));
+		yuetaLayout.setTag(StringDecoder.decode(""));
 		
 		addressImg = (ImageView) findViewById(R.id.detail_header_adress_img);
 		
@@ -1380,7 +1379,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 		sendButton = (Button) findViewById(R.id.detail_buttom_send_btn);
 		commentEt = (EditText) findViewById(R.id.detail_buttom_comment_et);
-		commentEt.setTag(StringLookup.decode(""));
+		commentEt.setTag(StringDecoder.decode(""));
 		buttomScrollView = (DetailButtomScrollView) findViewById(R.id.myscrollview);
 
 		switchLayout = (LinearLayout) findViewById(R.id.detail_buttom_switch_ll);
@@ -1483,7 +1482,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				{
 					showSoftKeyboard();
 					switchLayout.setOnClickListener(null);
-					commentEt.setTag(StringLookup.decode(""));
+					commentEt.setTag(StringDecoder.decode(""));
 					coverLayout.setVisibility(View.VISIBLE);
 				}
 			}
@@ -1497,8 +1496,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				
 				switchLayout.setOnClickListener(clickListener);
 				
-				commentEt.setHint(StringLookup.decode(""));
-				commentEt.setTag(StringLookup.decode(""));
+				commentEt.setHint(StringDecoder.decode(""));
+				commentEt.setTag(StringDecoder.decode(""));
 			}
 		});
 		
@@ -1530,10 +1529,10 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						switchLayout.setOnClickListener(clickListener);
 
 						commentEt.setText("");
-						commentEt.setHint(StringLookup.decode(""));
-						commentEt.setTag(StringLookup.decode(""));
+						commentEt.setHint(StringDecoder.decode(""));
+						commentEt.setTag(StringDecoder.decode(""));
 						layoutListening = false;
-						Logger.d(StringLookup.decode(""), StringLookup.decode(""));
+						Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
 					}
 				}	
 			}
@@ -1566,12 +1565,12 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			
 			@Override
 			public String getName() {
-				return StringLookup.decode("");
+				return StringDecoder.decode("");
 			}
 			
 			@Override
 			public void process(Bitmap bitmap) {
-				Logger.d(StringLookup.decode(""),StringLookup.decode(""));
+				Logger.d(StringDecoder.decode(""),StringDecoder.decode(""));
 				BitmapUtils.blur(bitmap,16,true);
 			}
 		};
@@ -1586,9 +1585,9 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	}
 
 	protected void scrollToComment(int position, int offset) {
-		Logger.d(StringLookup.decode(""), position + StringLookup.decode(""));
+		Logger.d(StringDecoder.decode(""), position + StringDecoder.decode(""));
 		int commentIndex = position - 1;
-		Logger.d(StringLookup.decode(""), StringLookup.decode("") + offset);
+		Logger.d(StringDecoder.decode(""), StringDecoder.decode("") + offset);
 		replyToName = comments.get(commentIndex).getUser().getNickName();
 		pendingCommentId = comments.get(commentIndex).getId();
 		long commentOwnerId = comments.get(commentIndex).getReplyToUserId();
@@ -1605,8 +1604,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	}
 
 	private void showReplyInputAt(final int position, final int offset) {
-		commentEt.setHint(StringLookup.decode("") + replyToName + StringLookup.decode(""));
-		commentEt.setTag(StringLookup.decode(""));
+		commentEt.setHint(StringDecoder.decode("") + replyToName + StringDecoder.decode(""));
+		commentEt.setTag(StringDecoder.decode(""));
 		commentEt.requestFocus();
 		showSoftKeyboard();
 		switchLayout.setOnClickListener(null);
@@ -1622,39 +1621,39 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	}
 
 	private void sendGift() {
-		showLoadingDialog(StringLookup.decode(""));
-		ApiRequests.buildTimeRequest(appointment.getSender().getId().longValue()).send(
-				getSelf(), 201,StringLookup.decode(""));
+		showLoadingDialog(StringDecoder.decode(""));
+		RequestBuilder.buildLongFetchRequest(appointment.getSender().getId().longValue()).send(
+				getSelf(), 201,StringDecoder.decode(""));
 	}
 	
 	private void sendGiftRequest(int serviceType,long goodsId,int cardFlag,String sendId,int hideFlag,long appointmentId){
-		showLoadingDialog(StringLookup.decode(""));
-		ApiRequests.buildGiftRequest(goodsId, cardFlag, hideFlag, Long.parseLong(sendId), serviceType, appointmentId).send(getSelf(), 203, StringLookup.decode(""));
+		showLoadingDialog(StringDecoder.decode(""));
+		RequestBuilder.buildGiftRequest(goodsId, cardFlag, hideFlag, Long.parseLong(sendId), serviceType, appointmentId).send(getSelf(), 203, StringDecoder.decode(""));
 	}
 
 	protected void postComment() {
 		if (!"".equals(commentText)) {
-			ApiRequests.buildLongStringRequest(appointment.getId().longValue(), replyToUserId, commentText)
-									  .send(getSelf(), 666, StringLookup.decode(""));
+			RequestBuilder.buildLongStringRequest(appointment.getId().longValue(), replyToUserId, commentText)
+									  .send(getSelf(), 666, StringDecoder.decode(""));
 		} else
-			showToast2(StringLookup.decode(""));
+			showToast2(StringDecoder.decode(""));
 	}
 
 	protected void cancelReply() {
-		showLoadingDialog(StringLookup.decode(""));
-		ApiRequests.buildStringStringIntRequest("" + appointment.getReplyId(), "" + appointment.getId(), 1).send(getSelf(), 113,StringLookup.decode(""));
+		showLoadingDialog(StringDecoder.decode(""));
+		RequestBuilder.buildStringStringIntRequest("" + appointment.getReplyId(), "" + appointment.getId(), 1).send(getSelf(), 113,StringDecoder.decode(""));
 	}
 
 	protected String replaceNewlines(String str) {
 		new StringBuilder();
-		return str.replace('\n', ' ').replaceAll(StringLookup.decode(""), " ");
+		return str.replace('\n', ' ').replaceAll(StringDecoder.decode(""), " ");
 	}
 
 	private void sendComment(String commentText2) {
 		if (!"".equals(commentText2)) {
-			ApiRequests.buildStringIntRecordRequest(appointment.getId().longValue(), commentText2, -1).send(getSelf(), 333,StringLookup.decode(""));
+			RequestBuilder.buildStringIntRecordRequest(appointment.getId().longValue(), commentText2, -1).send(getSelf(), 333,StringDecoder.decode(""));
 		} else {
-			showToast2(StringLookup.decode(""));
+			showToast2(StringDecoder.decode(""));
 		}
 	}
 
@@ -1668,34 +1667,34 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				Bundle extras = data.getExtras();
 
 				if (extras != null) {
-					Logger.d(StringLookup.decode(""), StringLookup.decode(""));
+					Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
 					finishResult = 1;
 					
-					ReplyData replyData = (ReplyData)extras.getSerializable(StringLookup.decode(""));
+					ReplyData replyData = (ReplyData)extras.getSerializable(StringDecoder.decode(""));
 					appointment.setMyReplyState(Integer.valueOf(1));
 					appointment.setReplyId(Long.valueOf(Long.parseLong(replyData.getReply().getId())));
 					appointment.setGiftId(Long.valueOf(replyData.getReply().getGoods() == null ? 0L : replyData.getReply().getGoods().getId()));
-					appointment.getReplyInfo().setRepliers(applyReplyerPrefix(replyData.getRepliers(), StringLookup.decode("")));
+					appointment.getReplyInfo().setRepliers(applyReplyerPrefix(replyData.getRepliers(), StringDecoder.decode("")));
 					
-					Logger.d(StringLookup.decode(""), replyData.getRepliers().size() + StringLookup.decode(""));
+					Logger.d(StringDecoder.decode(""), replyData.getRepliers().size() + StringDecoder.decode(""));
 					appointment.setDeposit(Double.valueOf(0.0));
 					
 					applyReplyers(appointment.getReplyInfo().getRepliers(), 1);
 					
 					updateBottomBar();
 
-					Logger.d(StringLookup.decode(""), ((User) replyData.getRepliers().get(0)).getAvatar()+StringLookup.decode(""));
+					Logger.d(StringDecoder.decode(""), ((User) replyData.getRepliers().get(0)).getAvatar()+StringDecoder.decode(""));
 				}
 			}
 			else if (requestCode == 101)
 			{
-				gift_user = (User)data.getSerializableExtra(StringLookup.decode(""));
-				String msg = appointment.getPayType().intValue() == 0 ? StringLookup.decode("")
-						: appointment.getPayType().intValue() == 1 ? StringLookup.decode("") : StringLookup.decode("");
+				gift_user = (User)data.getSerializableExtra(StringDecoder.decode(""));
+				String msg = appointment.getPayType().intValue() == 0 ? StringDecoder.decode("")
+						: appointment.getPayType().intValue() == 1 ? StringDecoder.decode("") : StringDecoder.decode("");
 				
-				String groupFlag = appointment.getWithFriend().intValue() == 1 ? StringLookup.decode("") : "";
-				String msgcontent = JsonBuilder.buildMessageJson(StringLookup.decode(""), appointment.getId().longValue(), appointment.getSender()
-						.getCredit().intValue(), DateUtils.reformatDate(appointment.getDateTime(),StringLookup.decode("")), msg + groupFlag,
+				String groupFlag = appointment.getWithFriend().intValue() == 1 ? StringDecoder.decode("") : "";
+				String msgcontent = JsonBuilder.buildMessageJson(StringDecoder.decode(""), appointment.getId().longValue(), appointment.getSender()
+						.getCredit().intValue(), DateUtils.reformatDate(appointment.getDateTime(),StringDecoder.decode("")), msg + groupFlag,
 						appointment.getCategory() == null ? 0 : appointment.getCategory().intValue());
 
 				ChatMessageHelper.sendRichContentMessage(getSelf(),appointment.getDescription() ,appointment.getTheme(),appointment.getImageUrl(),gift_user,msgcontent,false,uiHandler,1);
@@ -1720,11 +1719,11 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			}
 		}
 			
-		if (TextUtils.equals(replyType, StringLookup.decode("")) && index == -1)
+		if (TextUtils.equals(replyType, StringDecoder.decode("")) && index == -1)
 		{
 			users.add(MyApplication.currentUser);
 		}
-		else if (TextUtils.equals(replyType, StringLookup.decode("")) && index != -1)
+		else if (TextUtils.equals(replyType, StringDecoder.decode("")) && index != -1)
 		{
 			users.remove(index);
 		}
@@ -1736,20 +1735,20 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 		Double deposit = appointment.getDeposit();
 		
-		Prefs.putString(StringLookup.decode(""), appointment.getTheme());
-		Prefs.putLong(StringLookup.decode(""), appointment.getSender().getId().longValue());
-		Prefs.putLong(StringLookup.decode(""), appointment.getId().longValue());
-		Prefs.putLong(StringLookup.decode(""), (long) appointment.getSender().getSex().intValue());
+		Prefs.putString(StringDecoder.decode(""), appointment.getTheme());
+		Prefs.putLong(StringDecoder.decode(""), appointment.getSender().getId().longValue());
+		Prefs.putLong(StringDecoder.decode(""), appointment.getId().longValue());
+		Prefs.putLong(StringDecoder.decode(""), (long) appointment.getSender().getSex().intValue());
 		int giftLimit = MyApplication.userConfig.getGiftLimit();
 		
 		int replyLimit = MyApplication.userConfig.getReplyLimit();
 		
-		Logger.d(StringLookup.decode(""), StringLookup.decode("")+ replyLimit + StringLookup.decode("")+ giftLimit);
+		Logger.d(StringDecoder.decode(""), StringDecoder.decode("")+ replyLimit + StringDecoder.decode("")+ giftLimit);
 		
 		AnalyticsTracker.trackByTab(3);
 		
-		replyCacheValue = Prefs.getString(StringLookup.decode("")+appointment.getId());
-		if (MyApplication.isVipUser() || (deposit.doubleValue() == 0.0 || TextUtils.equals(replyCacheValue, StringLookup.decode("")))) {
+		replyCacheValue = Prefs.getString(StringDecoder.decode("")+appointment.getId());
+		if (MyApplication.isVipUser() || (deposit.doubleValue() == 0.0 || TextUtils.equals(replyCacheValue, StringDecoder.decode("")))) {
 
 			Intent freeIntent = new Intent(DetailTestActivitiy.this,
 					FreeReplyDateActivity.class);
@@ -1757,8 +1756,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			startActivityForResult(freeIntent, 100);
 		} else {
 
-			startActivityWithClassExtra(VipActivity.class,
-					StringLookup.decode(""), DetailTestActivitiy.class);
+			startActivity2(ChargeReplyDateActivity.class);
 		}
 	}
 
@@ -1780,19 +1778,19 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		{
 			if (appointment.getReplyStatus() != null && appointment.getReplyStatus().intValue() == 3)
 			{
-				optionOne.setText(StringLookup.decode(""));
-				optionTwo.setText(StringLookup.decode(""));
+				optionOne.setText(StringDecoder.decode(""));
+				optionTwo.setText(StringDecoder.decode(""));
 			}
 			else
 			{
-				optionOne.setText(StringLookup.decode(""));
-				optionTwo.setText(StringLookup.decode(""));		
+				optionOne.setText(StringDecoder.decode(""));
+				optionTwo.setText(StringDecoder.decode(""));		
 			}
 		}
 		else
 		{
-			optionOne.setText(StringLookup.decode(""));
-			optionTwo.setText(StringLookup.decode(""));
+			optionOne.setText(StringDecoder.decode(""));
+			optionTwo.setText(StringDecoder.decode(""));
 		}
 		
 		popupOptionOne = optionOne.getText().toString();
@@ -1834,19 +1832,19 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	{		
 		if (!TextUtils.isEmpty(optionName))
 		{
-			if (TextUtils.equals(optionName, StringLookup.decode("")))
+			if (TextUtils.equals(optionName, StringDecoder.decode("")))
 			{
 				Intent intent = new Intent(getSelf(), ChoiceFollowActivity.class);
-				intent.putExtra(StringLookup.decode(""), StringLookup.decode(""));
+				intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 				startActivityForResult(intent, 101);
 			}
-			else if (TextUtils.equals(optionName, StringLookup.decode("")))
+			else if (TextUtils.equals(optionName, StringDecoder.decode("")))
 			{					
 				prepareDateOptions();
 				if (dateDialog == null)
 				{
-					dateDialog = DatePickDialog.create(getSelf(), R.style.Dialog, yues[1], yues, dLabels);
-					dateDialog.setOnPickListener(new DatePickDialog.OnPickListener()
+					dateDialog = PickerDialog.create(getSelf(), R.style.Dialog, yues[1], yues, dLabels);
+					dateDialog.setOnPickListener(new PickerDialog.OnPickListener()
 					{						
 						@Override
 						public void onPick(String dialogValue, int dialogLable)
@@ -1857,10 +1855,10 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				}
 				dateDialog.show();
 			}
-			else if (TextUtils.equals(optionName, StringLookup.decode("")))
+			else if (TextUtils.equals(optionName, StringDecoder.decode("")))
 			{
 				listDialog = new ListDialog(getSelf(), R.style.Dialog);
-				listDialog.setTitle(StringLookup.decode(""));
+				listDialog.setCustomText(StringDecoder.decode(""));
 
 				listDialog.setOnFirstClickListener(new ListDialog.OnFirstClickListener()
 				{
@@ -1868,22 +1866,22 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					public void onFirstClick()
 					{
 						showLoadingDialog(null);
-						ApiRequests.buildStringStringIntRequest
+						RequestBuilder.buildStringStringIntRequest
 						(null, "" + appointment.getId(), 0).send(getSelf(), 119);							
 					}
 				});
 				listDialog.show();
 			}
-			else if (TextUtils.equals(optionName, StringLookup.decode("")))
+			else if (TextUtils.equals(optionName, StringDecoder.decode("")))
 			{
-				ApiRequests.buildLongTypeRequest(appointment.getId()).send(getSelf(), 555, StringLookup.decode(""));
+				RequestBuilder.buildLongTypeRequest(appointment.getId()).send(getSelf(), 555, StringDecoder.decode(""));
 			}
-			else if (TextUtils.equals(optionName, StringLookup.decode("")))
+			else if (TextUtils.equals(optionName, StringDecoder.decode("")))
 			{
 				if (listDialog == null || !listDialog.isShowing()) {
 					listDialog = new ListDialog(getSelf(),
 							R.style.Dialog);
-					listDialog.setTitle(StringLookup.decode(""));
+					listDialog.setCustomText(StringDecoder.decode(""));
 					listDialog.setOnFirstClickListener(new ListDialog.OnFirstClickListener() {
 						@Override
 						public void onFirstClick() {
@@ -1892,7 +1890,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 										getSelf(),
 										DetailTestActivitiy.class);
 							} else {
-								ApiRequests.buildLongIntRequest(appointment.getId().longValue(), 0).send(getSelf(), 777,StringLookup.decode(""));
+								RequestBuilder.buildLongIntRequest(appointment.getId().longValue(), 0).send(getSelf(), 777,StringDecoder.decode(""));
 							}
 						}
 					});
@@ -1909,28 +1907,28 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		if (dialogLable == 0)
 		{
 			dateStatus = 1;
-			cDate = StringLookup.decode("");
+			cDate = StringDecoder.decode("");
 		}
 		else if (dialogLable == 1)
 		{
 			dateStatus = 3;
-			cDate = StringLookup.decode("");
+			cDate = StringDecoder.decode("");
 		}
 		else if (dialogLable == 2)
 		{
 			dateStatus = 4;
-			cDate = StringLookup.decode("");
+			cDate = StringDecoder.decode("");
 		}
 		else if (dialogLable == 3)
 		{
 			dateStatus = 5;
-			cDate = StringLookup.decode("");
+			cDate = StringDecoder.decode("");
 		}			
 		String appdate;
-		if (dialogValue.contains(StringLookup.decode("")))
+		if (dialogValue.contains(StringDecoder.decode("")))
 		{
 			dateStatus = 2;			
-			String suffix = StringLookup.decode("");
+			String suffix = StringDecoder.decode("");
 			// A week from today
 			Calendar c = Calendar.getInstance();
 			c.set(Calendar.DATE, c.get(Calendar.DATE) + 7);
@@ -1941,8 +1939,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		{
 			appdate = dialogValue + cDate;						
 		}
-		showLoadingDialog(StringLookup.decode(""));
-		ApiRequests.buildStringIntLongRequest(appdate, dateStatus, id).send(getSelf(), 118, StringLookup.decode(""));
+		showLoadingDialog(StringDecoder.decode(""));
+		RequestBuilder.buildStringIntLongRequest(appdate, dateStatus, id).send(getSelf(), 118, StringDecoder.decode(""));
 	}
 
 	protected void prepareDateOptions()
@@ -1955,7 +1953,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			_datelists = new ArrayList<String>();
 		}
 
-		_datelists.add(StringLookup.decode(""));
+		_datelists.add(StringDecoder.decode(""));
 
 		_datelists.add(dateFormat.format(calendar.getTime()));
 		for (int i = 0; i < 13; i++) {
@@ -1971,10 +1969,10 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		if (dLabels == null) {
 			if (_defaults == null) {
 				_defaults = new ArrayList<String>();
-				_defaults.add(StringLookup.decode(""));
-				_defaults.add(StringLookup.decode(""));
-				_defaults.add(StringLookup.decode(""));
-				_defaults.add(StringLookup.decode(""));
+				_defaults.add(StringDecoder.decode(""));
+				_defaults.add(StringDecoder.decode(""));
+				_defaults.add(StringDecoder.decode(""));
+				_defaults.add(StringDecoder.decode(""));
 			}
 			int size2 = _defaults.size();
 			dLabels = (String[]) _defaults.toArray(new String[size2]);
@@ -2001,7 +1999,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			}
 			else
 			{
-				Prefs.putLong(StringLookup.decode(""), userId);
+				Prefs.putLong(StringDecoder.decode(""), userId);
 				startActivity2(OthersHomeActivity.class);
 			}
 		}
@@ -2019,31 +2017,31 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		if (appointment.getSender().getId()
 				.longValue() == MyApplication.getCurrentUserId()
 				.longValue()) {
-			showToast2(StringLookup.decode(""));
+			showToast2(StringDecoder.decode(""));
 		}else if (closedFlag==1) {
-			showToast2(StringLookup.decode(""));
+			showToast2(StringDecoder.decode(""));
 		}else {
 			switch (replyStatus) {
 			case 0:
 				if (appointment.getMyReplyState().intValue() == 0) {
 					prepareDateSend();	
 				}else if (appointment.getMyReplyState().intValue() == 1) {
-					showToast2(StringLookup.decode(""));
+					showToast2(StringDecoder.decode(""));
 				}
 				break;
 			case 1:
-				showToast2(StringLookup.decode(""));
+				showToast2(StringDecoder.decode(""));
 				break;
 			case 2:
-				showToast2(StringLookup.decode(""));
+				showToast2(StringDecoder.decode(""));
 				break;
 			case 3:
-				showToast2(StringLookup.decode(""));
+				showToast2(StringDecoder.decode(""));
 				break;
 			case 4:
 			case 5:
 			case 6:
-				showToast2(StringLookup.decode(""));
+				showToast2(StringDecoder.decode(""));
 				break;
 			default:
 				break;
@@ -2059,22 +2057,22 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			videoBelowRl.getLayoutParams().height = getWindowManager().getDefaultDisplay().getWidth();
 			videoUpRl.getLayoutParams().height = getWindowManager().getDefaultDisplay().getWidth();
 			
-			ImageLoader loader = new ImageLoader(appointment.getVideoCover(),appointment.getVideoCover()+StringLookup.decode(""));
+			ImageLoader loader = new ImageLoader(appointment.getVideoCover(),appointment.getVideoCover()+StringDecoder.decode(""));
 			loader.load(videoBgImg, getWindowManager().getDefaultDisplay().getWidth());
 			
 		} else if (!TextUtils.isEmpty(appointment.getImageUrl())) {//图片
 			ScreenInfo info = MyApplication.screenInfo;
-			int width = info.width;
+			int width = info.screenWidth;
 			
 			int imgWidth=(int)appointment.getImageWidth();
 			int imgHeight=(int)appointment.getImageHeight();
 			
-			if(imgWidth>0 && imgHeight>0 && imgWidth>imgHeight)	width = info.width*imgHeight/imgWidth;
+			if(imgWidth>0 && imgHeight>0 && imgWidth>imgHeight)	width = info.screenWidth*imgHeight/imgWidth;
 			
 			videoUpRl.getLayoutParams().height = width;
 			String imageUrl = appointment.getImageUrl();
 			ImageLoader loader = new ImageLoader(imageUrl,appointment.getImageUrl());
-			loader.load(videoBgImg, info.width);
+			loader.load(videoBgImg, info.screenWidth);
 			final PhotoDetailDialog photoDialog = new PhotoDetailDialog(
 					this, null, false);
 			final List<MultiPictureBean> photo_list = new ArrayList<MultiPictureBean>();
@@ -2090,7 +2088,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				}
 			});
 		} else {//底图
-			int height=MyApplication.screenInfo.width*192/720;
+			int height=MyApplication.screenInfo.screenWidth*192/720;
 			videoUpRl.getLayoutParams().height = height;
 			if(appointment.getCategory()!=null && appointment.getCategory().intValue()!=0){
 				videoBgImg.setImageResource(MyApplication.categoryPics.get(appointment.getCategory()).intValue());
@@ -2123,7 +2121,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		if (layoutListening)
 		{
 			coverLayout.setVisibility(View.GONE);
-			InputMethodManager imm = (InputMethodManager) getSystemService(StringLookup.decode(""));
+			InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode(""));
 			imm.toggleSoftInput(
 					InputMethodManager.HIDE_NOT_ALWAYS, 0); 
 			layoutListening = false;
@@ -2132,12 +2130,12 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	
 	private void showSoftKeyboard()
 	{
-		Logger.d("", StringLookup.decode(""));
+		Logger.d("", StringDecoder.decode(""));
 		
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				InputMethodManager imm = (InputMethodManager) getSystemService(StringLookup.decode(""));    
+				InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode(""));    
 				imm.showSoftInput(commentEt, InputMethodManager.SHOW_FORCED);    
 				
 				imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,    
@@ -2165,10 +2163,10 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			refreshGoodsDialog();
 		}
 		
-		ReplyData replyData = (ReplyData)getIntent().getSerializableExtra(StringLookup.decode(""));
+		ReplyData replyData = (ReplyData)getIntent().getSerializableExtra(StringDecoder.decode(""));
 		if (replyData != null)
 		{
-			Logger.d(StringLookup.decode(""), StringLookup.decode(""));
+			Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
 			appointment.setMyReplyState(Integer.valueOf(1));
 			appointment.setReplyId(Long.valueOf(Long.parseLong(replyData.getReply().getId())));
 			appointment.setGiftId(Long.valueOf(replyData.getReply().getGoods() == null ? 0L : replyData.getReply().getGoods().getId()));
@@ -2180,7 +2178,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			
 			updateBottomBar();
 
-			getIntent().putExtra(StringLookup.decode(""), (Serializable)null);
+			getIntent().putExtra(StringDecoder.decode(""), (Serializable)null);
 		}
 	}
 
@@ -2210,8 +2208,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		{
 			videoView.stop();
 		}
-		if(Prefs.getBoolean(StringLookup.decode(""), true)){
-			Prefs.putBoolean(StringLookup.decode(""), false);
+		if(Prefs.getBoolean(StringDecoder.decode(""), true)){
+			Prefs.putBoolean(StringDecoder.decode(""), false);
 		}
 		super.onDestroy();
 	}
@@ -2239,8 +2237,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			{				
 				Long lastCommentId = comments.get(comments.size() - 1).getId();
 				Integer pos = 0;
-				ApiRequests.buildLongFlagRequest(appointment.getId().longValue(), lastCommentId, pos, false).send(
-						getSelf(), 444, StringLookup.decode(""));
+				RequestBuilder.buildLongFlagRequest(appointment.getId().longValue(), lastCommentId, pos, false).send(
+						getSelf(), 444, StringDecoder.decode(""));
 			}
 			else
 			{
@@ -2263,25 +2261,25 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		case R.id.jm_gifts_give_btn:
 
 			if (goods == null) {
-				showToast2(StringLookup.decode(""));
+				showToast2(StringDecoder.decode(""));
 				return;
 			}
 			if (!amountLess) {
-				if (TextUtils.equals(lockedPriceGold, StringLookup.decode(""))) {
+				if (TextUtils.equals(lockedPriceGold, StringDecoder.decode(""))) {
 
 					startActivityWithClassExtra(RechargeVoiceActivity.class,
-							StringLookup.decode(""), DetailTestActivitiy.class);
+							StringDecoder.decode(""), DetailTestActivitiy.class);
 
 				} else {
 
 					startActivityWithClassExtra(RechargeVoiceActivity.class,
-							StringLookup.decode(""), DetailTestActivitiy.class);
+							StringDecoder.decode(""), DetailTestActivitiy.class);
 
 				}
 				return;
 			}
 			
-			sendGiftRequest(3, goods.getId(), TextUtils.equals(lockedPriceGold, StringLookup.decode("")) ? 1 : 0, "" + appointment.getSender()
+			sendGiftRequest(3, goods.getId(), TextUtils.equals(lockedPriceGold, StringDecoder.decode("")) ? 1 : 0, "" + appointment.getSender()
 					.getId().longValue(), 0, appointment.getReplyId().longValue());
 			break;
 

@@ -242,7 +242,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 	/** 加载活动数据 */
 	private void loadDateData() {
 		showLoadingDialog(StringDecoder.decode(""));
-		RequestBuilder.buildTimeRequest(dateId).send(getSelf(), 456, StringDecoder.decode(""));
+		RequestBuilder.buildLongFetchRequest(dateId).send(getSelf(), 456, StringDecoder.decode(""));
 	}
 	
 	@Override
@@ -276,7 +276,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 		additionalGiftTipLayout = (LinearLayout) findViewById(R.id.date_replydate_additional_gift_tine_ll);
 		additionalGiftLayout = (LinearLayout) findViewById(R.id.date_replydate_additional_gift_ll);	// 整个附加礼品布局 : LL
 		giftList = (HorizontalListView) findViewById(R.id.date_replydate_gift_hlv);
-		giftList.getLayoutParams().height = MyApplication.screenInfo.width / 3;		// 礼物列表高度
+		giftList.getLayoutParams().height = MyApplication.screenInfo.screenWidth / 3;		// 礼物列表高度
 		/** 回复界面 */
 		timeTx = (TextView) findViewById(R.id.date_replydate_time_tx);
 		themeTx = (TextView) findViewById(R.id.date_replydate_theme_tx);
@@ -471,6 +471,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 					replyData.setUsers(userList);
 					// 回复信息
 					ReplyMessage replyMessage = new ReplyMessage();
+					replyMessage.setId(result.optString(StringDecoder.decode("")));
 					replyMessage.setContent(result.optString(StringDecoder.decode("")));
 					Goods goods = null;
 					if (replyMessage.getGoods() == null) {

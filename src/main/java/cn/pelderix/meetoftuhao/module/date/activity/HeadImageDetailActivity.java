@@ -236,7 +236,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
      * 加载图片数据
      */
     private void loadPhotos(){
-        RequestBuilder.getUserPhotos(user.getUserId(),0).execute(this, 111, StringDecoder.decode(""));
+        RequestBuilder.buildLongIntPairRequest(user.getUserId(),0).execute(this, 111, StringDecoder.decode(""));
         progressView.startAnimation(createLoadingAnimation());
     }
 
@@ -288,7 +288,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
             case R.id.photo_detail_sayhello_ll:
                 showLoadingDialog(null);
                 //发送问候
-                RequestBuilder.sendGreet("" + user.getUserId().longValue(),"" + user.getMatchType().intValue(),1)
+                RequestBuilder.buildStringPairTypedRequest("" + user.getUserId().longValue(),"" + user.getMatchType().intValue(),1)
                         .execute(getSelf(), 118, StringDecoder.decode(""));
                 break;
         }
@@ -337,7 +337,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
             if (null != SignalingService.signaling) {
                 if (1 == SignalingService.signaling.isOnline()) {
                     showLoadingDialog(StringDecoder.decode(""));
-                    RequestBuilder.startVoiceCall(user.getUserId().longValue(), callType, tryOperate)
+                    RequestBuilder.buildLongIntIntRequest(user.getUserId().longValue(), callType, tryOperate)
                             .execute(getSelf(),331, StringDecoder.decode(""));
                 }
             }
@@ -361,8 +361,8 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onRequestError(int result) {
-        super.onRequestError(result);
+    public void onNetworkError(int result) {
+        super.onNetworkError(result);
         switch (result) {
             case 111:
                 progressView.clearAnimation();
@@ -374,8 +374,8 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void handleResponse(ApiResponse response, int result) {
-        super.handleResponse(response, result);
+    public void onResponse(ApiResponse response, int result) {
+        super.onResponse(response, result);
         JSONObject json = response.getJson();
 
         switch (result) {
@@ -436,7 +436,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                 } else {
                     showToast2(StringDecoder.decode(""));
                     RequestBuilder
-                            .requestCallState(2, 4, System.currentTimeMillis(), 0, 0)
+                            .buildConditionalRequest(2, 4, System.currentTimeMillis(), 0, 0)
                             .execute(getSelf(),110, StringDecoder.decode(""));
                 }
                 break;

@@ -25,15 +25,15 @@ import cn.pelderix.meetoftuhao.module.date.view.ShareMessageDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.network.NetworkUtils;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.net.model.ApiResponse;
-import frame.storage.CacheStore;
-import frame.storage.Prefs;
+import frame.util.CacheStore;
+import frame.util.Prefs;
 import frame.view.RefreshListView;
 
 import io.rong.imkit.RongIM;
@@ -121,7 +121,7 @@ public class InterestListActivity extends BaseActivity {
 						listView.setSelectionFromTop(0, 0);
 					}
 					listView.showRefreshing();
-					ApiRequests.getInterestUsers(targetUserId, 0L, sexFilter.intValue()).execute(getSelf(), 31, StringDecoder.decode(""));
+					RequestBuilder.buildTwoLongIntRequest(targetUserId, 0L, sexFilter.intValue()).execute(getSelf(), 31, StringDecoder.decode(""));
 					break;
 			}
 		}
@@ -171,7 +171,7 @@ public class InterestListActivity extends BaseActivity {
 			RongIM.getInstance().startPrivateChat(getSelf(), "" + targetUserId, "" + targetUser.getName()); // 打开聊天界面
 
 			String introMsg = StringDecoder.decode("") + meiliMessage;
-			String recCommendMsg = shareContent.length() > 60 ? shareContent.substring(0, 61) : shareContent;
+			String recCommendMsg = shareContent.length() > 60 ? shareContent.substring(0, 60) : shareContent;
 			RichContentMessage richContentMessage = RichContentMessage.obtain(introMsg, recCommendMsg, shareImageUrl);
 			richContentMessage.setExtra(buildExtraJson(InterestListActivity.this.targetUserId));
 
@@ -227,7 +227,7 @@ public class InterestListActivity extends BaseActivity {
 			} else {
 				sexFilter = 2; // 显示全部
 			}
-			ApiRequests.getInterestUsers(targetUserId, 0L, sexFilter.intValue()).execute(getSelf(), 31, StringDecoder.decode(""));
+			RequestBuilder.buildTwoLongIntRequest(targetUserId, 0L, sexFilter.intValue()).execute(getSelf(), 31, StringDecoder.decode(""));
 
 			setupRefresh();
 			initFloatViews();
@@ -262,7 +262,7 @@ public class InterestListActivity extends BaseActivity {
 	 * 重写请求返回方法 保存该次返回的数据列表并更新缓存
 	 */
 	@Override
-	public void onRequestReturned(ApiResponse response, int reqId) {
+	public void onSuccessInBackground(ApiResponse response, int reqId) {
 		switch (reqId) {
 			case 31:
 				if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
@@ -279,7 +279,7 @@ public class InterestListActivity extends BaseActivity {
 	 * 重写请求成功方法
 	 */
 	@Override
-	public void onRequestSuccess(ApiResponse response, int reqId) {
+	public void onResponse(ApiResponse response, int reqId) {
 		JSONObject jsonObject = response.getJson();
 		switch (reqId) {
 			case 31: // 刷新
@@ -312,8 +312,8 @@ public class InterestListActivity extends BaseActivity {
 	 * 重写请求失败方法
 	 */
 	@Override
-	public void onRequestFailed(int reqId) {
-		super.onRequestFailed(reqId);
+	public void onNetworkError(int reqId) {
+		super.onNetworkError(reqId);
 		listView.onRefreshComplete();
 		listView.onLoadMoreComplete();
 	}
@@ -324,7 +324,7 @@ public class InterestListActivity extends BaseActivity {
 			showMessage(StringDecoder.decode(""));
 			listView.onLoadMoreComplete();
 			if (NetworkUtils.isNetworkAvailable(getSelf())) {
-				ApiRequests.getInterestUsers(targetUserId, 0L, sexFilter.intValue()).execute(getSelf(), 31, StringDecoder.decode(""));
+				RequestBuilder.buildTwoLongIntRequest(targetUserId, 0L, sexFilter.intValue()).execute(getSelf(), 31, StringDecoder.decode(""));
 			} else {
 				// 延迟200毫秒后结束刷新
 				new Handler().postDelayed(new Runnable() {
@@ -343,7 +343,7 @@ public class InterestListActivity extends BaseActivity {
 			showMessage(StringDecoder.decode(""));
 			listView.onRefreshComplete();
 			if (NetworkUtils.isNetworkAvailable(getSelf())) {
-				ApiRequests.getInterestUsers(targetUserId, nextCursor, sexFilter.intValue()).execute(getSelf(), 32, StringDecoder.decode(""));
+				RequestBuilder.buildTwoLongIntRequest(targetUserId, nextCursor, sexFilter.intValue()).execute(getSelf(), 32, StringDecoder.decode(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
@@ -395,6 +395,15 @@ public class InterestListActivity extends BaseActivity {
 		});
 		selectLayout.setOnClickListener(null); // 拦截点击操作
 		initAnimations();
+		topBar.rightIcon.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) { // 打开悬浮筛选
+				floatShowing = true;
+				floatLayout.setVisibility(View.VISIBLE);
+				topBar.finishText.setVisibility(View.VISIBLE);
+				topBar.rightIcon.setVisibility(View.GONE);
+				selectLayout.startAnimation(showAnimation);
+			}
+		});
 	}
 
 	private boolean floatShowing = false;
@@ -450,5 +459,6 @@ public class InterestListActivity extends BaseActivity {
 				break;
 		}
 		Prefs.putInt(sexPrefKey, resetValue);
+		sexFilter = resetValue;
 	}
 }

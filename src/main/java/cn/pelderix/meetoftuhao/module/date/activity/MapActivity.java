@@ -176,7 +176,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity
 				TencentSearch req = new TencentSearch(MapActivity.this);
 				Region r = new Region().poi(cityName);
 				req.search(new SearchParam().keyword(key).boundary(r)
-						.page_index(40).page_size(0),
+						.page_index(0).page_size(40),
 						new HttpResponseListener() {
 							@Override
 							public void onSuccess(int arg0, Header[] arg1,

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
@@ -22,7 +22,7 @@ import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.JsonBuilder;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.analytics.AnalyticsEvents;
+import frame.analytics.Analytics2;
 import frame.base.bean.PageList;
 import frame.net.model.ApiResponse;
 import frame.util.Prefs;
@@ -111,8 +111,8 @@ public class PublishDateActivity extends BaseActivity {
             dateListFragment = new AppointmentListFragment(adapter, null, userId, true);
         }
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.date_publishdate_cont_rl, dateListFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.date_publishdate_cont_rl, dateListFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -173,13 +173,13 @@ public class PublishDateActivity extends BaseActivity {
             startActivity2(VipActivity.class);
         } else {
             showLoadingDialog(StringDecoder.decode(""));
-            ApiRequests.RequestBuilder.buildPublishRequest(message.getId(), null, null, null, 0L, 0).send(getSelf(), 444, StringDecoder.decode(""));
+            RequestBuilder.buildPublishRequest(message.getId(), null, null, null, 0L, 0).send(getSelf(), 444, StringDecoder.decode(""));
         }
     }
 
     @Override
-    public void onRequestSuccess(ApiResponse response, int action) {
-        super.onRequestSuccess(response, action);
+    public void onResponse(ApiResponse response, int action) {
+        super.onResponse(response, action);
         JSONObject json = response.getJson();
         switch (action) {
             case 444:
@@ -196,7 +196,7 @@ public class PublishDateActivity extends BaseActivity {
                     ChatMessageHelper.insertMessage(m, "" + selectedMessage.getUser().getUserId(), buildOrderJson, null, 0);
                     ChatMessageHelper.initUnreadCount("" + selectedMessage.getUser().getUserId(), 1);
                     ChatMessageHelper.notifyByType("" + selectedMessage.getUser().getUserId());
-                    AnalyticsEvents.onDateApplied();
+                    Analytics2.onDateApplied();
                     selectedMessage.setApplyState(1);
                     adapter.notifyDataSetChanged();
                     showToast2(StringDecoder.decode(""));

@@ -160,9 +160,9 @@ public class SingleThemeActivity extends BaseActivity {
 	 */
 	protected void sendInterestRequest(String reward, long hotPlaceId) {
 		if (StringDecoder.decode("").equals(reward)) {
-			RequestBuilder.buildRewardRequest(hotPlaceId, 1).execute(getSelf(), 201);
+			RequestBuilder.buildLongIntStateRequest(hotPlaceId, 1).execute(getSelf(), 201);
 		}else if ((StringDecoder.decode("")).equals(reward)) {
-			RequestBuilder.buildRewardRequest(hotPlaceId, 0).execute(getSelf(), 201);
+			RequestBuilder.buildLongIntStateRequest(hotPlaceId, 0).execute(getSelf(), 201);
 		}
 		 
 	}
@@ -203,9 +203,9 @@ public class SingleThemeActivity extends BaseActivity {
 	private void initList(String themeId) {
 		adapter = new HotPlaceAdapter(getSelf(), places, handler, StringDecoder.decode("") + this.themeId);
 		listFragment = new SingleThemeFragment(adapter, themeId, StringDecoder.decode("") + this.themeId);
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.yh_date_theme_single_lv_rl, listFragment);
-		fragmentTransaction.b();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.yh_date_theme_single_lv_rl, listFragment);
+		fragmentTransaction.commit();
 		
 	}
 
@@ -239,7 +239,7 @@ public class SingleThemeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void handleResult(ApiResponse resp, int requestCode) {
+	public void onResponse(ApiResponse resp, int requestCode) {
 		JSONObject obj = resp.getJson();
 		switch (requestCode) {
 		case 201:

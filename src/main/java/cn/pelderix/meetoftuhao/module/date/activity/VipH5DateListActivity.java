@@ -42,9 +42,9 @@ public class VipH5DateListActivity extends BaseActivity {
 
 	private void initFragment() {
 		dateListFragment = CityDateWebFragment.newInstance(0);
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.vip_h5_date_list_content_rl, dateListFragment);
-		fragmentTransaction.b();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.vip_h5_date_list_content_rl, dateListFragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override

@@ -79,8 +79,8 @@ public class DateListAdapter extends BaseAdapter {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		ScreenInfo screenInfo = MyApplication.deviceInfo;
-		screenWidth = screenInfo.width;
-		cardWidth = screenInfo.height * (MyApplication.deviceInfo.toPx(90) / 288);
+		screenWidth = screenInfo.screenWidth;
+		cardWidth = screenInfo.screenHeight * (MyApplication.deviceInfo.toPx(90) / 288);
 		extraWidth = 0;
 	}
 
@@ -449,7 +449,7 @@ public class DateListAdapter extends BaseAdapter {
 			Double distanceDouble = message.getUser().getDistance();
 			String distanceStr = String.format(context.getResources()
 					.getString(R.string.sponor_distance),
-					(((distanceDouble != null) && (distanceDouble != Double.NaN)) ? CommonUtils
+					(((distanceDouble != null) && !distanceDouble.isNaN()) ? CommonUtils
 							.formatNumber(distanceDouble / 1000)
 							: (Double) 0d));
 			itemHolder.distanceView.setText(distanceStr);
@@ -494,7 +494,7 @@ public class DateListAdapter extends BaseAdapter {
 			
 			if (dateThemes != null && dateThemes.size() > 0) {
 				convertView.setVisibility(View.VISIBLE);
-				themeHolder.themeLayout.getLayoutParams().height = ((MyApplication.deviceInfo.width -
+				themeHolder.themeLayout.getLayoutParams().height = ((MyApplication.deviceInfo.screenWidth -
 						 MyApplication.deviceInfo.toPx(20)) *
 								312 / 672);
 				DateThemePagerAdapter dateThemePagerAdapter = new DateThemePagerAdapter(context,

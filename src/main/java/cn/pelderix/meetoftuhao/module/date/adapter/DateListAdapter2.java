@@ -276,7 +276,7 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentInfo> {
 
 	@Override
 	public String getCacheKeyPrefix() {
-		return getPageList().id;
+		return getPageList().key;
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class DateThemeAdapter extends PageListAdapter<DateTheme> {
 
 	@Override
 	public String getCacheKeyPrefix() {
-		return getPageList().id;
+		return getPageList().key;
 	}
 
 	@Override

@@ -41,6 +41,7 @@ public class HotCommentAdapter extends BaseAdapter{
 
 	public HotCommentAdapter(Context context,Class loginTargetClass, List<Comments> comments,Handler handler){
 		this.context = context;
+		this.loginTargetClass = loginTargetClass;
 		this.handler = handler;
 		this.comments = comments;
 		inflater = LayoutInflater.from(context);

@@ -237,7 +237,7 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace> {
 
 	@Override
 	public String getCacheKeyPrefix() {
-		return Integer.parseInt(getPageList().id)+"";
+		return Integer.parseInt(getPageList().key)+"";
 	}
 
 	@Override

@@ -63,8 +63,8 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 		this.inflater = LayoutInflater.from(context);
 		this.activity = (FrameActivity) context;
 		ScreenInfo screenInfo = MyApplication.deviceInfo;
-		this.screenWidth = screenInfo.width;
-		this.itemWidth = screenInfo.height * (MyApplication.deviceInfo.dpToPx(90) / 288);
+		this.screenWidth = screenInfo.screenWidth;
+		this.itemWidth = screenInfo.screenHeight * (MyApplication.deviceInfo.dpToPx(90) / 288);
 		this.extraOffset = screenWidth * 0;
 	}
 
@@ -73,8 +73,8 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 		this.inflater = LayoutInflater.from(context);
 		this.activity = (FrameActivity) context;
 		ScreenInfo screenInfo = MyApplication.deviceInfo;
-		this.screenWidth = screenInfo.width;
-		this.itemWidth = screenInfo.height * (MyApplication.deviceInfo.dpToPx(90) / 288);
+		this.screenWidth = screenInfo.screenWidth;
+		this.itemWidth = screenInfo.screenHeight * (MyApplication.deviceInfo.dpToPx(90) / 288);
 		this.extraOffset = screenWidth * 0;
 		this.handler = handler;
 	}
@@ -132,6 +132,8 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 		//判断是否是我自己，自己则隐藏我要约
 		if (message.getSponsor().getUserId().longValue() == MyApplication.currentUser.getUserId()) {
 			holder.dateBtnLl.setVisibility(View.GONE);
+		} else {
+			holder.dateBtnLl.setVisibility(View.VISIBLE);
 		}
 		//判断是否已经赴约过了，已赴约则置灰
 		if (message.getHasApplied() != null && message.getHasApplied() == 1) {
@@ -365,8 +367,8 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 	}
 
 	@Override
-	public String getPageTag() {
-		return getPageList().tag;
+	public String getCacheKeyPrefix() {
+		return getPageList().key;
 	}
 
 	@Override

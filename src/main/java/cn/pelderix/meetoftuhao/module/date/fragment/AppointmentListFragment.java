@@ -59,8 +59,8 @@ public class AppointmentListFragment extends PageListFragment<AppointmentMessage
 	}
 	
 	@Override
-	public void onResult(ApiResponse response, int code) {
-		super.onResult(response, code);
+	public void onResponse(ApiResponse response, int code) {
+		super.onResponse(response, code);
 	}
 	
 	@Override

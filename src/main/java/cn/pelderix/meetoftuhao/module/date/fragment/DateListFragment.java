@@ -232,8 +232,8 @@ public class DateListFragment extends BaseFragment {
         for (int i = 0; i < pushs.size(); i++) {
             DateThemePush push = pushs.get(i);
             ac = new AppointmentMessage();
-            ac.setType(StringDecoder.decode(""));
-            ac.setTheme(push.getTheme());
+            ac.setDoWhat(StringDecoder.decode(""));
+            ac.setThemes(push.getThemes());
             if (push.getAnchorId() == null) {
                 themes.add(ac);
             } else {
@@ -258,8 +258,8 @@ public class DateListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestFinished(int code) {
-        super.onRequestFinished(code);
+    public void onRequestEnd(int code) {
+        super.onRequestEnd(code);
         listView.onRefreshComplete();
         listView.onLoadMoreComplete();
     }
@@ -328,7 +328,7 @@ public class DateListFragment extends BaseFragment {
                     } else {
                         dialog2 = new ListDialog(getActivity(), R.style.Dialog);
                         dialog2.setCustomText(StringDecoder.decode(""));
-                        dialog2.setFirstClickListener(new ListDialog.OnFirstClickListener() {
+                        dialog2.setOnFirstClickListener(new ListDialog.OnFirstClickListener() {
 
                             @Override
                             public void onFirstClick() {
@@ -437,7 +437,7 @@ public class DateListFragment extends BaseFragment {
         } else {
             servicesex = 2;
         }
-        RequestBuilder.buildServiceRequest(StringDecoder.decode(""), servicesex,
+        RequestBuilder.buildFilterRequest(StringDecoder.decode(""), servicesex,
                 Prefs.getInt(StringDecoder.decode(""), 0),
                 Prefs.getInt(StringDecoder.decode(""), 0),
                 Prefs.getInt(StringDecoder.decode(""), -1),
@@ -461,7 +461,7 @@ public class DateListFragment extends BaseFragment {
         } else {
             servicesex = 2;
         }
-        RequestBuilder.buildServiceRequest(
+        RequestBuilder.buildFilterRequest(
                 cityData.getPage() + "", servicesex,
                 Prefs.getInt(StringDecoder.decode(""), 0),
                 Prefs.getInt(StringDecoder.decode(""), 0),

@@ -134,7 +134,7 @@ public class DateTopicsFragment extends BaseFragment {
 		if (themeList != null) {
 			adapter.setThemes(themeList.getThemes());
 		}
-		RequestBuilder.buildIntSingleRequest(1).execute(getSelf2(), 21,StringDecoder.decode(""));
+		RequestBuilder.buildIntWithTokenRequest(1).execute(getSelf2(), 21,StringDecoder.decode(""));
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class DateTopicsFragment extends BaseFragment {
 			showError(StringDecoder.decode(""));
 			listView.onLoadMoreComplete();
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {
-				RequestBuilder.buildIntSingleRequest(1).execute(getSelf2(), 21,StringDecoder.decode(""));
+				RequestBuilder.buildIntWithTokenRequest(1).execute(getSelf2(), 21,StringDecoder.decode(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -171,7 +171,7 @@ public class DateTopicsFragment extends BaseFragment {
 			showError(StringDecoder.decode(""));
 			listView.onRefreshComplete();
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {
-				RequestBuilder.buildIntSingleRequest(
+				RequestBuilder.buildIntWithTokenRequest(
 						themeList.getNextPage()).execute(
 						getSelf2(), 22,StringDecoder.decode(""));
 			} else {
@@ -188,8 +188,8 @@ public class DateTopicsFragment extends BaseFragment {
 	private ThemeList themeList = new ThemeList();
 
 	@Override
-	public void onResult(ApiResponse response, int code) {
-		super.onResult(response, code);
+	public void onResponse(ApiResponse response, int code) {
+		super.onResponse(response, code);
 		JSONObject json = response.getJson();
 
 		switch (code) {
@@ -221,8 +221,8 @@ public class DateTopicsFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestFailed(int code) {
-		super.onRequestFailed(code);
+	public void onNetworkError(int code) {
+		super.onNetworkError(code);
 		listView.onRefreshComplete();
 		listView.onLoadMoreComplete();
 	}

@@ -44,7 +44,7 @@ public class SingleThemeFragment extends PageListFragment<HotPlace> {
 		super(adapter,url);
 		this.themeId = themeId;
 		this.screen = MyApplication.deviceInfo;
-		this.imageHeight = screen.width*450/720;
+		this.imageHeight = screen.screenWidth*450/720;
 	}
 	
 	public SingleThemeFragment() {
@@ -68,7 +68,7 @@ public class SingleThemeFragment extends PageListFragment<HotPlace> {
 	
 	@Override
 	public Request showError(String data) {
-		return RequestBuilder.buildRechargeRequest(Long.parseLong(themeId),Integer.parseInt(data));
+		return RequestBuilder.buildAvatarLongIntRequest(Long.parseLong(themeId),Integer.parseInt(data));
 	}
 	
 	@Override
@@ -101,7 +101,7 @@ public class SingleThemeFragment extends PageListFragment<HotPlace> {
 		if (TextUtils.isEmpty(themeTitle) && TextUtils.isEmpty(themeDesc)) {
 			headerImage.getLayoutParams().height = 0;
 		}else {
-			headerImage.setImageURI(Uri.parse(CommonUtils.normalizeProtocol(themeTitle)));
+			headerImage.setImageURI(Uri.parse(CommonUtils.normalizeProtocol(imageUrl)));
 			Logger.log(StringDecoder.decode(""),imageUrl+"");
 			headerTitleDesc.setText(StringDecoder.decode("")+themeDesc);
 		}
@@ -121,9 +121,9 @@ public class SingleThemeFragment extends PageListFragment<HotPlace> {
 	}
 	
 	@Override
-	public void onResult(ApiResponse response, int code) {
+	public void onResponse(ApiResponse response, int code) {
 		hideProgress();
-		super.onResult(response, code);
+		super.onResponse(response, code);
 		switch (code) {
 		case 1:
 			case 2:

@@ -69,7 +69,7 @@ public class CreateDateTypeDialog extends Dialog{
 		otherLayout.setOnClickListener(clickListener);
 	}
 
-	public class TypeClickListener implements OnClickListener {
+	public class TypeClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -128,7 +128,7 @@ public class CreateDateTypeDialog extends Dialog{
 		}
 	}
 	
-	public void setListener(OnTypeSelectListener listener) {
+	public void setOnSelectListener(OnTypeSelectListener listener) {
 		this.listener = listener;
 	}
 

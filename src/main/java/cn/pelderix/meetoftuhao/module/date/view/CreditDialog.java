@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
-import frame.log.Logger;
+import frame.util.Logger;
 
 public class CreditDialog extends Dialog {
 	public Button cancelButton;
@@ -79,7 +79,7 @@ public class CreditDialog extends Dialog {
 		});
 	}
 
-	public class CancelClickListener implements OnClickListener {
+	public class CancelClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {

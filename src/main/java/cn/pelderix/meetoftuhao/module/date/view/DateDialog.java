@@ -82,7 +82,7 @@ public class DateDialog extends Dialog {
 			}else{
 				holder.topText.setVisibility(View.VISIBLE);
 			}
-			holder.clickLayout.setOnClickListener(new OnClickListener() {
+			holder.clickLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -101,7 +101,7 @@ public class DateDialog extends Dialog {
 		
 	}
 	
-	public void setListener(OnDateSelectListener listener) {
+	public void setOnSelectListener(OnDateSelectListener listener) {
 		this.listener = listener;
 	}
 

@@ -19,10 +19,10 @@ import java.util.ArrayList;
 
 public class GiftsDialog extends Dialog {
 	public HorizontalListView giftList;
-	public TextView rechargeText;
-	public TextView balanceText;
-	public Button giveButton;
-	public Button cancelButton;
+	public TextView lackTipView;
+	public TextView balanceTx;
+	public Button giveBtn;
+	public Button cancelBtn;
 	// 礼物项高度
 	private int listHeight;
 	private Window window = null;
@@ -55,12 +55,12 @@ public class GiftsDialog extends Dialog {
 		LayoutParams layParams = giftList.getLayoutParams();
 		layParams.height = listHeight;
 
-		rechargeText = (TextView) contentView
+		lackTipView = (TextView) contentView
 				.findViewById(R.id.jm_gifts_recharge_tx);
-		balanceText = (TextView) contentView
+		balanceTx = (TextView) contentView
 				.findViewById(R.id.jm_gifts_balance_tx);
-		giveButton = (Button) contentView.findViewById(R.id.jm_gifts_give_btn);
-		cancelButton = (Button) contentView
+		giveBtn = (Button) contentView.findViewById(R.id.jm_gifts_give_btn);
+		cancelBtn = (Button) contentView
 				.findViewById(R.id.jm_gifts_cancle_btn);
 	}
 

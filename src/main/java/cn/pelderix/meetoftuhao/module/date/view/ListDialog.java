@@ -52,7 +52,7 @@ public class ListDialog extends Dialog {
 		backLayout.setOnClickListener(clickListener);
 	}
 
-	public class ListClickListener implements OnClickListener {
+	public class ListClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -96,11 +96,11 @@ public class ListDialog extends Dialog {
 		stringCustom2Text.setVisibility(View.VISIBLE);
 	}
 
-	public void setFirstListener(OnFirstClickListener listener) {
+	public void setOnFirstClickListener(OnFirstClickListener listener) {
 		firstListener = listener;
 	}
 
-	public void setSecondListener(OnSecondClickListener listener) {
+	public void setOnSecondClickListener(OnSecondClickListener listener) {
 		secondListener = listener;
 	}
 }

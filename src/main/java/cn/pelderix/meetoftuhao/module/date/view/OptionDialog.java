@@ -64,7 +64,7 @@ public class OptionDialog extends Dialog {
 				optionsLayout.addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MyApplication.deviceInfo.dpToPx(1)));
 			}
 			final int index = i;
-			linearLayout.setOnClickListener(new OnClickListener() {
+			linearLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -75,7 +75,7 @@ public class OptionDialog extends Dialog {
 		}
 	}
 	
-	public void setOptionSelectListener(OnOptionSelectListener listener) {
+	public void setOnOptionSelectListener(OnOptionSelectListener listener) {
 		this.optionListener = listener;
 	}
 

@@ -87,7 +87,7 @@ public class TimeDialog extends Dialog{
 			}else{
 				holder.topText.setVisibility(View.VISIBLE);
 			}
-			holder.clickLayout.setOnClickListener(new OnClickListener() {
+			holder.clickLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -107,7 +107,7 @@ public class TimeDialog extends Dialog{
 		
 	}
 	
-	public void setListener(OnTimeSelectListener listener) {
+	public void setOnSelectListener(OnTimeSelectListener listener) {
 		this.listener = listener;
 	}
 

@@ -13,12 +13,12 @@ import cn.pelderix.meetoftuhao.bean.TopicList;
 import cn.pelderix.meetoftuhao.json.JsonParser;
 import cn.pelderix.meetoftuhao.module.base.view.TitleBarView;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicTopicAdapter;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.network.NetworkUtils;
 
 import frame.net.model.ApiResponse;
-import frame.store.CacheStore;
-import frame.store.Prefs;
+import frame.util.CacheStore;
+import frame.util.Prefs;
 import frame.view.RefreshListView;
 
 import org.json.JSONObject;
@@ -104,7 +104,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 			adapter.setData(topicList.getTopics());
 		}
 		if (firstLoad) {
-			ApiRequests.buildIntRequest(1).send(getSelf(), 10, StringDecoder.decode(""));
+			RequestBuilder.buildIntRequest(1).send(getSelf(), 10, StringDecoder.decode(""));
 		}
 	}
 
@@ -176,7 +176,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 			showMessage(StringDecoder.decode(""));
 			listView.onLoadMoreComplete();
 			if (NetworkUtils.isNetworkAvailable(getSelf())) {
-				ApiRequests.buildIntRequest(1).send(getSelf(), 10, StringDecoder.decode(""));
+				RequestBuilder.buildIntRequest(1).send(getSelf(), 10, StringDecoder.decode(""));
 			} else {
 				(new Handler()).postDelayed(new Runnable() {
 					@Override
@@ -195,7 +195,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 			showMessage(StringDecoder.decode(""));
 			listView.onRefreshComplete();
 			if (NetworkUtils.isNetworkAvailable(getSelf())) {
-				ApiRequests.buildIntRequest(topicList.getPage()).send(getSelf(), 11, StringDecoder.decode(""));
+				RequestBuilder.buildIntRequest(topicList.getPage()).send(getSelf(), 11, StringDecoder.decode(""));
 			} else {
 				(new Handler()).postDelayed(new Runnable() {
 					@Override

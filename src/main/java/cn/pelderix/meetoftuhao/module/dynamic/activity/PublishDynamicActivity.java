@@ -36,9 +36,9 @@ import cn.pelderix.meetoftuhao.module.user.view.HeadPhotoDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.ImageLoader;
 
-import frame.e.BitmapUtils;
-import frame.f.DebouncedClickListener;
-import frame.g.Logger;
+import frame.image.BitmapUtils;
+import frame.listener.DebouncedClickListener;
+import frame.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -270,31 +270,31 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 					contentEdit.setSelection(editingState.getContent().length());
 				}
 
-				syncToggle.setChecked(editingState.getSyncFlag() == null
-						|| editingState.getSyncFlag() != 1);
-				if (editingState.getContentType() == 1) {
-					if (editingState.getImageFiles() != null
-							&& !editingState.getImageFiles().isEmpty()) {
+				syncToggle.setChecked(editingState.getTopicId() == null
+						|| editingState.getTopicId() != 1);
+				if (editingState.getType() == 1) {
+					if (editingState.getImages() != null
+							&& !editingState.getImages().isEmpty()) {
 						contentType = 1;
-						for (int i = 0; i < editingState.getImageFiles().size(); i++) {
-							selectedPaths.add(editingState.getImageFiles().get(i).getPath());
+						for (int i = 0; i < editingState.getImages().size(); i++) {
+							selectedPaths.add(editingState.getImages().get(i).getPath());
 						}
 						refreshPicGrid();
 					}
-				} else if (editingState.getContentType() == 2){
+				} else if (editingState.getType() == 2){
 					contentType = 2;
 					addImage.setVisibility(View.GONE);
 					playImage.setVisibility(View.VISIBLE);
 					videoPath = editingState.getVideoPath();
-					videoDuration = editingState.getVideoDuration();
-					videoCover = editingState.getVideoCover();
+					videoDuration = editingState.getVideoLength();
+					videoCover = editingState.getCoverPath();
 					new ImageLoader(videoPath, videoPath).load(videoImage, -1);
 				}
 
-				if (editingState.getSource() > 0) {
+				if (editingState.getCategory() > 0) {
 					// 如果之前的动态带有来源类型
 					isFromDraft = true;
-					publishSource = editingState.getSource();
+					publishSource = editingState.getCategory();
 					syncLayout.setVisibility(View.GONE);
 					topPromptText.setText(StringDecoder.decode(""));
 					publishButton.setText(StringDecoder.decode(""));
@@ -358,8 +358,8 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		Intent intent = new Intent(PublishDynamicActivity.this,
 				PhotoSelectorActivity.class);
 		intent.putExtra(StringDecoder.decode(""), true);
-		intent.putExtra(StringDecoder.decode(""),
-				selectedPaths);
+		intent.putStringArrayListExtra(StringDecoder.decode(""),
+				new ArrayList<String>(selectedPaths));
 
 		// 此处必须用startActivityForResult才能返回requestcode值
 		startActivityForResult(intent, 3);
@@ -500,9 +500,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 						}
 
 						if (contentType == 1 || publishSource == 1) {
-							selectDialog.showLimitedOptions();
+							selectDialog.hideVideo();
 						} else {
-							selectDialog.showDefaultOptions();
+							selectDialog.showVideo();
 						}
 						selectDialog.show();
 					}
@@ -512,13 +512,13 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 					contentText = trimContent(contentText);
 					if (contentType == 2) {
 						publishState.setVideoPath(videoPath);
-						publishState.setVideoDuration(videoDuration);
-						publishState.setVideoCover(videoCover);
+						publishState.setVideoLength(videoDuration);
+						publishState.setCoverPath(videoCover);
 						if (isEditing && videoPath.equals(editingState.getVideoPath())) { // 如果是视频，且未重新选择视频，则直接赋值
-							publishState.setVideoUploadUrl(editingState.getVideoUploadUrl());
-							publishState.setCoverUploadUrl(editingState.getCoverUploadUrl());
-							publishState.setVideoUploadKey(editingState.getVideoUploadKey());
-							publishState.setCoverUploadKey(editingState.getCoverUploadKey());
+							publishState.setVideoUrl(editingState.getVideoUrl());
+							publishState.setLocationName(editingState.getLocationName());
+							publishState.setCity(editingState.getCity());
+							publishState.setDistrict(editingState.getDistrict());
 						}
 					} else if (contentType == 1) {
 						imageBeans.clear();
@@ -526,7 +526,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 						for (int i = 0; i < selectedPaths.size(); i++) {
 							if (isEditing) {
 								boolean hasFound = false;
-								for (PublishImgFileBean bean1 : editingState.getImageFiles()) {
+								for (PublishImgFileBean bean1 : editingState.getImages()) {
 									if (selectedPaths.get(i).equals(bean1.getPath())) { // 如果找到原来的记录，则直接赋值
 										bean = bean1;
 										hasFound = true;
@@ -550,7 +550,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 							}
 							imageBeans.add(bean);
 						}
-						publishState.setImageFiles(imageBeans);
+						publishState.setImages(imageBeans);
 					} else {
 						if ((publishType != null && publishType.equals(StringDecoder.decode("")))
 								|| isFromDraft) {
@@ -573,12 +573,12 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 
 					extractTopics(contentText, StringDecoder.decode(""));
 
-					publishState.setTopics(imagePaths);
-					publishState.setContentType(contentType);
+					publishState.setAtUserIds(imagePaths);
+					publishState.setType(contentType);
 					publishState.setContent(contentText);
-					publishState.setSyncFlag(syncFlag);
+					publishState.setTopicId(syncFlag);
 
-					publishState.setSource(publishSource);
+					publishState.setCategory(publishSource);
 
 					if(isEditing){
 						PublishQueue.pendingList.remove(editingState);

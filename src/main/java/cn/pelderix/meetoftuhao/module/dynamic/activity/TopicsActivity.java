@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.adapter.TopicListAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.TopicListFragment;
 
 import frame.base.bean.PageList;
-import frame.g.Prefs;
+import frame.util.Prefs;
 
 public class TopicsActivity extends BaseActivity{
 	private LinearLayout backLayout;

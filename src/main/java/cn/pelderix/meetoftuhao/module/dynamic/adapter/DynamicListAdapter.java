@@ -559,7 +559,7 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
 
     @Override
     public String getCacheKeyPrefix() {
-        return getPageList().cacheKey;
+        return getPageList().key;
     }
 
     @Override

@@ -316,7 +316,7 @@ public class DynamicDetailFragment extends BaseFragment {
                     showDialog(StringDecoder.decode(""));
                 } else {
                     if (commentEdit.getTag().equals(StringDecoder.decode(""))) {
-                        RequestBuilder.buildTripleLongRequest(dynamic.getId(), text, (String) null).execute(getSelf(),
+                        RequestBuilder.buildLongStringPairRequest(dynamic.getId(), text, (String) null).execute(getSelf(),
                             111);
 
                         // fake comment
@@ -338,7 +338,7 @@ public class DynamicDetailFragment extends BaseFragment {
                         cacheDynamic();
                     } else {
                         RequestBuilder
-                            .buildTripleLongRequest(dynamic.getId(), text, replyComment.getUserId())
+                            .buildLongStringPairRequest(dynamic.getId(), text, replyComment.getUserId())
                             .execute(getSelf(), 112);
 
                         // fake comment
@@ -405,11 +405,11 @@ public class DynamicDetailFragment extends BaseFragment {
                     public void run() {
                         if (dynamic.isLiked()) {
                             RequestBuilder
-                                    .buildLongIntOrderRequest(dynamic.getId(), 0)
+                                    .buildIntLongRequest(dynamic.getId(), 0)
                                     .execute(getSelf(), 113);
                         } else {
                             RequestBuilder
-                                    .buildLongIntOrderRequest(dynamic.getId(), 1)
+                                    .buildIntLongRequest(dynamic.getId(), 1)
                                     .execute(getSelf(), 113);
                         }
                     }
@@ -418,7 +418,7 @@ public class DynamicDetailFragment extends BaseFragment {
         });
 
         unclickLayout.setVisibility(View.VISIBLE);
-        RequestBuilder.buildPaymentRequest(dynamic.getId(), null, true, null, null).execute(getSelf(),
+        RequestBuilder.buildListFilterRequest(dynamic.getId(), null, true, null, null).execute(getSelf(),
             211);
 
         switchImg = (ImageView) rootView.findViewById(R.id.detail_ac_buttom_switch_img);
@@ -468,7 +468,7 @@ public class DynamicDetailFragment extends BaseFragment {
     protected void greetUser() {
         if (dynamic.getUser() != null) {
             showLoadingDialog(StringDecoder.decode(""));
-            RequestBuilder.buildGreetRequest("" + dynamic.getUser().getId().longValue(), "" + dynamic.getUser()
+            RequestBuilder.buildStringPairTypedRequest("" + dynamic.getUser().getId().longValue(), "" + dynamic.getUser()
                     .getUserType().intValue(), dynamic.getUser().getGreetState().intValue()).executeWithTag(getSelf(), 118,
                 StringDecoder.decode(""));
         }
@@ -484,7 +484,7 @@ public class DynamicDetailFragment extends BaseFragment {
             @Override
             public void onLoad() {
                 if (dynamic.hasMore()) {
-                    RequestBuilder.buildPaymentRequest(dynamic.getId(), dynamic.getLastCommentId(), false, null, null).execute(
+                    RequestBuilder.buildListFilterRequest(dynamic.getId(), dynamic.getLastCommentId(), false, null, null).execute(
                         getSelf(), 212);
                 } else {
                     listView.onLoadComplete();
@@ -1107,7 +1107,7 @@ public class DynamicDetailFragment extends BaseFragment {
                 case 601: // popup action on another user's dynamic
                     dynamic = (Dynamic) msg.obj;
                     showLoadingDialog(null);
-                    RequestBuilder.buildLongOnlyDRequest(dynamic.getId()).execute(getSelf(), 114);
+                    RequestBuilder.buildLongCheckRequest(dynamic.getId()).execute(getSelf(), 114);
                     break;
                 case 602: // popup action on the own dynamic: confirm first
                     ChoiceDialog choiceDialog = new ChoiceDialog(getActivity(), R.style.Dialog);
@@ -1127,7 +1127,7 @@ public class DynamicDetailFragment extends BaseFragment {
                         public void onConfirm() {
                             choiceDialog.dismiss();
                             showLoadingDialog(null);
-                            RequestBuilder.buildLongIntDRequest(dynamic.getId(), 1).execute(getSelf(), 115);
+                            RequestBuilder.buildLongIntQueryRequest(dynamic.getId(), 1).execute(getSelf(), 115);
                         }
                     });
 
@@ -1192,7 +1192,7 @@ public class DynamicDetailFragment extends BaseFragment {
                         deleteDialog.setOnFirstClickListener(new ListDialog.OnFirstClickListener() {
                             @Override
                             public void onFirstClick() {
-                                RequestBuilder.buildLongSimpleRequest(deleteComment.getId()).execute(
+                                RequestBuilder.buildLongQueryRequest(deleteComment.getId()).execute(
                                     getSelf(), 333);
 
                                 dynamic.setCommentCount(dynamic.getCommentCount() - 1);

@@ -61,9 +61,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import frame.analytics.Analytics2;
 import frame.base.BaseFragment;
 import frame.net.model.ApiResponse;
-import frame.e.BitmapUtils;
-import frame.g.Logger;
-import frame.g.Prefs;
+import frame.image.BitmapUtils;
+import frame.util.Logger;
+import frame.util.Prefs;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -162,7 +162,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 	public DynamicDetailFragment2(Dynamic dynamic) {
 		this.dynamic = dynamic;
 		screen = MyApplication.deviceInfo;
-		itemSize = (screen.width - screen.dpToPx(78))/4 + screen.dpToPx(2);
+		itemSize = (screen.screenWidth - screen.dpToPx(78))/4 + screen.dpToPx(2);
 	}
 	
 	/**
@@ -311,7 +311,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 				}
 				
 				if (inputEditText.getTag().equals(StringDecoder.decode(""))) {
-					RequestBuilder.buildTripleLongRequest(dynamic.getDynamicId(),text,null).send(getSelf(), 111);
+					RequestBuilder.buildLongStringPairRequest(dynamic.getDynamicId(),text,null).send(getSelf(), 111);
 					DynamicComment comment = new DynamicComment();
 					comment.setContent(text);
 					comment.setNickname(MyApplication.currentUser.getNickname());
@@ -326,7 +326,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 					
 					inputEditText.setText("");
 				}else{
-					RequestBuilder.buildTripleLongRequest(dynamic.getDynamicId(), text, replyComment.getUserId()).send(getSelf(), 112);
+					RequestBuilder.buildLongStringPairRequest(dynamic.getDynamicId(), text, replyComment.getUserId()).send(getSelf(), 112);
 					DynamicComment comment = new DynamicComment();
 					comment.setContent(text);
 					comment.setNickname(MyApplication.currentUser.getNickname());
@@ -382,9 +382,9 @@ public class DynamicDetailFragment2 extends BaseFragment{
 					@Override
 					public void run() {
 						if(dynamic.isZan()){
-							RequestBuilder.buildLongIntOrderRequest(dynamic.getDynamicId(),0).send(getSelf(), 113);
+							RequestBuilder.buildIntLongRequest(dynamic.getDynamicId(),0).send(getSelf(), 113);
 						}else{
-							RequestBuilder.buildLongIntOrderRequest(dynamic.getDynamicId(),1).send(getSelf(), 113);
+							RequestBuilder.buildIntLongRequest(dynamic.getDynamicId(),1).send(getSelf(), 113);
 						}
 					}
 				}, 100);
@@ -392,7 +392,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 		});
 		
 		loadingLayout.setVisibility(View.VISIBLE);
-		RequestBuilder.buildPaymentRequest(dynamic.getDynamicId(), null, true, dynamic.getExtraId(),dynamic.getOrderType()).send(getSelf(), 211);
+		RequestBuilder.buildListFilterRequest(dynamic.getDynamicId(), null, true, dynamic.getExtraId(),dynamic.getOrderType()).send(getSelf(), 211);
 		
 		return rootView;
 	}
@@ -423,7 +423,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 	protected void sendGreet() {
 		if(dynamic.getUser() != null){
 			showLoadingDialog(null);
-			RequestBuilder.buildStringStringIntAltRequest("" + dynamic.getUser().getId(), "" + dynamic.getUser().getHeight().intValue(), dynamic.getUser().getGreetStatus()).sendWithTag(getSelf(), 118, StringDecoder.decode(""));			
+			RequestBuilder.buildStringPairTypedRequest("" + dynamic.getUser().getId(), "" + dynamic.getUser().getHeight().intValue(), dynamic.getUser().getGreetStatus()).sendWithTag(getSelf(), 118, StringDecoder.decode(""));			
 		}
 	}
 	
@@ -435,7 +435,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 		
 		switch(dynamic.getType()){
 		case 0: 
-			headerView.pictureLayout.getLayoutParams().height = MyApplication.deviceInfo.width;
+			headerView.pictureLayout.getLayoutParams().height = MyApplication.deviceInfo.screenWidth;
 
 			Uri uri = Uri.parse(CommonUtils.normalizeProtocol(dynamic.getImage()));
 			Logger.log(StringDecoder.decode(""), "" + dynamic.getImage());
@@ -457,8 +457,8 @@ public class DynamicDetailFragment2 extends BaseFragment{
 				if(list.size() != 1){
 					headerView.picList.setVisibility(View.VISIBLE);
 					int totalWidth = (itemSize + screen.dpToPx(8))*list.size();
-					if(totalWidth > screen.width){
-						totalWidth = screen.width;
+					if(totalWidth > screen.screenWidth){
+						totalWidth = screen.screenWidth;
 						headerView.picList.setIsNeedScroll(true);
 					}else{
 						headerView.picList.setIsNeedScroll(false);
@@ -474,7 +474,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 						}
 					}
 					list.get(selectedIndex).setSelected(true);
-					headerView.pictureLayout.getLayoutParams().height = screen.width;
+					headerView.pictureLayout.getLayoutParams().height = screen.screenWidth;
 					if(pictureAdapter == null){
 						pictureAdapter = new MultiPictureAdapter(getActivity(), headerView.picImage, list, itemSize);
 						headerView.picList.setAdapter(pictureAdapter);
@@ -489,9 +489,9 @@ public class DynamicDetailFragment2 extends BaseFragment{
 					int ratioH = (int) list.get(0).getHeight();
 					int coverHeight = 0;
 					if (ratioW > 0 && ratioH > 0)
-						coverHeight = ratioH * screen.width / ratioW;
+						coverHeight = ratioH * screen.screenWidth / ratioW;
 					
-					if(coverHeight < screen.width) coverHeight = screen.width;
+					if(coverHeight < screen.screenWidth) coverHeight = screen.screenWidth;
 					headerView.pictureLayout.getLayoutParams().height = coverHeight;
 					headerView.pictureLayout.requestLayout();
 					
@@ -502,12 +502,12 @@ public class DynamicDetailFragment2 extends BaseFragment{
 						@Override
 						public void a(Bitmap bitmap) {
 							// Downscale images that exceed the device's maximum size
-							if (bitmap.getWidth() > MyApplication.deviceInfo.maxSize || bitmap.getHeight() > MyApplication.deviceInfo.maxSize) {
+							if (bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize || bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize) {
 								Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-								int width = MyApplication.deviceInfo.width / 2;
-								int height = MyApplication.deviceInfo.height / 2;
-								bitmap = BitmapUtils.scaleBitmap(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxSize ? MyApplication.deviceInfo.maxSize : width,
-										bitmap.getHeight() > MyApplication.deviceInfo.maxSize ? MyApplication.deviceInfo.maxSize : height);
+								int width = MyApplication.deviceInfo.screenWidth / 2;
+								int height = MyApplication.deviceInfo.screenHeight / 2;
+								bitmap = BitmapUtils.scaleBitmap(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : width,
+										bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : height);
 
 								if (bitmap != null) {
 									headerView.picImage.setImageBitmap(bitmap);
@@ -523,7 +523,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 					
 					ImageRequest iRequest = ImageRequestBuilder.a(thumbUri2)
 							.a(listener)
-							.a(new com.facebook.imagepipeline.common.c(screen.width / 2, coverHeight / 2)).l();
+							.a(new com.facebook.imagepipeline.common.c(screen.screenWidth / 2, coverHeight / 2)).l();
 					
 					com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e>() {
 
@@ -575,7 +575,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 			@Override
 			public void onLoad() {
 				if(dynamic.hasMore()){
-					RequestBuilder.buildPaymentRequest(dynamic.getDynamicId(),dynamic.getNextPage(),false,null,null).send(getSelf(), 212);
+					RequestBuilder.buildListFilterRequest(dynamic.getDynamicId(),dynamic.getNextPage(),false,null,null).send(getSelf(), 212);
 				}else{
 					listView.loadComplete();
 				}
@@ -926,7 +926,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 						
 						@Override
 						public void onFirstClick() {
-							RequestBuilder.buildLongSimpleRequest(deleteComment.getId()).send(getSelf(), 333);
+							RequestBuilder.buildLongQueryRequest(deleteComment.getId()).send(getSelf(), 333);
 							dynamic.setCommentCount(dynamic.getCommentCount() - 1);
 							dynamic.getComments().remove(deleteComment);
 							commentAdapter.notifyDataSetChanged();
@@ -941,7 +941,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 							
 							@Override
 							public void onFirstClick() {
-								RequestBuilder.buildLongSimpleRequest(deleteComment.getId()).send(getSelf(), 333);
+								RequestBuilder.buildLongQueryRequest(deleteComment.getId()).send(getSelf(), 333);
 								dynamic.setCommentCount(dynamic.getCommentCount() - 1);
 								dynamic.getComments().remove(deleteComment);
 								commentAdapter.notifyDataSetChanged();
@@ -956,7 +956,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 			case 601:
 				dynamic = (Dynamic) msg.obj;
 				showLoadingDialog(null);
-				RequestBuilder.buildLongOnlyDRequest(dynamic.getDynamicId()).send(getSelf(), 114);
+				RequestBuilder.buildLongCheckRequest(dynamic.getDynamicId()).send(getSelf(), 114);
 				break;
 			case 602:
 				final ChoiceDialog dialog = new ChoiceDialog(getActivity(), cn.pelderix.meetoftuhao.R.style.Dialog);
@@ -973,7 +973,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 					public void onConfirm() {
 						dialog.dismiss();
 						showLoadingDialog(null);
-						RequestBuilder.buildLongIntDRequest(dynamic.getDynamicId(), 2).send(getSelf(), 115);
+						RequestBuilder.buildLongIntQueryRequest(dynamic.getDynamicId(), 2).send(getSelf(), 115);
 					}
 				});
 				dialog.firstButton.setOnClickListener(new OnClickListener() {

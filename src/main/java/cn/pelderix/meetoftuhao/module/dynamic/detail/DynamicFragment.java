@@ -117,7 +117,7 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 							.equals(StringDecoder.decode("")))
 					{
 						Request request = RequestBuilder
-								.buildTripleLongRequest(
+								.buildLongStringPairRequest(
 										adapter.pageList.getList()
 												.get(replyPosition - 1).getId(),
 										content, null);
@@ -138,7 +138,7 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 						commentEdit.setText("");
 					} else {// 回复别人的评论
 						Request request = RequestBuilder
-								.buildTripleLongRequest(
+								.buildLongStringPairRequest(
 										adapter.pageList.getList()
 												.get(replyPosition - 1).getId(),
 										content, replyComment.getUserId());
@@ -293,10 +293,10 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 	public Request showError(String fetchType) {
 		if (fetchType.equals(StringDecoder.decode("")))
 		{
-			return RequestBuilder.buildStringLongPriceRequest(null,
+			return RequestBuilder.buildStringLongAltRequest(null,
 					userId);
 		} else {
-			return RequestBuilder.buildStringLongPriceRequest(fetchType,
+			return RequestBuilder.buildStringLongAltRequest(fetchType,
 					userId);
 		}
 	}
@@ -541,13 +541,13 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 						if (adapter.pageList.get(position)
 								.isLiked()) {
 							Request likeRequest = RequestBuilder
-									.buildLongIntOrderRequest(
+									.buildIntLongRequest(
 											adapter.pageList
 													.get(position).getId(), 0);
 							likeRequest.execute(getSelf(), 113);
 						} else {
 							Request likeRequest = RequestBuilder
-									.buildLongIntOrderRequest(
+									.buildIntLongRequest(
 											adapter.pageList
 													.get(position).getId(), 1);
 							likeRequest.execute(getSelf(), 113);
@@ -560,7 +560,7 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 				currentDynamic = (Dynamic) msg.obj;
 				showLoadingDialog(null);
 				Request shieldDynamicRequest = RequestBuilder
-						.buildShieldDynamicRequest(currentDynamic
+						.buildLongCheckRequest(currentDynamic
 								.getId());
 				shieldDynamicRequest.execute(getSelf(), 114);
 				break;
@@ -574,7 +574,7 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 
 		@Override
 		public void onFirstClick() {
-			Request deleteRequest = RequestBuilder.buildChatRequest(pendingComment.getId());
+			Request deleteRequest = RequestBuilder.buildLongQueryRequest(pendingComment.getId());
 			deleteRequest.execute(getSelf(), 333);
 			adapter.pageList.get(deletePosition).setCommentCount(
 					adapter.pageList.get(deletePosition)

@@ -125,7 +125,7 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
                         deleteDialog.setOnFirstClickListener(new ListDialog.OnFirstClickListener() {
                             @Override
                             public void onFirstClick() {
-                                RequestBuilder.buildLongSimpleRequest(pendingComment.getId())
+                                RequestBuilder.buildLongQueryRequest(pendingComment.getId())
                                         .execute(getSelf(), 333);
                                 adapter.pageList.get(pendingPosition)
                                         .setCommentCount(adapter.pageList.get(pendingPosition).getCommentCount() - 1);
@@ -141,7 +141,7 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
                         deleteDialog.setOnFirstClickListener(new ListDialog.OnFirstClickListener() {
                             @Override
                             public void onFirstClick() {
-                                RequestBuilder.buildLongSimpleRequest(
+                                RequestBuilder.buildLongQueryRequest(
                                         pendingComment.getId())
                                         .execute(getSelf(), 333);
                                 adapter.pageList.get(pendingPosition)
@@ -180,11 +180,11 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
                         @Override
                         public void run() {
                             if (adapter.pageList.get(position).isLauded()) {
-                                RequestBuilder.buildLongIntOrderRequest(
+                                RequestBuilder.buildIntLongRequest(
                                         adapter.pageList.get(position).getId(), 0)
                                         .execute(getSelf(), 113);
                             } else {
-                                RequestBuilder.buildLongIntOrderRequest(
+                                RequestBuilder.buildIntLongRequest(
                                         adapter.pageList.get(position).getId(), 1)
                                         .execute(getSelf(), 113);
                             }
@@ -194,7 +194,7 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
                 case 601:
                     currentDynamic = (Dynamic) msg.obj;
                     showLoadingDialog(null);
-                    RequestBuilder.buildDynamicIdRequest(currentDynamic.getId())
+                    RequestBuilder.buildLongCheckRequest(currentDynamic.getId())
                             .execute(getSelf(), 114);
                     break;
                 default:
@@ -255,7 +255,7 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
                     showDialog(StringDecoder.decode(""));
                 } else {
                     if (commentEdit.getTag().equals(StringDecoder.decode(""))) {
-                        RequestBuilder.buildTripleLongRequest(
+                        RequestBuilder.buildLongStringPairRequest(
                                 adapter.pageList.getList().get(replyPosition - 1).getId(),
                                 comment, null).execute(getSelf(),
                                 111);
@@ -269,7 +269,7 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
                         hideCommentInput();
                         commentEdit.setText("");
                     } else {
-                        RequestBuilder.buildTripleLongRequest(
+                        RequestBuilder.buildLongStringPairRequest(
                                 adapter.pageList.getList().get(replyPosition - 1).getId(),
                                 comment, replyComment.getUserId()).execute(
                                 getSelf(), 112);
@@ -478,8 +478,8 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
 
     @Override
     public Request showError(String where) {
-        return where.equals(StringDecoder.decode("")) ? RequestBuilder.buildStringLongCountRequest(
-                StringDecoder.decode(""), topicId) : RequestBuilder.buildStringLongCountRequest(where,
+        return where.equals(StringDecoder.decode("")) ? RequestBuilder.buildStringLongRequest(
+                StringDecoder.decode(""), topicId) : RequestBuilder.buildStringLongRequest(where,
                 topicId);
     }
 

@@ -37,7 +37,7 @@ public class ImageUploadTask extends UploadTask {
 			if (file == null || !file.exists()) {
 				file = new File(image.getPath());
 			}
-			RequestBuilder.buildFileWithMetaRequest(
+			RequestBuilder.buildMediaUploadRequest(
 				file, 0, null, null, progressListener, image.getQuality(), image.getWidth(), image.getHeight()
 			).send(this, 201, StringDecoder.decode(""));
 		} catch (FileNotFoundException e) {

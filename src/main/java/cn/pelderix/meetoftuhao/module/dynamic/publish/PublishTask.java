@@ -65,7 +65,7 @@ public class PublishTask extends UploadTask {
 	}
 
 	private void uploadDynamic() {
-		RequestBuilder.buildPublishDetailRequest(
+		RequestBuilder.buildDynamicPublishRequest(
 			state.getContent(), state.getType(), state.getVideoUrl(), 
 			state.getTopicId(), state.getAtUserIds(), state.getLatitude(), 
 			state.getLongitude(), null, state.getImages()
@@ -77,7 +77,7 @@ public class PublishTask extends UploadTask {
 			uploadDynamic();
 		} else {
 			try {
-				RequestBuilder.buildFileWithMetaRequest(
+				RequestBuilder.buildMediaUploadRequest(
 					new File(state.getVideoPath()), 1, state.getVideoLength(), state.getCoverPath(), 
 					progressListener, 0, 0.0, 0.0
 				).send(this, 202, StringDecoder.decode(""));
@@ -93,7 +93,12 @@ public class PublishTask extends UploadTask {
 			if (TextUtils.isEmpty(image.getUrl())) {
 				ImageUploadTask uploadTask = new ImageUploadTask(handler, image);
 				uploadTask.run();
+			} else {
+				uploadedCount++;
 			}
+		}
+		if (uploadedCount >= state.getImages().size()) {
+			uploadDynamic();
 		}
 	}
 
@@ -259,6 +264,7 @@ public class PublishTask extends UploadTask {
 					if (pictureIds != null && pictureIds.length() > i) {
 						mpb.setId(pictureIds.optLong(i));
 					}
+					mpb.setUrl(item.getUrl());
 					mpb.setThumbnailUrl(item.getThumbnailUrl());
 					mpb.setUploadId(item.getUploadId());
 					mpb.setWidth(item.getWidth());

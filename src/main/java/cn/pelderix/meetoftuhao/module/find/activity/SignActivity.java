@@ -58,7 +58,7 @@ public class SignActivity extends BaseActivity {
 		gridView.setFocusable(false);
 
 		showLoadingDialog(StringDecoder.decode(""));
-		RequestBuilder.buildCheckRequest().execute(getSelf(), 77);
+		RequestBuilder.buildSessionListRequest().execute(getSelf(), 77);
 
 		backImg = (ImageView) findViewById(R.id.find_sign_back_img);
 		backImg.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class SignActivity extends BaseActivity {
 				signDialog = new SignDialog(R.style.Dialog, SignActivity.this);
 				if (!signDialog.isShowing()) {
 					signDialog.show();
-					RequestBuilder.buildVersionRequest().execute(getSelf(), 88);
+					RequestBuilder.buildSessionRequest().execute(getSelf(), 88);
 				}
 				break;
 			}

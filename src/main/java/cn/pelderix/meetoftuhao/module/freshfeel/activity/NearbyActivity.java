@@ -39,7 +39,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.pay.view.PayDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.module.user.view.LocationDialog;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
 import cn.pelderix.meetoftuhao.utils.ChatMessageHelper;
@@ -116,7 +116,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     public void openMiniProgram() {
         if (MyApplication.isMiniProgramEnabled()) {
-            ApiRequests.buildMiniProgramRequest(PayActivity1.getPayChannel(2), 1, MyApplication.config.getMiniProgramParam()).send(getSelf(), 301, StringDecoder.decode(""));
+            RequestBuilder.buildIntTripleRequest(PayActivity1.getPayChannel(2), 1, MyApplication.config.getMiniProgramParam()).send(getSelf(), 301, StringDecoder.decode(""));
         }
     }
 
@@ -159,7 +159,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
         showLoadingDialog(StringDecoder.decode(""));
         long receiveId = targetUser.getUserId().longValue();
-        ApiRequests.buildLongIntIntRequest(receiveId, key, keyValue)
+        RequestBuilder.buildLongIntIntRequest(receiveId, key, keyValue)
                 .send(getSelf(), 331, StringDecoder.decode(""));
     }
 
@@ -196,7 +196,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     private void initData() {
-        ApiRequests.buildFlagRequest().sendQuietly(getSelf(), 111);
+        RequestBuilder.buildAvatarRequest().sendQuietly(getSelf(), 111);
         signView = new SignDialog(R.style.Dialog, this);
         fromIntent = getIntent().getBooleanExtra(StringDecoder.decode(""), false);
 
@@ -250,7 +250,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 Prefs.putString(StringDecoder.decode(""), "");
                 Prefs.putString(StringDecoder.decode(""), townStr);
                 if (MyApplication.getUserId() != null) {
-                    ApiRequests.buildCityRequest().sendQuietly(getSelf(), 666);
+                    RequestBuilder.buildHeartbeatRequest().sendQuietly(getSelf(), 666);
                 }
                 handler.obtainMessage(50).sendToTarget();
             }
@@ -260,7 +260,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private void requestSignInfo() {
         if (MyApplication.user != null) {
-            ApiRequests.buildSignRequest().sendQuietly(getSelf(), 88);
+            RequestBuilder.buildSessionRequest().sendQuietly(getSelf(), 88);
         }
 
     }
@@ -297,7 +297,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     protected void sendGreetTo(User targetUser) {
         showLoadingDialog(null);
-        ApiRequests.buildGreetRequest(targetUser.getUserId() + "", targetUser.getSex() + "", 1)
+        RequestBuilder.buildStringPairTypedRequest(targetUser.getUserId() + "", targetUser.getSex() + "", 1)
                 .send(getSelf(), 118, StringDecoder.decode(""));
     }
 
@@ -385,7 +385,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                     }
                 } else {
                     showToast2(StringDecoder.decode(""));
-                    ApiRequests.buildAgoraRequest(2, 4, System.currentTimeMillis(), 0, 0)
+                    RequestBuilder.buildConditionalRequest(2, 4, System.currentTimeMillis(), 0, 0)
                             .send(getSelf(), 110, StringDecoder.decode(""));
                 }
                 break;
@@ -710,7 +710,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                     long appointmentId = targetUser.getDateId().longValue();
                     Prefs.putLong(StringDecoder.decode(""),
                             appointmentId);
-                    ApiRequests.buildDetailRequest(Prefs.getLong(StringDecoder.decode("")),
+                    RequestBuilder.buildDetailRequest(Prefs.getLong(StringDecoder.decode("")),
                             MyApplication.getLongitude(), MyApplication.getLatitude(), 5,
                             true).send(getSelf(), 222, StringDecoder.decode(""));
                     freshFeelDialog.show();
@@ -922,7 +922,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private void requestDateDetail() {
         showLoadingDialog(StringDecoder.decode(""));
-        ApiRequests.buildPublishRequest(Long.valueOf(appointment.getId().longValue()), null, null, null, 0L, 0).send(getSelf(),
+        RequestBuilder.buildPublishRequest(Long.valueOf(appointment.getId().longValue()), null, null, null, 0L, 0).send(getSelf(),
                 401, StringDecoder.decode(""));
     }
 

@@ -33,7 +33,7 @@ import cn.pelderix.meetoftuhao.view.MallBuyGiveDialog;
 
 import frame.base.bean.PageList;
 import frame.net.model.ApiResponse;
-import frame.util.PreferenceUtil;
+import frame.util.Prefs;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -246,8 +246,8 @@ public class MallDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if(PreferenceUtil.getBoolean(StringDecoder.decode(""), true)) {
-            PreferenceUtil.putBoolean(StringDecoder.decode(""), false);
+        if(Prefs.getBoolean(StringDecoder.decode(""), true)) {
+            Prefs.putBoolean(StringDecoder.decode(""), false);
         }
         super.onDestroy();
     }

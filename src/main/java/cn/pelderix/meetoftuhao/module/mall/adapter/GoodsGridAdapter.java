@@ -24,7 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
-import frame.log.Logger;
+import frame.util.Logger;
 
 import java.text.DecimalFormat;
 import java.util.Iterator;

@@ -228,7 +228,7 @@ public class ChatFragmentActivity extends BaseActivity
                     sendQuickReply(option.getReply(), messageExtra.getContent(), 1);
                     ChatMessageHelper.clearReplyState(targetUserId);
                     if (messageExtra.getSource() == 1) {
-                        RequestBuilder.answerQuestion(targetUserId,
+                        RequestBuilder.buildParsedIdRequest(targetUserId,
                                         option.getId(), messageExtra.getQuestionId())
                                 .executeWithTag(getSelf(), 102, StringDecoder.decode(""));
                         Analytics2.trackOptionAnswered();
@@ -612,7 +612,7 @@ public class ChatFragmentActivity extends BaseActivity
 
     protected void requestServerTime() {
         showLoadingDialog(null);
-        RequestBuilder.getServerTime().execute(getSelf(), 204);
+        RequestBuilder.buildSessionRefreshRequest().execute(getSelf(), 204);
     }
 
     @Override
@@ -696,7 +696,7 @@ public class ChatFragmentActivity extends BaseActivity
     private void resendChatStatus(String status, String reason, int reqId) {
         try {
             int statusValue = Integer.parseInt(status);
-            RequestBuilder.updateChatStatus(targetUserId, statusValue, reason)
+            RequestBuilder.buildOptionalFieldsRequest(targetUserId, statusValue, reason)
                     .execute(this, reqId);
         } catch (NumberFormatException e) {
         }
@@ -1021,25 +1021,25 @@ public class ChatFragmentActivity extends BaseActivity
                 reason = StringDecoder.decode("");
             }
         }
-        RequestBuilder.getGreet(targetUserId, reason, giveCoin)
+        RequestBuilder.buildStringPairTypedRequest(targetUserId, reason, giveCoin)
                 .executeWithTag(getSelf(), 101, StringDecoder.decode(""));
     }
 
     private void requestGoodsAnswer(Goods goods, boolean accpet) {
         showLoadingDialog(StringDecoder.decode(""));
-        RequestBuilder.answerGift(goods.getId(), accpet).executeWithTag(getSelf(),
+        RequestBuilder.buildLongToggleRequest(goods.getId(), accpet).executeWithTag(getSelf(),
                 202, StringDecoder.decode(""));
     }
 
     private void requestGiftReceive() {
         showLoadingDialog(StringDecoder.decode(""));
-        RequestBuilder.getGiftList(Long.parseLong(targetUserId))
+        RequestBuilder.buildLongFetchRequest(Long.parseLong(targetUserId))
                 .executeWithTag(getSelf(), 201, StringDecoder.decode(""));
     }
 
     private void requestGiftSend(int giftType, long goodsId, int isFree, String to_user_id, int messageId) {
         showLoadingDialog(StringDecoder.decode(""));
-        RequestBuilder.sendGift(goodsId, isFree, messageId, Long.parseLong(to_user_id), giftType, 0L)
+        RequestBuilder.buildGiftRequest(goodsId, isFree, messageId, Long.parseLong(to_user_id), giftType, 0L)
                 .executeWithTag(getSelf(), 203, StringDecoder.decode(""));
 
     }
@@ -1047,7 +1047,7 @@ public class ChatFragmentActivity extends BaseActivity
     private void requestChatStatus(int status, int reqID, String reason, boolean llkApp) {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + targetUserId);
         showLoadingDialog(null);
-        RequestBuilder.updateChatStatus(targetUserId, status, reason)
+        RequestBuilder.buildOptionalFieldsRequest(targetUserId, status, reason)
                 .execute(this, reqID);
         if (llkApp && reqID == 200) {
             Prefs.putString(
@@ -1413,7 +1413,7 @@ public class ChatFragmentActivity extends BaseActivity
                     }
                 } else {
                     showToast2(StringDecoder.decode(""));
-                    RequestBuilder.reportCallEvent(2, 4, System.currentTimeMillis(), 0, 0)
+                    RequestBuilder.buildConditionalRequest(2, 4, System.currentTimeMillis(), 0, 0)
                             .executeWithTag(getSelf(), 110, StringDecoder.decode(""));
                 }
                 break;
@@ -1430,7 +1430,7 @@ public class ChatFragmentActivity extends BaseActivity
         }
 
         if (userInfo == null) {
-            RequestBuilder.getUserInfo(targetUserId)
+            RequestBuilder.buildStringOrDefaultRequest(targetUserId)
                     .execute(getSelf(), 601);
         } else if (userInfo != null) {
             callUser = new User();
@@ -1715,7 +1715,7 @@ public class ChatFragmentActivity extends BaseActivity
 
                 if (MyApplication.userConfig.getReplyDateLimit() == -1) {
                     showLoadingDialog(StringDecoder.decode(""));
-                    RequestBuilder.replyDate(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
+                    RequestBuilder.buildPublishRequest(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
                             .executeWithTag(getSelf(), 401, StringDecoder.decode(""));
                 } else {
                     if (MyApplication.userConfig.getReplyDateCount() >= MyApplication.userConfig.getReplyDateLimit()) {
@@ -1723,7 +1723,7 @@ public class ChatFragmentActivity extends BaseActivity
                         startActivityWithTwoExtras(VipActivity.class, StringDecoder.decode(""), ChatFragmentActivity.class, StringDecoder.decode(""), targetUserId);
                     } else {
                         showLoadingDialog(StringDecoder.decode(""));
-                        RequestBuilder.replyDate(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
+                        RequestBuilder.buildPublishRequest(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
                                 .executeWithTag(getSelf(), 401, StringDecoder.decode(""));
                     }
                 }
@@ -1734,7 +1734,7 @@ public class ChatFragmentActivity extends BaseActivity
                 if (MyApplication.userConfig.getAgreeDateLimit() == -1
                         || MyApplication.userConfig.getAgreeDateCount() < MyApplication.userConfig.getAgreeDateLimit()) {
                     showLoadingDialog(StringDecoder.decode(""));
-                    RequestBuilder.agreeDate("" + messageExtra.getInviterId(), messageExtra.getDateId(),
+                    RequestBuilder.buildLocationRequest("" + messageExtra.getInviterId(), messageExtra.getDateId(),
                             null, null).executeWithTag(getSelf(), 402,
                             StringDecoder.decode(""));
                 } else {
@@ -2037,7 +2037,7 @@ public class ChatFragmentActivity extends BaseActivity
         if (CallHelper.isSignalingReady() && SignalingService.signalingClient != null
                 && SignalingService.signalingClient.isOnline() == 1) {
             showLoadingDialog(StringDecoder.decode(""));
-            RequestBuilder.initCall(Long.valueOf(targetUserId).longValue(), callType,
+            RequestBuilder.buildLongIntIntRequest(Long.valueOf(targetUserId).longValue(), callType,
                     mediaMode).executeWithTag(getSelf(), 331, StringDecoder.decode(""));
         }
     }
@@ -2063,12 +2063,12 @@ public class ChatFragmentActivity extends BaseActivity
 
     private void requestPresentList(int flag, int reqId) {
         showLoadingDialog(StringDecoder.decode(""));
-        RequestBuilder.getPresentList(flag).executeWithTag(getSelf(), reqId, StringDecoder.decode(""));
+        RequestBuilder.buildAvatarIntRequest(flag).executeWithTag(getSelf(), reqId, StringDecoder.decode(""));
     }
 
     private void requestSendPresent(long toUserId, String message, int messageId) {
         showLoadingDialog(StringDecoder.decode(""));
-        RequestBuilder.sendPresent(toUserId, message, messageId)
+        RequestBuilder.buildLongStringIntRequest(toUserId, message, messageId)
                 .executeWithTag(getSelf(), 502, StringDecoder.decode(""));
     }
 

@@ -22,7 +22,7 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.message.view.CVideoView;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -245,7 +245,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private void hangUp(boolean nohandle, boolean notify){
         stopVideo();
         if (notify){
-            ApiRequests.videoCallHangUp(targetId).execute(this, 0, StringDecoder.decode(""));
+            RequestBuilder.buildStringDeleteRequest(targetId).execute(this, 0, StringDecoder.decode(""));
         }
         playAsset(HANGUP_ASSET, false, new MediaPlayer.OnCompletionListener() {
             @Override

@@ -32,7 +32,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.alipay.sdk.app.H5PayActivity;
 
 import frame.analytics.Analytics2;
-import frame.log.Logger;
+import frame.util.Logger;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;

@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -100,7 +100,7 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
 		switch (id) {
 		case R.id.yh_pay_coupon_gain:
 			showLoadingDialog(null);
-			ApiRequests.buildLongIntRequest(couponJson.optInt(StringLookup.decode("")), 1)
+			RequestBuilder.buildLongIntRequest(couponJson.optInt(StringLookup.decode("")), 1)
 					.requestWithTag(this, 100, StringLookup.decode(""));
 			break;
 		case R.id.yh_pay_coupon_close:

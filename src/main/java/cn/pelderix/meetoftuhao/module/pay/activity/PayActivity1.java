@@ -50,7 +50,7 @@ import frame.analytics.Analytics;
 import frame.analytics.Analytics2;
 import frame.analytics.service.MyBackService;
 import frame.net.model.ApiResponse;
-import frame.storage.Prefs;
+import frame.util.Prefs;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -103,7 +103,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
         loadPayMethods(true, true);
         registerPayReceiver();
         Analytics2.trackPayPageShow();
-        RequestBuilder.buildPayConfigRequest().send(getSelf(), 87);
+        RequestBuilder.buildSessionConfigRequest().send(getSelf(), 87);
     }
 
     private void checkDailyReset() {
@@ -254,7 +254,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 }
 
                 startService(new Intent(PayActivity1.this, MyBackService.class).setAction(StringDecoder.decode("")).putExtra(StringDecoder.decode(""), StringDecoder.decode("")).putExtra(StringDecoder.decode(""), payTag.getPrice()));
-                Analytics.reportPay(MyApplication.user, MyApplication.appInfo);
+                Analytics.reportPay(MyApplication.user, MyApplication.analyticsEnabled);
                 if (TextUtils.isEmpty(Prefs.getString(StringDecoder.decode("")))) {
                     handler.sendEmptyMessage(888); //电话验证
                 } else {
@@ -302,7 +302,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 String channelId = intent.getStringExtra(StringDecoder.decode(""));
                 boolean isIapPaySuccess = intent.getBooleanExtra(StringDecoder.decode(""), false);
                 if (!StringDecoder.decode("").equals(StringDecoder.decode("")) && !TextUtils.isEmpty(orderNo)) {
-                    RequestBuilder.buildOrderBoolRequest(payStatus, orderNo, resultCode, channelId, isIapPaySuccess).send(getSelf(), 0, StringDecoder.decode(""));
+                    RequestBuilder.buildIntStringTripleFlagRequest(payStatus, orderNo, resultCode, channelId, isIapPaySuccess).send(getSelf(), 0, StringDecoder.decode(""));
                 }
 
                 dismissLoading();
@@ -379,7 +379,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                         @Override
                         public void onConfirm() {
                             showLoadingDialog(null);
-                            RequestBuilder.buildStringPairDRequest(StringDecoder.decode(""), payCostId).send(getSelf(), 212);
+                            RequestBuilder.buildStringPairUpdateRequest(StringDecoder.decode(""), payCostId).send(getSelf(), 212);
                         }
 
                     });

@@ -16,7 +16,7 @@ import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.date.view.ChoiceDialog;
 import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -53,7 +53,7 @@ public class PrepaidActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		showLoadingDialog("");
-		ApiRequests.buildProfileRequest().request(getSelf(), 111);
+		RequestBuilder.buildSessionDetailRequest().request(getSelf(), 111);
 		if (confirmDialog != null && confirmDialog.isShowing()) {
 			confirmDialog.dismiss();
 		}
@@ -127,7 +127,7 @@ public class PrepaidActivity extends BaseActivity {
 							@Override
 							public void onConfirm() {
 								showLoadingDialog("");
-								ApiRequests.buildStringFRequest(
+								RequestBuilder.buildStringSaveRequest(
 										phoneNumber).request(getSelf(), 222);
 							}
 						});

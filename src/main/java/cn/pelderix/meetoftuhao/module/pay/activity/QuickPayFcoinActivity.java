@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.pay.adapter.PayTagAdapter;
 import cn.pelderix.meetoftuhao.module.pay.view.MessageDialog;
 import cn.pelderix.meetoftuhao.module.pay.view.RechargeDialog;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -35,7 +35,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import frame.analytics.Analytics2;
 import frame.analytics.service.MyBackService;
 import frame.listener.DebouncedClickListener;
-import frame.storage.Prefs;
+import frame.util.Prefs;
 import frame.net.model.ApiResponse;
 
 import java.text.DecimalFormat;
@@ -87,7 +87,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 		registerPayReceiver();
         Analytics2.trackQuickPayShow();
         // 再检查哪个个支付方式隐藏
-        ApiRequests.buildCommentRequest().execute(getActivityContext(), 87);
+        RequestBuilder.buildSessionConfigRequest().execute(getActivityContext(), 87);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 		super.onResume();
         if (waitingPayResult) {
             showLoadingDialog(null);
-            ApiRequests.buildPayResultQueryRequest(
+            RequestBuilder.buildStringPairUpdateRequest(
                     StringDecoder.decode(""), tradeNo)
                     .execute(getActivityContext(), 212);
             waitingPayResult = false;
@@ -147,7 +147,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 	private void loadPayTypes() {
 		showLoadingDialog(null);
 		// 获取充值列表
-		ApiRequests.buildBooleanRequest(true).execute(
+		RequestBuilder.buildBooleanRequest(true).execute(
 				getActivityContext(), 110);
 		setPayButtonsEnabled(false);
 	}
@@ -198,8 +198,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 						selectedTag.getAmount()));
 		Analytics2.trackPayStart();
 		showLoadingDialog(null);
-		ApiRequests.buildBankCardRequest(
-				selectedTag.getPayCode(), payType, null, -1).execute(getActivityContext(),
+		RequestBuilder.buildBankCardRequest(
+				selectedTag.getProductId(), payType, null, -1).execute(getActivityContext(),
 				msgType);
 		setPayButtonsEnabled(false);
 	}
@@ -427,7 +427,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 
 				waitingPayResult = false;
 				showLoadingDialog(null);
-				ApiRequests.buildSettingsRequest().execute(getActivityContext(),
+				RequestBuilder.buildSessionStatusRequest().execute(getActivityContext(),
                         120, StringDecoder.decode(""));
 			} else if (action
 					.equals(StringDecoder.decode(""))) {
@@ -441,7 +441,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 				if (!StringDecoder.decode("").equals(
 						StringDecoder.decode(""))) {
 					if (!TextUtils.isEmpty(QuickPayFcoinActivity.this.tradeNo)) {
-						ApiRequests.buildOrderBoolRequest(
+						RequestBuilder.buildIntStringTripleFlagRequest(
 								payType, QuickPayFcoinActivity.this.tradeNo,
 								tradeNo, extra, isUnkonwn).execute(getActivityContext(),
 										0, 

@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.module.pay.adapter.PhoneAdapter;
 import cn.pelderix.meetoftuhao.module.pay.adapter.PrivilegeAdapter;
 import cn.pelderix.meetoftuhao.module.pay.adapter.VipTagAdapter;
 import cn.pelderix.meetoftuhao.module.pay.view.RechargeDialog;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -75,7 +75,7 @@ public class VipActivity extends BaseActivity {
 		initViews();
 		
 		showLoadingDialog("");
-		ApiRequests.buildPageRequest(1).send(getSelf(), 123);
+		RequestBuilder.buildIntOptionRequest(1).send(getSelf(), 123);
 		Analytics2.onVipPageOpened();
 	}
 	

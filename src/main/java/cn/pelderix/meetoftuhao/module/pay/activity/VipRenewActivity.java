@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.bean.VipTag;
 import cn.pelderix.meetoftuhao.json.JsonParser;
 import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
 import cn.pelderix.meetoftuhao.module.pay.adapter.VipTagAdapter;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 
 import frame.net.model.ApiResponse;
 
@@ -43,7 +43,7 @@ public class VipRenewActivity extends BaseActivity {
 		checkDailyReset();
 		
 		showLoadingDialog("");
-		ApiRequests.buildPageRequest(0).send(getSelf(), 123);
+		RequestBuilder.buildIntOptionRequest(0).send(getSelf(), 123);
 	}
 
 	private void checkDailyReset() {

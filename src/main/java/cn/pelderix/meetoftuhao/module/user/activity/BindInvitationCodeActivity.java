@@ -71,7 +71,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
 				showToast2(StringDecoder.decode(""));
 			} else {
 				showLoadingDialog(null);
-				RequestBuilder.buildBindInvitationCodeRequest(code).send(getSelf(), 333);
+				RequestBuilder.buildStringSubmitRequest(code).send(getSelf(), 333);
 			}
 			break;
 

@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.net.model.ApiResponse;
-import frame.storage.Prefs;
+import frame.util.Prefs;
 
 import java.util.Vector;
 

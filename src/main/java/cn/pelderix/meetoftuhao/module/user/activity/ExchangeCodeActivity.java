@@ -52,7 +52,7 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
 				showToast2(StringDecoder.decode(""));
 			} else {
 				showLoadingDialog(StringDecoder.decode(""));
-				RequestBuilder.buildExchangeCodeRequest(code).send(getSelf(), 110, StringDecoder.decode(""));
+				RequestBuilder.buildStringCheckRequest(code).send(getSelf(), 110, StringDecoder.decode(""));
 			}
 			break;
 

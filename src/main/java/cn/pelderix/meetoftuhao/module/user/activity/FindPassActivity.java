@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.module.base.view.TitleBarView;
 import cn.pelderix.meetoftuhao.net.RequestBuilder;
 
 import frame.net.model.ApiResponse;
-import frame.storage.Prefs;
+import frame.util.Prefs;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -73,7 +73,7 @@ public class FindPassActivity extends BaseActivity {
 				}
 
 				showLoadingDialog(StringDecoder.decode(""));
-				RequestBuilder.buildStringPairCodeRequest(phoneNumber, code).send(getSelf(), 101, StringDecoder.decode(""));
+				RequestBuilder.buildPlainStringPairRequest(phoneNumber, code).send(getSelf(), 101, StringDecoder.decode(""));
 
 			}
 
@@ -89,7 +89,7 @@ public class FindPassActivity extends BaseActivity {
 					return;
 				}
 
-				RequestBuilder.buildStringCodeRequest(phoneNumber).send(getSelf(), 100, StringDecoder.decode(""));
+				RequestBuilder.buildPlainStringRequest(phoneNumber).send(getSelf(), 100, StringDecoder.decode(""));
 
 				countdownLayout.setVisibility(View.VISIBLE);
 				countdown = 61;

@@ -80,18 +80,18 @@ public class GiftActivity extends BaseActivity
         break;
       case 661:
         GiftActivity.this.showLoadingDialog(StringDecoder.decode(""));
-        RequestBuilder.buildGoodsStateRequest(Long.valueOf(GiftActivity.this.selectedGoods.getId()), 1)
+        RequestBuilder.buildLongIntAltRequest(Long.valueOf(GiftActivity.this.selectedGoods.getId()), 1)
             .send(GiftActivity.this.getContext(), 661, StringDecoder.decode(""));
         break;
       case 662:
         GiftActivity.this.showLoadingDialog(StringDecoder.decode(""));
-        RequestBuilder.buildGoodsStateRequest(Long.valueOf(GiftActivity.this.selectedGoods.getId()), 0)
+        RequestBuilder.buildLongIntAltRequest(Long.valueOf(GiftActivity.this.selectedGoods.getId()), 0)
             .send(GiftActivity.this.getContext(), 662, StringDecoder.decode(""));
         break;
       case 663:
         GiftActivity.this.showLoadingDialog(StringDecoder.decode(""));
         GiftActivity.this.receiver = (User)paramMessage.obj;
-        RequestBuilder.buildGiveGoodsRequest(Long.valueOf(GiftActivity.this.selectedGoods.getId()), paramMessage.arg2,
+        RequestBuilder.buildLongLongIntRequest(Long.valueOf(GiftActivity.this.selectedGoods.getId()), paramMessage.arg2,
             GiftActivity.this.receiver.getUserId()).send(GiftActivity.this.getContext(), 663, StringDecoder.decode(""));
         break;
       default:
@@ -211,7 +211,7 @@ public class GiftActivity extends BaseActivity
     if (paramInt == 661)
     {
       this.selectedGoods.setStatus(0);
-      MyApplication.currentUser.equippedGoods.remove(Integer.valueOf(this.selectedGoods.getCategory()));
+      MyApplication.currentUser.usingGoods.remove(Integer.valueOf(this.selectedGoods.getCategory()));
       this.giftAdapter.notifyDataSetChanged();
       this.changed = true;
       showToast2(StringDecoder.decode(""));
@@ -219,7 +219,7 @@ public class GiftActivity extends BaseActivity
     else if (paramInt == 662)
     {
       this.selectedGoods.setStatus(1);
-      MyApplication.currentUser.equippedGoods.put(this.selectedGoods.getCategory(), this.selectedGoods);
+      MyApplication.currentUser.usingGoods.put(this.selectedGoods.getCategory(), this.selectedGoods);
       this.giftAdapter.notifyDataSetChanged();
       this.changed = true;
       showToast2(StringDecoder.decode(""));

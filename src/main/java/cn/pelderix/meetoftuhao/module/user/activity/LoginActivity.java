@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.utils.DateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.image.ImageTask;
+import frame.image.ImageLoader;
 import frame.net.model.ApiResponse;
 import frame.util.Logger;
 import frame.util.Prefs;
@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity
         else if (NetworkUtils.isNetworkAvailable(LoginActivity.this.getContext()))
         {
           LoginActivity.this.showProgressMessage(StringDecoder.decode(""));
-          RequestBuilder.buildLoginRequest(str1, str2).send(LoginActivity.this.getContext(), 22, StringDecoder.decode(""));
+          RequestBuilder.buildLoginRequest(str1, str2, null).send(LoginActivity.this.getContext(), 22, StringDecoder.decode(""));
         }
         else
         {
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity
       if ((this.currentText.toString().equals(LoginActivity.this.savedAccount)) && (!"".equals(LoginActivity.this.savedAccount)))
       {
         if (!"".equals(LoginActivity.this.savedAvatarUrl))
-          new ImageTask(LoginActivity.this.savedAvatarUrl, StringDecoder.decode(""), 0)
+          new ImageLoader(LoginActivity.this.savedAvatarUrl, StringDecoder.decode(""), 0)
               .loadInto(LoginActivity.this.headImage, R.drawable.login_avatar_default, 100);
       }
       else
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity
     setContentView(R.layout.yh_user_login);
     this.nextActivityClass = ((Class)getIntent().getSerializableExtra(StringDecoder.decode("")));
     initViews();
-    RequestBuilder.buildPresetRequestL().send(getContext(), 122, StringDecoder.decode(""));
+    RequestBuilder.buildEmptyAltRequest().send(getContext(), 122, StringDecoder.decode(""));
   }
 
   @Override
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity
     {
       this.accountEdit.setText(this.savedAccount);
       if (!"".equals(this.savedAvatarUrl))
-        new ImageTask(this.savedAvatarUrl, StringDecoder.decode(""), 0).loadInto(this.headImage, R.drawable.login_avatar_default, 200);
+        new ImageLoader(this.savedAvatarUrl, StringDecoder.decode(""), 0).loadInto(this.headImage, R.drawable.login_avatar_default, 200);
       else
         this.headImage.setImageResource(R.drawable.login_avatar_default);
     }

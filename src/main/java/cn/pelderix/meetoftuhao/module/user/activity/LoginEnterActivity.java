@@ -13,7 +13,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.fresco.FrescoHelper;
+import frame.image.FrescoHelper;
 import frame.util.Logger;
 
 public class LoginEnterActivity extends BaseActivity

@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.module.base.activity.ImageDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.PublishDateActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.DateUtils;
@@ -146,7 +146,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
             checkDailyReset();
             userIdText.setText(MyApplication.getCurrentUserId() + "");
             showLoadingDialog(null);
-            ApiRequests.buildLongOnlyRequest(MyApplication.getCurrentUserId()).send(this.getSelf(), 111, StringDecoder.decode("") + MyApplication.getCurrentUserId());
+            RequestBuilder.buildLongOnlyRequest(MyApplication.getCurrentUserId()).send(this.getSelf(), 111, StringDecoder.decode("") + MyApplication.getCurrentUserId());
         }
     }
 
@@ -507,7 +507,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
                         break;
                 }
                 ScreenInfo screenInfo = MyApplication.screenInfo;
-                dateThemeText.setMaxWidth(screenInfo.width - dpToPx(getSelf(), 180));
+                dateThemeText.setMaxWidth(screenInfo.screenWidth - dpToPx(getSelf(), 180));
             } else {
                 datePlaceholderLayout.setVisibility(View.VISIBLE);
             }

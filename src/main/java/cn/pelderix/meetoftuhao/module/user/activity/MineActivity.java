@@ -19,15 +19,15 @@ import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.PrepaidActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.setting.SettingMainActivity;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.umeng.analytics.MobclickAgent;
 
 import frame.net.model.ApiResponse;
-import frame.util.LogUtil;
-import frame.util.PrefsUtil;
+import frame.util.Logger;
+import frame.util.Prefs;
 
 import java.text.DecimalFormat;
 import java.text.Format;
@@ -68,7 +68,7 @@ public class MineActivity extends BaseWithRedActivity {
 		/** 清除标记 **/
 		MyApplication.settingsHolder.setMineNewsCount(0);
 		/** 调试 **/
-		LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
+		Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 		/** 如果用户为空 **/
 		if (MyApplication.currentUser == null) {
 			/** 跳转至登录 **/
@@ -93,7 +93,7 @@ public class MineActivity extends BaseWithRedActivity {
 		if (MyApplication.currentUser != null) {
 			String todayKey = (new SimpleDateFormat(StringDecoder.decode(""))
 					.format(new Date()) + MyApplication.currentUser.getUserId());
-			String savedKey = PrefsUtil.getString(StringDecoder.decode(""));
+			String savedKey = Prefs.getString(StringDecoder.decode(""));
 			return !todayKey.equals(savedKey);
 		}
 		return false;
@@ -203,7 +203,7 @@ public class MineActivity extends BaseWithRedActivity {
 	@Override
 	protected void onResume() {
 		/** 调试 **/
-		LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
+		Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 		super.onResume();
 		/** 友盟计数 **/
 		MobclickAgent.onEvent(getSelf(),
@@ -213,7 +213,7 @@ public class MineActivity extends BaseWithRedActivity {
 		/** 如果已登录 **/
 		if (MyApplication.currentUser != null) {
 			/** 调试 **/
-			LogUtil.log(StringDecoder.decode(""),
+			Logger.log(StringDecoder.decode(""),
 					MyApplication.currentUser.getHeadUrl());
 			/** 头像初始化 **/
 			frame.image.ImageLoader avatarLoader = new frame.image.ImageLoader(
@@ -251,16 +251,16 @@ public class MineActivity extends BaseWithRedActivity {
 		/** 刷新消息提醒 **/
 		checkDailyReset();
 		/** 请求虎币 **/
-		ApiRequests.buildStatusRequest().send(getSelf(), 111,
+		RequestBuilder.buildSessionStatusRequest().send(getSelf(), 111,
 				StringDecoder.decode(""));
 	}
 
 	@Override
 	protected void onStart() {
 		/** 调试 **/
-		LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
+		Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 		/** 指引标记 **/
-		if (PrefsUtil.getBoolean(StringDecoder.decode(""),
+		if (Prefs.getBoolean(StringDecoder.decode(""),
 				true)) {
 			/** 显示指引 **/
 			showSettingsDialog();
@@ -277,7 +277,7 @@ public class MineActivity extends BaseWithRedActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				guidanceRl.setVisibility(View.GONE);
-				PrefsUtil.putBoolean(StringDecoder.decode(""),
+				Prefs.putBoolean(StringDecoder.decode(""),
 						false);
 				return true;
 			}
@@ -287,13 +287,13 @@ public class MineActivity extends BaseWithRedActivity {
 	@Override
 	protected void onDestroy() {
 		/** 调试 **/
-		LogUtil.log(StringDecoder.decode(""), StringDecoder.decode(""));
+		Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 		/** 清除标记 **/
-		if (PrefsUtil.getBoolean(StringDecoder.decode(""),
+		if (Prefs.getBoolean(StringDecoder.decode(""),
 				true)) {
 			/** 没有跳转 **/
 			if (jumpFlag == 0) {
-				PrefsUtil.putBoolean(StringDecoder.decode(""), false);
+				Prefs.putBoolean(StringDecoder.decode(""), false);
 			}
 		}
 		super.onDestroy();

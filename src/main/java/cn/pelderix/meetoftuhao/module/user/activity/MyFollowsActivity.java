@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.user.adapter.UserFollowAdapter;
 import cn.pelderix.meetoftuhao.module.user.listing.NearbyUserListFragment;
 import cn.pelderix.meetoftuhao.module.user.listing.UserGoodsListFragment;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -149,21 +149,21 @@ public class MyFollowsActivity extends BaseActivity {
             case 226:
                 selectedUser = (User) msg.obj;
                 showLoadingDialog(StringDecoder.decode(""));
-                ApiRequests.buildLongDetailRequest(selectedUser.getUserId())
+                RequestBuilder.buildLongDetailRequest(selectedUser.getUserId())
                     .send(getSelf(), 122, StringDecoder.decode(""));
 
                 break;
             case 227:
                 selectedUser = (User) msg.obj;
                 showLoadingDialog(StringDecoder.decode(""));
-                ApiRequests.buildLongRequest(selectedUser.getUserId())
+                RequestBuilder.buildLongRequest(selectedUser.getUserId())
                     .send(getSelf(), 123, StringDecoder.decode(""));
                 break;
             case 228:
                 selectedUser = (User) msg.obj;
                 showLoadingDialog(StringDecoder.decode(""));
 
-                ApiRequests.buildLongDetailRequest(selectedUser.getUserId())
+                RequestBuilder.buildLongDetailRequest(selectedUser.getUserId())
                     .send(getSelf(), 124, StringDecoder.decode(""));
                 break;
             }

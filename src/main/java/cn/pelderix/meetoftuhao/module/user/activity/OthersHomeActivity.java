@@ -313,7 +313,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			public void onClick(View v) {
 				popupWindow.dismiss();
 				showLoadingDialog(StringDecoder.decode(""));
-				RequestBuilder.buildLongRecordRequest(userId.longValue()).send(getSelf(), 117,
+				RequestBuilder.buildLongInfoRequest(userId.longValue()).send(getSelf(), 117,
 						StringDecoder.decode(""));
 			}
 		});
@@ -669,7 +669,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					}
 				} else {
 					showToast2(StringDecoder.decode(""));
-					RequestBuilder.buildComplexRequest(
+					RequestBuilder.buildConditionalRequest(
 							2,
 							4,
 							System.currentTimeMillis(),
@@ -885,7 +885,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 	protected void sendDateInvite() {
 		showLoadingDialog(null);
-		RequestBuilder.buildStringStringIntAltRequest("" + otherUser.getUserId().longValue(),
+		RequestBuilder.buildStringPairTypedRequest("" + otherUser.getUserId().longValue(),
 				"" + otherUser.getSex().intValue(), otherUser.getGreetState().intValue()).send(getSelf(),
 				118, StringDecoder.decode(""));
 	}
@@ -1105,7 +1105,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			}
 
 			ScreenInfo screenInfo = MyApplication.screenInfo;
-			themeTx.setMaxWidth(screenInfo.width
+			themeTx.setMaxWidth(screenInfo.screenWidth
 					- dpToPx(getSelf(), 180.0f));
 		}
 
@@ -1279,8 +1279,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					+ otherUser.getFansCount());
 			followsNoTx.setText(""
 					+ otherUser.getFollowsCount());
-			String latMapValue = otherUser.getLatitude();
-			String lngMapValue = otherUser.getLongitude();
+			String latMapValue = "" + otherUser.getLatitude();
+			String lngMapValue = "" + otherUser.getLongitude();
 			if (TextUtils.equals(latMapValue, StringDecoder.decode(""))
 					&& TextUtils.equals(lngMapValue, StringDecoder.decode(""))) {
 				latMapValue = MyApplication.getLatitude();

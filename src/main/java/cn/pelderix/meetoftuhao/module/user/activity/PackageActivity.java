@@ -140,7 +140,7 @@ public class PackageActivity extends BaseActivity
 				//判断是否有选择出售物品
 				if(goodsAdapter.getSelectedGoods().size() > 0){
 					PackageActivity.this.showLoadingDialog(null);
-					RequestBuilder.buildScoreSetRequest().execute(getSelf(), 601, StringDecoder.decode(""));
+					RequestBuilder.buildSessionSummaryRequest().execute(getSelf(), 601, StringDecoder.decode(""));
 				}else{
 					PackageActivity.this.showToast2(StringDecoder.decode(""));
 				}
@@ -231,7 +231,7 @@ public class PackageActivity extends BaseActivity
 					public void onClick(View v) {
 						buizDialog.dismiss();
 						PackageActivity.this.showLoadingDialog(null);
-						RequestBuilder.buildSellRequest(goodsAdapter.getSelectedGoods().getList()).execute(getSelf(), 602, StringDecoder.decode(""));
+						RequestBuilder.buildGoodsListRequest(goodsAdapter.getSelectedGoods().getList()).execute(getSelf(), 602, StringDecoder.decode(""));
 					}
 				});
 				buizDialog.cancelButton.setOnClickListener(new OnClickListener() {
@@ -424,7 +424,7 @@ public class PackageActivity extends BaseActivity
 			case 663: {
 				PackageActivity.this.showLoadingDialog(StringDecoder.decode(""));
 				targetUser = (User) msg.obj;
-				RequestBuilder.buildLongIntLongRequest(Long.valueOf(selectedGoods.getId()),
+				RequestBuilder.buildLongLongIntRequest(Long.valueOf(selectedGoods.getId()),
 						msg.arg2, targetUser.getId()).execute(
 						getSelf(), 663, StringDecoder.decode(""));
 			}

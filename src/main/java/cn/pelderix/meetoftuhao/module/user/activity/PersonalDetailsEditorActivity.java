@@ -165,7 +165,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
         setContentView(R.layout.yh_user_personaldetail_editor);
 
         // 获取生日的预设值
-        RequestBuilder.buildPresetRequest().send(getSelf(), 121);
+        RequestBuilder.buildEmptyRequest().send(getSelf(), 121);
 
         initViews();
 

@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.JsonParser;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
@@ -132,7 +132,7 @@ public class PhoneBoundActivity extends BaseActivity {
 					Prefs.putBoolean(StringDecoder.decode(""),true);
 					saveLoginTime();
 					showLoadingDialog(null);
-					ApiRequests.buildUserInfoRequest(currentUser.getUserId().longValue(), name, user).send(getSelf(), 444);
+					RequestBuilder.buildUserInfoRequest(currentUser.getUserId().longValue(), name, user).send(getSelf(), 444);
 				} else {
 					showToast2(res.getString(StringDecoder.decode("")));
 				}
@@ -261,7 +261,7 @@ public class PhoneBoundActivity extends BaseActivity {
 						showToast2(StringDecoder.decode(""));
 						return;
 					}
-					ApiRequests.buildChatRequest(username).send(getSelf(), 111);
+					RequestBuilder.buildStringTypeRequest(username).send(getSelf(), 111);
 					countdown = 61;
 					verificationButton.setEnabled(false);
 					checkDailyReset();
@@ -289,9 +289,9 @@ public class PhoneBoundActivity extends BaseActivity {
 
 					showLoadingDialog(null);
 					if (user != null) {
-						ApiRequests.buildLoginRequest(phone, password, code).send(getSelf(), 333);
+						RequestBuilder.buildLoginRequest(phone, password, code).send(getSelf(), 333);
 					}else{
-						ApiRequests.buildStringTripleCRequest(phone, code, password).send(getSelf(), 222);
+						RequestBuilder.buildSessionStringTripleRequest(phone, code, password).send(getSelf(), 222);
 					}
 					break;
 				default:

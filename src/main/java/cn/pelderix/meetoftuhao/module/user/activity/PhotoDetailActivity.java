@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoView;
 import cn.pelderix.meetoftuhao.module.date.view.ChoiceDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicVideoPicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -43,7 +43,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.image.BitmapUtils;
-import frame.log.Logger;
+import frame.util.Logger;
 import frame.net.model.ApiResponse;
 
 import java.io.Serializable;
@@ -165,7 +165,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 					@Override
 					public void onConfirm() {
 						showLoadingDialog(StringDecoder.decode(""));
-						ApiRequests.buildListPairRequest(dates, ids).execute(getSelf(), 223, StringDecoder.decode(""));
+						RequestBuilder.buildListPairRequest(dates, ids).execute(getSelf(), 223, StringDecoder.decode(""));
 					}
 				});
 				dialog.show();
@@ -271,7 +271,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 			Uri uri = Uri.parse(CommonUtils.normalizeProtocol(pics.get(position).getThumbUrl()));
 			// 后处理器把缩放后的大图交给PhotoView显示,缩略图先在Drawee中显示
 			ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(CommonUtils.normalizeProtocol(pics.get(position).getPicUrl())))
-					.setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2))
+					.setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
 					.setPostprocessor(new BitmapRequestListener(img, sdvImg, loading)).build();
 			
 			AbstractDraweeController ctrl = Fresco.newDraweeControllerBuilder().setControllerListener(new DraweeLoadListener(loading, sdvImg, uri, img))
@@ -300,14 +300,14 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 
 			@Override
 			public void process(Bitmap bitmap) {
-				int targetWidth = MyApplication.deviceInfo.width / 3 * 2,
-						targetHeight = MyApplication.deviceInfo.height / 3 * 2;
-				if(bitmap.getWidth() > MyApplication.deviceInfo.maxDimension 
-						|| bitmap.getHeight() > MyApplication.deviceInfo.maxDimension) {
+				int targetWidth = MyApplication.deviceInfo.screenWidth / 3 * 2,
+						targetHeight = MyApplication.deviceInfo.screenHeight / 3 * 2;
+				if(bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize 
+						|| bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize) {
 					if(bitmap.getWidth() > bitmap.getHeight()) {
-						targetWidth = MyApplication.deviceInfo.maxDimension;
+						targetWidth = MyApplication.deviceInfo.maxBitmapSize;
 					} else {
-						targetHeight = MyApplication.deviceInfo.maxDimension;
+						targetHeight = MyApplication.deviceInfo.maxBitmapSize;
 					}
 				}
 				Bitmap scaled = BitmapUtils.scale(bitmap, targetWidth, targetHeight);
@@ -347,7 +347,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 				animation.stop();
 				loadingView.setVisibility(ImageView.GONE);
 				ImageRequest ir = ImageRequestBuilder.newBuilderWithSource(uri)
-						.setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2))
+						.setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
 						.setPostprocessor(new BitmapRequestListener(photoView, draweeView, loadingView)).build();
 				AbstractDraweeController ctrl = Fresco.newDraweeControllerBuilder()
 						.setImageRequest(ir).setOldController(draweeView.getController()).build();

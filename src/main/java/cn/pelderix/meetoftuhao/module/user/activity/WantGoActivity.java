@@ -15,13 +15,13 @@ import cn.pelderix.meetoftuhao.bean.WantGo;
 import cn.pelderix.meetoftuhao.json.JsonParser;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.user.adapter.WantGoAdapter;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.net.model.ApiResponse;
-import frame.storage.CacheStore;
-import frame.storage.Prefs;
+import frame.util.CacheStore;
+import frame.util.Prefs;
 import frame.view.RefreshListView;
 
 import java.util.Vector;
@@ -154,7 +154,7 @@ public class WantGoActivity extends BaseActivity {
 
     //请求想去的地方数据
     private void requestWantGoList(long userId, int page, int requestCode) {
-        ApiRequests.buildNoticeRequest(userId, page).execute(getSelf(), requestCode, StringDecoder.decode("") + requestCode);
+        RequestBuilder.buildLongIntUpdateRequest(userId, page).execute(getSelf(), requestCode, StringDecoder.decode("") + requestCode);
     }
 
     /**

@@ -23,14 +23,14 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.base.BaseListAdapter;
+import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
 import frame.util.Prefs;
 
 /**
  * 关注页面ListView的适配器
  */
-public class UserFollowAdapter extends BaseListAdapter<User> {
+public class UserFollowAdapter extends PageListAdapter<User> {
 	private Handler handler;
 	private Context context;
 

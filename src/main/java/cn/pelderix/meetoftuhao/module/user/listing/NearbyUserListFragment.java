@@ -7,7 +7,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.JsonParser;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 
 import frame.base.PageListAdapter;
 import frame.list.PageListFragment;
@@ -67,6 +67,6 @@ public class NearbyUserListFragment extends PageListFragment<User> {
 
     @Override
     public Request showError(String pageIndex) {
-        return ApiRequests.buildGoodsNoteRequest(userId, pageIndex);
+        return RequestBuilder.buildGoodsNoteRequest(userId, pageIndex);
     }
 }

@@ -7,7 +7,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.json.JsonParser;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 
 import frame.base.PageListAdapter;
 import frame.list.PageListFragment;
@@ -50,7 +50,7 @@ public class PackageGoodsFragment extends PageListFragment<Goods> {
 
     @Override
     public Request showError(String pageIndex) {
-        return ApiRequests.buildIntLongIntAltRequest(Integer.parseInt(pageIndex), ownerId, type);
+        return RequestBuilder.buildIntLongIntAltRequest(Integer.parseInt(pageIndex), ownerId, type);
     }
 
     @Override

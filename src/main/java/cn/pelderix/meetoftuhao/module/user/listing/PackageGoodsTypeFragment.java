@@ -7,7 +7,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.json.JsonParser;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 
 import frame.base.PageListAdapter;
 import frame.list.PageListFragment;
@@ -52,7 +52,7 @@ public class PackageGoodsTypeFragment extends PageListFragment<Goods> {
 
     @Override
     public Request showError(String pageIndex) {
-        return ApiRequests.buildIntLongIntRequest(Integer.parseInt(pageIndex), ownerId, type);
+        return RequestBuilder.buildIntLongIntRequest(Integer.parseInt(pageIndex), ownerId, type);
     }
 
     @Override

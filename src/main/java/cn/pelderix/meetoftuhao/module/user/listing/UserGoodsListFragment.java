@@ -8,7 +8,7 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.JsonParser;
-import cn.pelderix.meetoftuhao.ApiRequests;
+import cn.pelderix.meetoftuhao.net.RequestBuilder;
 
 import frame.base.PageListAdapter;
 import frame.list.PageListFragment;
@@ -36,7 +36,7 @@ public class UserGoodsListFragment extends PageListFragment<User> {
 
     @Override
     public Request showError(String pageIndex) {
-        return ApiRequests.buildGoodsRequest(userId, pageIndex, goods);
+        return RequestBuilder.buildGoodsRequest(userId, pageIndex, goods);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CityPickerDialog extends Dialog {
 	public View contentView;
 	
 	public interface CityPickerListener{
-		void onPick(String province,String city);
+		void onCityPicked(String province,String city);
 	}
 
 	public CityPickerDialog(Context context, int theme) {
@@ -51,7 +51,7 @@ public class CityPickerDialog extends Dialog {
 		sureButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {					
-				listener.onPick(selectedProvince, cityWheel.getCurrentItemValue());
+				listener.onCityPicked(selectedProvince, cityWheel.getCurrentItemValue());
 				dismiss();
 			}
 		});
@@ -59,6 +59,8 @@ public class CityPickerDialog extends Dialog {
 	public CityPickerDialog(Context context, int theme, String city) {
 		this(context, theme);
 		initialCity = city;
+		cityWheel.setAdapter(new ArrayWheelAdapter((String[]) MyApplication.getFirstAssetMap().get(initialCity)));
+		cityWheel.setCurrentItem(((String[]) MyApplication.getFirstAssetMap().get(initialCity)).length);
 	}
 
 	void initViews(){
@@ -86,7 +88,7 @@ public class CityPickerDialog extends Dialog {
 		cityWheel.setInterpolator(new AnticipateOvershootInterpolator());
 	}
 
-	public void setListener(CityPickerListener listener) {
+	public void setCityPickerListener(CityPickerListener listener) {
 		this.listener = listener;
 	}
 

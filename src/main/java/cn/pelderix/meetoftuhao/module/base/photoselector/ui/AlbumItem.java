@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import frame.image.FrescoHelper;
-import frame.utils.BitmapUtils;
+import frame.image.BitmapUtils;
 
 /**
  * 相册Item
@@ -76,8 +76,8 @@ public class AlbumItem extends LinearLayout {
 	    String lowerUrl = url.toLowerCase();
 	    if (lowerUrl.endsWith(StringDecoder.decode("")) || lowerUrl.endsWith(StringDecoder.decode(""))) {
 	        BitmapFactory.Options options = BitmapUtils.readBitmapOptions(url);
-	        if (options == null || (options.outWidth <= MyApplication.deviceInfo.maxImageSize
-	                && options.outHeight <= MyApplication.deviceInfo.maxImageSize)) {
+	        if (options == null || (options.outWidth <= MyApplication.deviceInfo.maxBitmapSize
+	                && options.outHeight <= MyApplication.deviceInfo.maxBitmapSize)) {
 	            return true;
             }
         }

@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoModel;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import frame.bitmap.BitmapUtils;
+import frame.image.BitmapUtils;
 
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -70,7 +70,7 @@ public class PhotoItemView extends LinearLayout {
 			BitmapFactory.Options options = BitmapUtils.decodeOptions(path);
 			if (null == options) {
 				result = true;
-			} else if (options.outWidth <= MyApplication.deviceInfo.imageSizeLimit && options.outHeight <= MyApplication.deviceInfo.imageSizeLimit) {
+			} else if (options.outWidth <= MyApplication.deviceInfo.maxBitmapSize && options.outHeight <= MyApplication.deviceInfo.maxBitmapSize) {
 				result = true;
 			}
 		}

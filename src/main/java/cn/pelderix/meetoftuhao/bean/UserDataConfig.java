@@ -1,0 +1,865 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class UserDataConfig implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String channelName;
+	private int status;
+	private int userId;
+	private int launchCount;
+	private int rewardCount;
+	private int rewardType;
+	private Double rewardAmount;
+	private int bonusCount;
+	private int bonusType;
+	private Double bonusAmount;
+	private Double extraAmount;
+	private int dailyLimit;
+	private int weeklyLimit;
+	private int monthlyLimit;
+	private int totalLimit;
+	private int memberLevel;
+	private int memberState;
+	private boolean memberEnabled;
+	private boolean memberVisible;
+	private boolean memberLocked;
+	private boolean memberVerified;
+	private boolean memberMuted;
+	private int memberMinutes;
+	private int memberDays;
+	private int memberQuantity;
+	private int memberCost;
+	private boolean memberCallEnabled;
+	private int memberTrialCount;
+	private boolean hasMemberDetail;
+	private int detailDuration;
+	private List<Integer> detailIds;
+	private int detailLimit;
+	private int contactId;
+	private String contactCode;
+	private String contactNumber;
+	private String primaryMediaUrl;
+	private String secondaryMediaUrl;
+	private String tertiaryMediaUrl;
+	private String noticeTitle;
+	private String noticeTime;
+	private String noticeText;
+	private Boolean subscribed;
+	private String subscriptionExpiry;
+	private Double subscriptionPrice;
+	private Integer subscriptionLevel;
+	private int durationLimit;
+	private int agreeCount;
+	private int agreeLimit;
+	private int applyCount;
+	private int applyLimit;
+	private int miniProgramSwitch;
+	private int createCount;
+	private int freeCount;
+	private double price;
+	private int replyCount;
+	private int replyLimit;
+	private int replyLevel;
+	private double replyPrice;
+	private double callPrice;
+	private double callMinBalance;
+	private int callSeconds;
+	private int freeChatLimit;
+	private int freeChatUsed;
+	private int freeMessageLimit;
+	private int giftLimit;
+	private int giftPromptMode;
+	private String giftPromptText;
+	private String chatVipPromptText;
+	private String dateVipPromptText;
+	private String agreeDatePromptText;
+	private String replyDatePromptText;
+	private String tempPromptText;
+	private String tempVipPromptText;
+	private int exchangeCodeFlag;
+	private int limitState;
+	private int voicePayMode;
+	private int voiceVipMode;
+	private boolean auditing;
+	private boolean customNotificationEnabled;
+	private boolean deleteCommandEnabled;
+	private boolean enabled;
+	private boolean flagged;
+	private boolean freeChatAfterAnswer;
+	private boolean payHidden;
+	private boolean reviewRequired;
+	private boolean specialUser;
+	private boolean showHeadWarning;
+
+	public boolean isConfigDefault() {
+		return status == 0;
+	}
+
+	public String describe() {
+		return channelName + status;
+	}
+
+	public String getChannelName() {
+		return channelName;
+	}
+
+	public void setChannelName(String channelName) {
+		this.channelName = channelName;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public int getUid() {
+		return userId;
+	}
+
+	public int getMiniProgramParam() {
+		return userId;
+	}
+
+	public int getLaunchCount() {
+		return launchCount;
+	}
+
+	public void setLaunchCount(int launchCount) {
+		this.launchCount = launchCount;
+	}
+
+	public int getRewardCount() {
+		return rewardCount;
+	}
+
+	public void setRewardCount(int rewardCount) {
+		this.rewardCount = rewardCount;
+	}
+
+	public int getRewardType() {
+		return rewardType;
+	}
+
+	public void setRewardType(int rewardType) {
+		this.rewardType = rewardType;
+	}
+
+	public Double getRewardAmount() {
+		return rewardAmount;
+	}
+
+	public void setRewardAmount(Double rewardAmount) {
+		this.rewardAmount = rewardAmount;
+	}
+
+	public int getBonusCount() {
+		return bonusCount;
+	}
+
+	public void setBonusCount(int bonusCount) {
+		this.bonusCount = bonusCount;
+	}
+
+	public int getBonusType() {
+		return bonusType;
+	}
+
+	public void setBonusType(int bonusType) {
+		this.bonusType = bonusType;
+	}
+
+	public Double getBonusAmount() {
+		return bonusAmount;
+	}
+
+	public void setBonusAmount(Double bonusAmount) {
+		this.bonusAmount = bonusAmount;
+	}
+
+	public Double getExtraAmount() {
+		return extraAmount;
+	}
+
+	public void setExtraAmount(Double extraAmount) {
+		this.extraAmount = extraAmount;
+	}
+
+	public int getDailyLimit() {
+		return dailyLimit;
+	}
+
+	public void setDailyLimit(int dailyLimit) {
+		this.dailyLimit = dailyLimit;
+	}
+
+	public int getWeeklyLimit() {
+		return weeklyLimit;
+	}
+
+	public void setWeeklyLimit(int weeklyLimit) {
+		this.weeklyLimit = weeklyLimit;
+	}
+
+	public int getMonthlyLimit() {
+		return monthlyLimit;
+	}
+
+	public void setMonthlyLimit(int monthlyLimit) {
+		this.monthlyLimit = monthlyLimit;
+	}
+
+	public int getTotalLimit() {
+		return totalLimit;
+	}
+
+	public void setTotalLimit(int totalLimit) {
+		this.totalLimit = totalLimit;
+	}
+
+	public int getMemberLevel() {
+		return memberLevel;
+	}
+
+	public void setMemberLevel(int memberLevel) {
+		this.memberLevel = memberLevel;
+	}
+
+	public int getMemberState() {
+		return memberState;
+	}
+
+	public void setMemberState(int memberState) {
+		this.memberState = memberState;
+	}
+
+	public boolean isMemberEnabled() {
+		return memberEnabled;
+	}
+
+	public void setMemberEnabled(boolean memberEnabled) {
+		this.memberEnabled = memberEnabled;
+	}
+
+	public boolean isMemberVisible() {
+		return memberVisible;
+	}
+
+	public void setMemberVisible(boolean memberVisible) {
+		this.memberVisible = memberVisible;
+	}
+
+	public boolean isMemberLocked() {
+		return memberLocked;
+	}
+
+	public void setMemberLocked(boolean memberLocked) {
+		this.memberLocked = memberLocked;
+	}
+
+	public boolean isLocked() {
+		return memberLocked;
+	}
+
+	public boolean isMemberVerified() {
+		return memberVerified;
+	}
+
+	public void setMemberVerified(boolean memberVerified) {
+		this.memberVerified = memberVerified;
+	}
+
+	public boolean isMemberMuted() {
+		return memberMuted;
+	}
+
+	public void setMemberMuted(boolean memberMuted) {
+		this.memberMuted = memberMuted;
+	}
+
+	public int getMemberMinutes() {
+		return memberMinutes;
+	}
+
+	public void setMemberMinutes(int memberMinutes) {
+		this.memberMinutes = memberMinutes;
+	}
+
+	public int getMemberDays() {
+		return memberDays;
+	}
+
+	public void setMemberDays(int memberDays) {
+		this.memberDays = memberDays;
+	}
+
+	public int getMemberQuantity() {
+		return memberQuantity;
+	}
+
+	public void setMemberQuantity(int memberQuantity) {
+		this.memberQuantity = memberQuantity;
+	}
+
+	public int getMemberCost() {
+		return memberCost;
+	}
+
+	public void setMemberCost(int memberCost) {
+		this.memberCost = memberCost;
+	}
+
+	public boolean isMemberCallEnabled() {
+		return memberCallEnabled;
+	}
+
+	public void setMemberCallEnabled(boolean memberCallEnabled) {
+		this.memberCallEnabled = memberCallEnabled;
+	}
+
+	public int getMemberTrialCount() {
+		return memberTrialCount;
+	}
+
+	public void setMemberTrialCount(int memberTrialCount) {
+		this.memberTrialCount = memberTrialCount;
+	}
+
+	public boolean isHasMemberDetail() {
+		return hasMemberDetail;
+	}
+
+	public void setHasMemberDetail(boolean hasMemberDetail) {
+		this.hasMemberDetail = hasMemberDetail;
+	}
+
+	public int getDetailDuration() {
+		return detailDuration;
+	}
+
+	public void setDetailDuration(int detailDuration) {
+		this.detailDuration = detailDuration;
+	}
+
+	public List<Integer> getDetailIds() {
+		return detailIds;
+	}
+
+	public void setDetailIds(List<Integer> detailIds) {
+		this.detailIds = detailIds;
+	}
+
+	public List<Integer> getMiniProgramList() {
+		return detailIds;
+	}
+
+	public int getDetailLimit() {
+		return detailLimit;
+	}
+
+	public void setDetailLimit(int detailLimit) {
+		this.detailLimit = detailLimit;
+	}
+
+	public int getContactId() {
+		return contactId;
+	}
+
+	public void setContactId(int contactId) {
+		this.contactId = contactId;
+	}
+
+	public String getContactCode() {
+		return contactCode;
+	}
+
+	public void setContactCode(String contactCode) {
+		this.contactCode = contactCode;
+	}
+
+	public String getContactNumber() {
+		return contactNumber;
+	}
+
+	public void setContactNumber(String contactNumber) {
+		this.contactNumber = contactNumber;
+	}
+
+	public String getPrimaryMediaUrl() {
+		return primaryMediaUrl;
+	}
+
+	public void setPrimaryMediaUrl(String primaryMediaUrl) {
+		this.primaryMediaUrl = primaryMediaUrl;
+	}
+
+	public String getSecondaryMediaUrl() {
+		return secondaryMediaUrl;
+	}
+
+	public void setSecondaryMediaUrl(String secondaryMediaUrl) {
+		this.secondaryMediaUrl = secondaryMediaUrl;
+	}
+
+	public String getTertiaryMediaUrl() {
+		return tertiaryMediaUrl;
+	}
+
+	public void setTertiaryMediaUrl(String tertiaryMediaUrl) {
+		this.tertiaryMediaUrl = tertiaryMediaUrl;
+	}
+
+	public String getNoticeTitle() {
+		return noticeTitle;
+	}
+
+	public void setNoticeTitle(String noticeTitle) {
+		this.noticeTitle = noticeTitle;
+	}
+
+	public String getNoticeTime() {
+		return noticeTime;
+	}
+
+	public void setNoticeTime(String noticeTime) {
+		this.noticeTime = noticeTime;
+	}
+
+	public String getNoticeText() {
+		return noticeText;
+	}
+
+	public void setNoticeText(String noticeText) {
+		this.noticeText = noticeText;
+	}
+
+	public Boolean getSubscribed() {
+		return subscribed;
+	}
+
+	public void setSubscribed(Boolean subscribed) {
+		this.subscribed = subscribed;
+	}
+
+	public String getSubscriptionExpiry() {
+		return subscriptionExpiry;
+	}
+
+	public void setSubscriptionExpiry(String subscriptionExpiry) {
+		this.subscriptionExpiry = subscriptionExpiry;
+	}
+
+	public Double getSubscriptionPrice() {
+		return subscriptionPrice;
+	}
+
+	public void setSubscriptionPrice(Double subscriptionPrice) {
+		this.subscriptionPrice = subscriptionPrice;
+	}
+
+	public Integer getSubscriptionLevel() {
+		return subscriptionLevel;
+	}
+
+	public void setSubscriptionLevel(Integer subscriptionLevel) {
+		this.subscriptionLevel = subscriptionLevel;
+	}
+
+	public int getDurationLimit() {
+		return durationLimit;
+	}
+
+	public void setDurationLimit(int durationLimit) {
+		this.durationLimit = durationLimit;
+	}
+
+	public int getAgreeCount() {
+		return agreeCount;
+	}
+
+	public void setAgreeCount(int agreeCount) {
+		this.agreeCount = agreeCount;
+	}
+
+	public int getAgreeDateCount() {
+		return agreeCount;
+	}
+
+	public void setAgreeDateCount(int agreeCount) {
+		this.agreeCount = agreeCount;
+	}
+
+	public int getAgreeLimit() {
+		return agreeLimit;
+	}
+
+	public void setAgreeLimit(int agreeLimit) {
+		this.agreeLimit = agreeLimit;
+	}
+
+	public int getAgreeDateLimit() {
+		return agreeLimit;
+	}
+
+	public int getApplyCount() {
+		return applyCount;
+	}
+
+	public void setApplyCount(int applyCount) {
+		this.applyCount = applyCount;
+	}
+
+	public int getApplyLimit() {
+		return applyLimit;
+	}
+
+	public void setApplyLimit(int applyLimit) {
+		this.applyLimit = applyLimit;
+	}
+
+	public int getMiniProgramSwitch() {
+		return miniProgramSwitch;
+	}
+
+	public void setMiniProgramSwitch(int miniProgramSwitch) {
+		this.miniProgramSwitch = miniProgramSwitch;
+	}
+
+	public int getCreateCount() {
+		return createCount;
+	}
+
+	public void setCreateCount(int createCount) {
+		this.createCount = createCount;
+	}
+
+	public int getCreatedDateCount() {
+		return createCount;
+	}
+
+	public void setCreatedDateCount(int createCount) {
+		this.createCount = createCount;
+	}
+
+	public int getFreeCount() {
+		return freeCount;
+	}
+
+	public void setFreeCount(int freeCount) {
+		this.freeCount = freeCount;
+	}
+
+	public int getFreeDateLimit() {
+		return freeCount;
+	}
+
+	public double getPrice() {
+		return price;
+	}
+
+	public void setPrice(double price) {
+		this.price = price;
+	}
+
+	public int getReplyCount() {
+		return replyCount;
+	}
+
+	public void setReplyCount(int replyCount) {
+		this.replyCount = replyCount;
+	}
+
+	public int getReplyDateCount() {
+		return replyCount;
+	}
+
+	public void setReplyDateCount(int replyCount) {
+		this.replyCount = replyCount;
+	}
+
+	public int getReplyLimit() {
+		return replyLimit;
+	}
+
+	public void setReplyLimit(int replyLimit) {
+		this.replyLimit = replyLimit;
+	}
+
+	public int getReplyDateLimit() {
+		return replyLimit;
+	}
+
+	public int getReplyLevel() {
+		return replyLevel;
+	}
+
+	public void setReplyLevel(int replyLevel) {
+		this.replyLevel = replyLevel;
+	}
+
+	public double getReplyPrice() {
+		return replyPrice;
+	}
+
+	public void setReplyPrice(double replyPrice) {
+		this.replyPrice = replyPrice;
+	}
+
+	public double getCallPrice() {
+		return callPrice;
+	}
+
+	public void setCallPrice(double callPrice) {
+		this.callPrice = callPrice;
+	}
+
+	public double getVoiceCallPrice() {
+		return callPrice;
+	}
+
+	public double getCallMinBalance() {
+		return callMinBalance;
+	}
+
+	public void setCallMinBalance(double callMinBalance) {
+		this.callMinBalance = callMinBalance;
+	}
+
+	public int getCallSeconds() {
+		return callSeconds;
+	}
+
+	public void setCallSeconds(int callSeconds) {
+		this.callSeconds = callSeconds;
+	}
+
+	public int getFreeChatLimit() {
+		return freeChatLimit;
+	}
+
+	public void setFreeChatLimit(int freeChatLimit) {
+		this.freeChatLimit = freeChatLimit;
+	}
+
+	public int getFreeChatUserLimit() {
+		return freeChatLimit;
+	}
+
+	public int getFreeChatUsed() {
+		return freeChatUsed;
+	}
+
+	public void setFreeChatUsed(int freeChatUsed) {
+		this.freeChatUsed = freeChatUsed;
+	}
+
+	public int getFreeMessageLimit() {
+		return freeMessageLimit;
+	}
+
+	public void setFreeMessageLimit(int freeMessageLimit) {
+		this.freeMessageLimit = freeMessageLimit;
+	}
+
+	public int getGiftLimit() {
+		return giftLimit;
+	}
+
+	public void setGiftLimit(int giftLimit) {
+		this.giftLimit = giftLimit;
+	}
+
+	public int getGiftPromptMode() {
+		return giftPromptMode;
+	}
+
+	public void setGiftPromptMode(int giftPromptMode) {
+		this.giftPromptMode = giftPromptMode;
+	}
+
+	public String getGiftPromptText() {
+		return giftPromptText;
+	}
+
+	public void setGiftPromptText(String giftPromptText) {
+		this.giftPromptText = giftPromptText;
+	}
+
+	public String getChatVipPromptText() {
+		return chatVipPromptText;
+	}
+
+	public void setChatVipPromptText(String chatVipPromptText) {
+		this.chatVipPromptText = chatVipPromptText;
+	}
+
+	public String getDateVipPromptText() {
+		return dateVipPromptText;
+	}
+
+	public void setDateVipPromptText(String dateVipPromptText) {
+		this.dateVipPromptText = dateVipPromptText;
+	}
+
+	public String getAgreeDatePromptText() {
+		return agreeDatePromptText;
+	}
+
+	public void setAgreeDatePromptText(String agreeDatePromptText) {
+		this.agreeDatePromptText = agreeDatePromptText;
+	}
+
+	public String getReplyDatePromptText() {
+		return replyDatePromptText;
+	}
+
+	public void setReplyDatePromptText(String replyDatePromptText) {
+		this.replyDatePromptText = replyDatePromptText;
+	}
+
+	public String getTempPromptText() {
+		return tempPromptText;
+	}
+
+	public void setTempPromptText(String tempPromptText) {
+		this.tempPromptText = tempPromptText;
+	}
+
+	public String getTempVipPromptText() {
+		return tempVipPromptText;
+	}
+
+	public void setTempVipPromptText(String tempVipPromptText) {
+		this.tempVipPromptText = tempVipPromptText;
+	}
+
+	public int getExchangeCodeFlag() {
+		return exchangeCodeFlag;
+	}
+
+	public void setExchangeCodeFlag(int exchangeCodeFlag) {
+		this.exchangeCodeFlag = exchangeCodeFlag;
+	}
+
+	public int getLimitState() {
+		return limitState;
+	}
+
+	public void setLimitState(int limitState) {
+		this.limitState = limitState;
+	}
+
+	public int getVoicePayMode() {
+		return voicePayMode;
+	}
+
+	public void setVoicePayMode(int voicePayMode) {
+		this.voicePayMode = voicePayMode;
+	}
+
+	public int getVoiceVipMode() {
+		return voiceVipMode;
+	}
+
+	public void setVoiceVipMode(int voiceVipMode) {
+		this.voiceVipMode = voiceVipMode;
+	}
+
+	public boolean isAuditing() {
+		return auditing;
+	}
+
+	public void setAuditing(boolean auditing) {
+		this.auditing = auditing;
+	}
+
+	public boolean isCustomNotificationEnabled() {
+		return customNotificationEnabled;
+	}
+
+	public void setCustomNotificationEnabled(boolean customNotificationEnabled) {
+		this.customNotificationEnabled = customNotificationEnabled;
+	}
+
+	public boolean isDeleteCommandEnabled() {
+		return deleteCommandEnabled;
+	}
+
+	public void setDeleteCommandEnabled(boolean deleteCommandEnabled) {
+		this.deleteCommandEnabled = deleteCommandEnabled;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isFlagged() {
+		return flagged;
+	}
+
+	public void setFlagged(boolean flagged) {
+		this.flagged = flagged;
+	}
+
+	public boolean isFreeChatAfterAnswer() {
+		return freeChatAfterAnswer;
+	}
+
+	public void setFreeChatAfterAnswer(boolean freeChatAfterAnswer) {
+		this.freeChatAfterAnswer = freeChatAfterAnswer;
+	}
+
+	public boolean isPayHidden() {
+		return payHidden;
+	}
+
+	public void setPayHidden(boolean payHidden) {
+		this.payHidden = payHidden;
+	}
+
+	public boolean isReviewRequired() {
+		return reviewRequired;
+	}
+
+	public void setReviewRequired(boolean reviewRequired) {
+		this.reviewRequired = reviewRequired;
+	}
+
+	public boolean isSpecialUser() {
+		return specialUser;
+	}
+
+	public void setSpecialUser(boolean specialUser) {
+		this.specialUser = specialUser;
+	}
+
+	public boolean isShowHeadWarning() {
+		return showHeadWarning;
+	}
+
+	public void setShowHeadWarning(boolean showHeadWarning) {
+		this.showHeadWarning = showHeadWarning;
+	}
+
+	public boolean shouldShowHeadWarning() {
+		return showHeadWarning;
+	}
+}

@@ -1,0 +1,6 @@
+package frame.listener;
+
+/** Told how far an upload has got. */
+public interface UploadListener {
+    void onProgress(int percent);
+}
