@@ -7,7 +7,7 @@ import frame.base.FrameApplication;
 
 /**
  * The app's settings, kept in the default SharedPreferences. A value read as another type
- * than it was stored gives the default (numbers convert).
+ * than it was stored gives the default (numbers convert between int and long).
  */
 public class Prefs {
 
@@ -29,7 +29,7 @@ public class Prefs {
 
     public static String getString(String key, String defValue) {
         Object v = value(key);
-        return v == null ? defValue : String.valueOf(v);
+        return v instanceof String ? (String) v : defValue;
     }
 
     public static String getStringOrDefault(String key, String defValue) {

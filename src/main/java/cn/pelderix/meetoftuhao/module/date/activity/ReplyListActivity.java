@@ -48,12 +48,14 @@ public class ReplyListActivity extends BaseActivity {
 	private List<ReplyMessage> replies = new ArrayList<ReplyMessage>();
 	private ReplyAdapter adapter;
 	private long dateId;
+	private int replyStatus;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_date_reply_list);
 		dateId = Prefs.getLong(StringDecoder.decode(""));
+		replyStatus = Prefs.getInt(StringDecoder.decode(""), 0);
 		LinearLayout backLayout = (LinearLayout) findViewById(R.id.date_reply_list_back_ll);
 		backLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -72,7 +74,7 @@ public class ReplyListActivity extends BaseActivity {
 			}
 		});
 		showLoadingDialog(StringDecoder.decode(""));
-		RequestBuilder.buildLongInfoRequest(dateId).execute(getSelf(), REQUEST_REPLIES, StringDecoder.decode(""));
+		RequestBuilder.buildLocationInfoRequest(dateId, replyStatus, 1).execute(getSelf(), REQUEST_REPLIES, StringDecoder.decode(""));
 	}
 
 	private void chooseReply(ReplyMessage reply) {

@@ -90,7 +90,7 @@ public class SingleThemeActivity extends BaseActivity {
 					Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 					places.remove(position2);
 					places.getList().add(position2, updateLikeUsers(place, action));
-					adapter.setData(places);
+					adapter.setPageList(places);
 					adapter.notifyDataSetChanged();
 					sendInterestRequest(action, place.getId());
 				}
@@ -122,7 +122,7 @@ public class SingleThemeActivity extends BaseActivity {
 							Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 							places.getList().add(position, updateLikeUsers(place, StringDecoder.decode("")));
 						}
-						adapter.setData(places);
+						adapter.setPageList(places);
 						adapter.notifyDataSetChanged();
 					}
 				}

@@ -85,6 +85,10 @@ public class ListDialog extends Dialog {
 	public void setCustomText(String name) {
 		customText.setText(name);
 	}
+
+	public void setMessage(String name) {
+		setCustomText(name);
+	}
 	
 	public void setCustomTextColor(String color){
 		customText.setTextColor(Color.parseColor(color));

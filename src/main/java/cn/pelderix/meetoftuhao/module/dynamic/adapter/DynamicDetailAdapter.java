@@ -1,0 +1,35 @@
+package cn.pelderix.meetoftuhao.module.dynamic.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import cn.pelderix.meetoftuhao.bean.Dynamic;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicVideoPicDetailActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment2;
+
+import java.util.ArrayList;
+
+/**
+ * The pages of the video/photo detail pager: one DynamicDetailFragment2 per dynamic.
+ */
+public class DynamicDetailAdapter extends FragmentStatePagerAdapter {
+
+	private ArrayList<Dynamic> dynamics;
+
+	public DynamicDetailAdapter(DynamicVideoPicDetailActivity activity, ArrayList<Dynamic> dynamics) {
+		super(activity.getSupportFragmentManager());
+		this.dynamics = dynamics == null ? new ArrayList<Dynamic>() : dynamics;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		DynamicDetailFragment2 fragment = new DynamicDetailFragment2(dynamics.get(position));
+		fragment.setListPosition(position);
+		return fragment;
+	}
+
+	@Override
+	public int getCount() {
+		return dynamics.size();
+	}
+}
