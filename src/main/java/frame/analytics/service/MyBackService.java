@@ -42,7 +42,7 @@ public class MyBackService extends BaseService{
 		
 		if(intent != null){
 			if(TextUtils.equals(intent.getAction(), ACTION_SEND_HEARTBEAT)){
-				r= ReportRequests.buildJsonRequest(MyApplication.session.userId);
+				r= ReportRequests.buildJsonRequest(MyApplication.getSessionUserId());
 				sendRequest(r, 110, StringDecoder.decode(""));
 			}else if(TextUtils.equals(intent.getAction(), ACTION_SEND_MESSAGE)){
 				User u=(User) intent.getSerializableExtra(StringDecoder.decode(""));
@@ -56,7 +56,7 @@ public class MyBackService extends BaseService{
 					Logger.log(logTag, StringDecoder.decode(""));
 				}
 			}else if(TextUtils.equals(intent.getAction(), ACTION_SEND_EVENT)){
-				if(!TextUtils.isEmpty(MyApplication.session.userId)){
+				if(!TextUtils.isEmpty(MyApplication.getSessionUserId())){
 					String ua = intent.getStringExtra(StringDecoder.decode("")),
 							extra=intent.getStringExtra(StringDecoder.decode(""));
 					Double extra2 =null;
@@ -67,28 +67,28 @@ public class MyBackService extends BaseService{
 					}
 					if(StringDecoder.decode("").contains(StringDecoder.decode(""))){
 						if(Arrays.asList(ReportKeys.reportKeyList02).contains(AppInfo.channel))
-							r=ReportRequests.buildEventRequest("", "", "", ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest("", "", "", ua, MyApplication.getSessionUserId(), CommonUtils.getLocalIpAddress(this), extra2);
 						else if(Arrays.asList(ReportKeys.reportKeyList01).contains(AppInfo.channel))
-							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);				
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.getSessionUserId(), CommonUtils.getLocalIpAddress(this), extra2);				
 					}else if(StringDecoder.decode("").contains(StringDecoder.decode(""))){
 						if(Arrays.asList(ReportKeys.reportKeyList04).contains(AppInfo.channel))
-							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.getSessionUserId(), CommonUtils.getLocalIpAddress(this), extra2);
 						else if(Arrays.asList(ReportKeys.reportKeyList03).contains(AppInfo.channel))
-							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.getSessionUserId(), CommonUtils.getLocalIpAddress(this), extra2);
 					}else if(StringDecoder.decode("").contains(StringDecoder.decode(""))){
 						if(Arrays.asList(ReportKeys.reportKeyList06).contains(AppInfo.channel))
-							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.getSessionUserId(), CommonUtils.getLocalIpAddress(this), extra2);
 						else if(Arrays.asList(ReportKeys.reportKeyList05).contains(AppInfo.channel))
-							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.getSessionUserId(), CommonUtils.getLocalIpAddress(this), extra2);
 					}else if(StringDecoder.decode("").contains(StringDecoder.decode(""))){
 						if(Arrays.asList(ReportKeys.reportKeyList07).contains(AppInfo.channel))
-							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.getSessionUserId(), CommonUtils.getLocalIpAddress(this), extra2);
 					}else if(StringDecoder.decode("").contains(StringDecoder.decode(""))){
 						if(Arrays.asList(ReportKeys.reportKeyList08).contains(AppInfo.channel))
-							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.getSessionUserId(), CommonUtils.getLocalIpAddress(this), extra2);
 					}else if(StringDecoder.decode("").contains(StringDecoder.decode(""))){
 						if(Arrays.asList(ReportKeys.reportKeyList09).contains(AppInfo.channel))
-							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.session.userId, CommonUtils.getLocalIpAddress(this), extra2);
+							r=ReportRequests.buildEventRequest(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), ua, MyApplication.getSessionUserId(), CommonUtils.getLocalIpAddress(this), extra2);
 					}
 					
 					if(r!=null){

@@ -631,6 +631,22 @@ public class UserDataConfig implements Serializable {
 		return callPrice;
 	}
 
+	public double getUnitPrice() {
+		return callPrice;
+	}
+
+	public int getBillingSeconds() {
+		return callSeconds;
+	}
+
+	public int getQuickPayType() {
+		return voicePayMode;
+	}
+
+	public int getVipPromptType() {
+		return voiceVipMode;
+	}
+
 	public double getCallMinBalance() {
 		return callMinBalance;
 	}

@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment implements Response {
 	}
 
 	@Override
-	public void onTaskException(BackgroundTask bgTask, String exception) {
+	public void onTask(BackgroundTask bgTask, String exception) {
 		FrameUtil.handleTaskException(this, bgTask, exception);
 	}
 
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment implements Response {
 	}
 
 	@Override
-	public void onRequestFailed(int requestCode) {
+	public void onNetworkError(int requestCode) {
 		dismissDialog();
 		showToast(StringDecoder.decode(""));
 	}
@@ -120,7 +120,7 @@ public abstract class BaseFragment extends Fragment implements Response {
 	}
 
 	@Override
-	public void onCacheResponse(ApiResponse response, int requestCode) {
+	public void onCachedResponse(ApiResponse response, int requestCode) {
 
 	}
 
@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment implements Response {
 	}
 
 	@Override
-	public void onRequestFinish(int requestCode) {
+	public void onRequestEnd(int requestCode) {
 	}
 
 	public void showToast(String msg) {

@@ -1865,7 +1865,7 @@ public class RequestBuilder {
                 object.put(StringDecoder.decode(""), MyApplication.inviteCode);
                 object.put(StringDecoder.decode(""), inviteType);
             }
-            if (MyApplication.appConfig != null && MyApplication.appConfig.getStatus() == 1) {
+            if (MyApplication.userConfig != null && MyApplication.userConfig.getStatus() == 1) {
                 object.put(StringDecoder.decode(""), 1);
             }
             if (flag == 1) {

@@ -458,7 +458,7 @@ public class AnalyticsTracker {
         }
     }
 
-    private static void trackFreeReplyEvents() {
+    public static void trackFreeReplyEvents() {
         if (isTrackingAllowed()) {
             String launchEvent = selectByState(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
             MobclickAgent.onEvent(MyApplication.getInstance2(),  launchEvent);
@@ -605,8 +605,8 @@ public class AnalyticsTracker {
             Map<String, String> paramMap = new HashMap<String, String>();
             paramMap.put(StringDecoder.decode(""), cacheValue);
             String cacheEvent = selectByState(null, StringDecoder.decode(""), null, StringDecoder.decode(""), null);
-            MobclickAgent.onEvent(MyApplication.getInstance2(), cacheEvent);
-            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+            MobclickAgent.onEvent(MyApplication.getInstance2(), cacheEvent, paramMap);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), paramMap);
         }
 
     }
@@ -700,4 +700,121 @@ public class AnalyticsTracker {
         }
     }
 
+    public static void trackPushReceived() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackBackgroundMessage() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackPayOpened() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackReply() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackExtraReply() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackTaggedReply() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackNewsTab() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackNewsPageSelected() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackDateAgreed() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackSayHello() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackAddGift() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackPayPageEvent() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackRechargeEvent() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackRechargeOrderEvent() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackPurchaseEvent() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackGiftPromptEvents() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackEventWithValueSend() {
+        if (isTrackingAllowed()) {
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""));
+        }
+    }
+
+    public static void trackAgreeDate(int source) {
+        if (isTrackingAllowed()) {
+            Map<String, String> paramMap = new HashMap<String, String>();
+            paramMap.put(StringDecoder.decode(""), "" + source);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), paramMap);
+        }
+    }
+
+    public static void trackAutoPayEvent(String price) {
+        if (isTrackingAllowed()) {
+            Map<String, String> paramMap = new HashMap<String, String>();
+            paramMap.put(StringDecoder.decode(""), price);
+            MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecoder.decode(""), paramMap);
+        }
+    }
 }

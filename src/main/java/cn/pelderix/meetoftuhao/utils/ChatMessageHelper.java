@@ -355,6 +355,23 @@ public class ChatMessageHelper {
 		return cache == null ? null : cache;
 	}
 	
+	public static ConcurrentHashMap<String, Object> getChatState(String senderId) {
+		return getConversationState(senderId);
+	}
+
+	public static void saveChatState(String senderId, String messageTag, String messageType, Boolean isFirstSent, String tagValue,
+			String visitCount, Boolean visitFlag, Boolean directionFlag, String lastMessageUuid) {
+		saveConversationState(senderId, messageTag, messageType, isFirstSent, tagValue, visitCount, visitFlag, directionFlag, lastMessageUuid);
+	}
+
+	public static void saveDateState(String senderId, String messageTag, Boolean visitFlag, Boolean directionFlag, String lastMessageUuid) {
+		saveConversationState(senderId, messageTag, visitFlag, directionFlag, lastMessageUuid);
+	}
+
+	public static void saveTypeState(String senderId, String uuid, String message, Boolean isSent) {
+		saveConversationFlags(senderId, uuid, message, isSent);
+	}
+	
 	public static void saveConversationMap(String senderId, ConcurrentHashMap<String, Object> map) {
 		CacheStore.put(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + senderId, map);
 	}
@@ -541,6 +558,7 @@ public class ChatMessageHelper {
 			tagBean.setAmount(payloadJson.optDouble(StringDecoder.decode(""))+"");
 			tagBean.setLabel("" + payloadJson.optString(StringDecoder.decode("")));
 			tagBean.setSource(StringDecoder.decode(""));
+			tagBean.setPayType(StringDecoder.decode(""));
 			AnalyticsTracker.trackPayOpened();
 			Intent intent = new Intent(context, PayActivity1.class);
 			Bundle bundle = new Bundle();

@@ -98,5 +98,41 @@ public class JsonBuilder {
 		return obj.toString();
 	}
 
-	
+	/** The extra of a date application or reply message. */
+	public static String buildReplyDateJson(String type, long dateId, long replyId, long userId, String text) {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put( StringDecoder.decode(""), type);
+			obj.put( StringDecoder.decode(""), dateId);
+			obj.put( StringDecoder.decode(""), replyId);
+			obj.put( StringDecoder.decode(""), userId);
+			obj.put( StringDecoder.decode(""), text);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
+	}
+
+	/** The extra of a date agreement message. */
+	public static String buildAgreeDateJson(String type, long dateId, long replyId) {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put( StringDecoder.decode(""), type);
+			obj.put( StringDecoder.decode(""), dateId);
+			obj.put( StringDecoder.decode(""), replyId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
+	}
+
+	public static String buildTypeJson(String type) {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put( StringDecoder.decode(""), type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
+	}
 }

@@ -28,11 +28,11 @@ import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.bean.UserSaveData;
 import cn.pelderix.meetoftuhao.config.AppConstants;
 import cn.pelderix.meetoftuhao.db.UserInfoDao;
-import cn.pelderix.meetoftuhao.media.AudioPlayer;
+import cn.pelderix.meetoftuhao.audio.AudioPlayer;
 import cn.pelderix.meetoftuhao.module.agoracall.helper.CallHelper;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
-import cn.pelderix.meetoftuhao.module.base.helper.AppLifecycleHelper;
+import cn.pelderix.meetoftuhao.module.base.cache.AppLifecycleHelper;
 import cn.pelderix.meetoftuhao.module.base.view.popup.manager.ConversationPopupManager;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
@@ -49,6 +49,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.network.NetworkUtils;
+import cn.pelderix.meetoftuhao.recevier.AlarmReceiver;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
 
 import com.umeng.analytics.MobclickAgent;
@@ -119,6 +120,7 @@ public class MyApplication extends FrameApplication {
     public static HashMap<String, String[]> secondAssetMap;
 
     public static String pendingDeepLink = null;
+    public static String inviteCode;
     private static String channelId;
     public static User cachedUser;
     private static MyApplication instance2;
@@ -966,6 +968,123 @@ public class MyApplication extends FrameApplication {
 
     public static boolean isConfigLocked() {
         return userConfig != null && userConfig.isLocked();
+    }
+
+    /** The current user's id as text, null when nobody is logged in. */
+    public static String getSessionUserId() {
+        return currentUser == null ? null : "" + currentUser.getUserId();
+    }
+
+    public static String getAccountId() {
+        return "" + Prefs.getLong(StringDecoder.decode(""));
+    }
+
+    public static String getAccountName() {
+        return Prefs.getString(StringDecoder.decode(""));
+    }
+
+    public static String getAppVersion() {
+        return getInstance2().getVersionName();
+    }
+
+    /** The location LoadingActivity stores from the location service. */
+    public static String getLatitude() {
+        return Prefs.getString(StringDecoder.decode(""));
+    }
+
+    public static String getLongitude() {
+        return Prefs.getString(StringDecoder.decode(""));
+    }
+
+    public static String getCity() {
+        return Prefs.getString(StringDecoder.decode(""));
+    }
+
+    /** Asks the location service for one fix and stores it like LoadingActivity does. */
+    public static void startLocation() {
+        final com.tencent.a.a.e sdk = com.tencent.a.a.e.a((Context) getInstance2());
+        com.tencent.a.a.g request = com.tencent.a.a.g.a();
+        request.a(0L);
+        request.a(3);
+        sdk.a(request, new com.tencent.a.a.d() {
+            @Override
+            public void a(String httpUrl, int errorCode, String errMsg) {
+            }
+
+            @Override
+            public void a(com.tencent.a.a.c msg, int errCode, String errMsg) {
+                if (errCode == 0) {
+                    Prefs.putString(StringDecoder.decode(""), "" + msg.b());
+                    Prefs.putString(StringDecoder.decode(""), "" + msg.c());
+                }
+                sdk.a(this);
+            }
+        });
+    }
+
+    /** After login or profile completion: connects IM and starts the account services. */
+    public static void initSession() {
+        initRongListeners();
+        getInstance2().sendWelcomeBroadcast();
+    }
+
+    public static boolean isForeground() {
+        return AlarmReceiver.getForegroundState(getInstance2(), getInstance2().getPackageName()) == 1;
+    }
+
+    public static boolean isVip() {
+        return hasPaidMembership() || settingsHolder.isVip();
+    }
+
+    public static boolean isPrivilegedUser() {
+        return isSpecialUser();
+    }
+
+    public static boolean isGiftHidden() {
+        return userConfig != null && userConfig.isPayHidden();
+    }
+
+    public static boolean isPresentEnabled() {
+        return !isGiftHidden();
+    }
+
+    public static boolean isGiftEnabled() {
+        return userConfig != null && userConfig.getGiftLimit() > 0;
+    }
+
+    /** Whether gifts may be bought with the second balance. */
+    public static boolean isFcoinGiftAllowed() {
+        return userConfig != null && userConfig.getGiftPromptMode() != 0;
+    }
+
+    public static boolean isMiniProgramEnabled() {
+        return userConfig != null && userConfig.getMiniProgramList() != null;
+    }
+
+    public static boolean isPushEnabled() {
+        return notifyEnabled;
+    }
+
+    public static boolean isSecondaryAudience() {
+        return hasPaidMembership();
+    }
+
+    public static boolean isVoiceCallEnabled() {
+        return userConfig != null && userConfig.isMemberCallEnabled();
+    }
+
+    /** Stores new balances (null = unchanged) and saves the user. */
+    public static void updateBalance(Double coins, Double diamonds) {
+        if (currentUser == null) {
+            return;
+        }
+        if (coins != null) {
+            currentUser.setCoins(coins);
+        }
+        if (diamonds != null) {
+            currentUser.setDiamonds(diamonds);
+        }
+        saveUserData();
     }
 
     public static void saveLocation(Double latitude, Double longitude) {

@@ -164,7 +164,7 @@ public class MallBuyGiveDialog extends Dialog {
 		if (type == 1) {
 			this.confirmButton.setText(StringDecoder.decode(""));
 			this.confirmButton.setTag(StringDecoder.decode(""));
-			if (MyApplication.receiveUser == null) {
+			if (MyApplication.cachedUser == null) {
 				refreshButtons();
 				this.selectButton.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -178,7 +178,7 @@ public class MallBuyGiveDialog extends Dialog {
 							}
 						});	
 			} else {
-				bindUser(MyApplication.receiveUser);
+				bindUser(MyApplication.cachedUser);
 			}
 		} else {
 			this.confirmButton.setText(StringDecoder.decode(""));
@@ -213,7 +213,7 @@ public class MallBuyGiveDialog extends Dialog {
 				if (buyType != 1) {
 					rechargeButton.setVisibility(View.GONE);
 					confirmButton.setVisibility(View.VISIBLE);
-				} else if (buyType == 1 && MyApplication.receiveUser == null) {
+				} else if (buyType == 1 && MyApplication.cachedUser == null) {
 					confirmButton.setVisibility(View.GONE);
 					rechargeButton.setVisibility(View.GONE);
 					selectButton.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class MallBuyGiveDialog extends Dialog {
 				if (buyType != 1) {
 					confirmButton.setVisibility(View.VISIBLE);
 					rechargeButton.setVisibility(View.GONE);
-				} else if (buyType == 1 && MyApplication.receiveUser == null) {
+				} else if (buyType == 1 && MyApplication.cachedUser == null) {
 					confirmButton.setVisibility(View.GONE);
 					selectButton.setVisibility(View.VISIBLE);
 					rechargeButton.setVisibility(View.GONE);

@@ -76,14 +76,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     private String orderId;
 
     @Override
-    public void onError(int ctrlIndex) {
-        super.onError(ctrlIndex);
+    public void onNetworkError(int ctrlIndex) {
+        super.onNetworkError(ctrlIndex);
         finish();
     }
 
     @Override
-    public void onResult(ApiResponse resp, int ctrlIndex) {
-        hideLoading();
+    public void onResponse(ApiResponse resp, int ctrlIndex) {
+        dismissLoadingDialog();
         JSONObject json = resp.getJson();
         if ( json.optInt(StringDecoder.decode("")) != 0) {
             showToast("" + json.optString(StringDecoder.decode("")));
@@ -92,13 +92,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             switch (ctrlIndex) {
                 case 998:
                     showToast(StringDecoder.decode(""));
+                    orderId = Prefs.getString(StringDecoder.decode(""));
                     Prefs.put(StringDecoder.decode(""), null);
                     Prefs.put(StringDecoder.decode("") + orderId, true);
                     double mibi = json.optDouble(StringDecoder.decode(""));
                     double fcoin = json.optDouble(StringDecoder.decode(""));
-                    mibi = Double.isNaN(fcoin) ? 0 : mibi;
+                    mibi = Double.isNaN(mibi) ? 0 : mibi;
                     MyApplication.currentUser.setFcoin(mibi + MyApplication.currentUser.getFcoin());
-                    MyApplication.notifyUserChanged();
+                    MyApplication.saveUserData();
                     finish();
                     break;
 

@@ -42,7 +42,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.JsonParser;
 import cn.pelderix.meetoftuhao.network.NetworkUtils;
 import cn.pelderix.meetoftuhao.module.agoracall.core.CallEventDispatcher;
-import cn.pelderix.meetoftuhao.module.agoracall.core.CallHelper;
+import cn.pelderix.meetoftuhao.module.agoracall.helper.CallHelper;
 import cn.pelderix.meetoftuhao.module.agoracall.key.ChannelKeyBuilder;
 import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.date.view.HorizontalListView;
@@ -158,7 +158,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     private int popupHeight;
     private List<Map<String, String>> presentList = new LinkedList<Map<String, String>>();
 
-    private SimpleAdapter presentListAdapter = new SimpleAdapter(MyApplication.getContext(), presentList,
+    private SimpleAdapter presentListAdapter = new SimpleAdapter(MyApplication.getInstance2(), presentList,
             R.layout.jm_conversation_present_list_item, new String[]{StringDecoder.decode(""),
             StringDecoder.decode("")}, new int[]{R.id.jm_conversation_present_list_item_text,
             R.id.jm_conversation_present_list_item_img});
@@ -506,7 +506,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     }
                     if (CallHelper.canMakeCall()) {
 
-                        if (MyApplication.currentUser.getBalance() >= MyApplication.callConfig.getUnitPrice()) {
+                        if (MyApplication.currentUser.getBalance() >= MyApplication.userConfig.getUnitPrice()) {
                             if (isCaller) {
                                 Analytics2.trackCallConfirmed();
 
@@ -559,13 +559,13 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
                             Analytics2.trackRechargePrompt();
 
-                            if (MyApplication.isVip() || MyApplication.callConfig == null) {
+                            if (MyApplication.isVip() || MyApplication.userConfig == null) {
                                 showRechargeDialog(2);
 
-                            } else if ((MyApplication.callConfig.getVipPromptType() == 1 && Prefs.isTrue(StringDecoder.decode(""))) || MyApplication.callConfig.getVipPromptType() == 2) {
+                            } else if ((MyApplication.userConfig.getVipPromptType() == 1 && Prefs.isTrue(StringDecoder.decode(""))) || MyApplication.userConfig.getVipPromptType() == 2) {
                                 showToast(StringDecoder.decode(""));
                                 openActivity(VipActivity.class);
-                            } else if (MyApplication.callConfig.getQuickPayType() == 1) {
+                            } else if (MyApplication.userConfig.getQuickPayType() == 1) {
                                 startActivityWithExtra(QuickPayFcoinActivity.class, StringDecoder.decode(""),
                                         1);
                             } else {
@@ -594,12 +594,12 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
                     Analytics2.trackRechargePrompt();
 
-                    if (MyApplication.isVip() || MyApplication.callConfig == null) {
+                    if (MyApplication.isVip() || MyApplication.userConfig == null) {
                         showRechargeDialog(2);
-                    } else if ((MyApplication.callConfig.getVipPromptType() == 1 && Prefs.isTrue(StringDecoder.decode(""))) || MyApplication.callConfig.getVipPromptType() == 2) {
+                    } else if ((MyApplication.userConfig.getVipPromptType() == 1 && Prefs.isTrue(StringDecoder.decode(""))) || MyApplication.userConfig.getVipPromptType() == 2) {
                         showToast(StringDecoder.decode(""));
                         openActivity(VipActivity.class);
-                    } else if (MyApplication.callConfig.getQuickPayType() == 1) {
+                    } else if (MyApplication.userConfig.getQuickPayType() == 1) {
                         startActivityWithExtra(QuickPayFcoinActivity.class, StringDecoder.decode(""),
                                 1);
                     } else {
@@ -623,7 +623,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         if (remoteUser != null) {
 
                             if (connectedSeconds != 0 && MyApplication.currentUser.getBalance()
-                                    - Math.ceil(connectedSeconds / MyApplication.callConfig.getBillingSeconds()) * MyApplication.callConfig.getUnitPrice() < selectedPresent.getPrice()) {
+                                    - Math.ceil(connectedSeconds / (double) MyApplication.userConfig.getBillingSeconds()) * MyApplication.userConfig.getUnitPrice() < selectedPresent.getPrice()) {
                                 showToast(StringDecoder.decode(""));
                             } else
                                 sendPresent(remoteUser.getUserId(), callId, selectedPresent.getId());
@@ -680,7 +680,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     }
 
                     // the remaining balance is about to run out
-                    if (((maxDurationSeconds - elapsedSeconds) / MyApplication.callConfig.getBillingSeconds()) * MyApplication.callConfig.getBillingSeconds() <= 1) {
+                    if (((maxDurationSeconds - elapsedSeconds) / MyApplication.userConfig.getBillingSeconds()) * MyApplication.userConfig.getBillingSeconds() <= 1) {
 
                         incomingTipsView.setVisibility(View.VISIBLE);
 
@@ -947,9 +947,9 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
         if (Build.VERSION.SDK_INT >= 11) {
             if (vibrator.hasVibrator())
-                vibrator.vibrate(new long[]{}, 0);
+                vibrator.vibrate(new long[]{1000, 1000}, 0);
         } else {
-            vibrator.vibrate(new long[]{}, 0);
+            vibrator.vibrate(new long[]{1000, 1000}, 0);
         }
 
     }
@@ -1032,7 +1032,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
             handleIntent(getIntent());
 
             if (CallHelper.hasCallPrice()) {
-                maxDurationSeconds = (int) (MyApplication.currentUser.getBalance() / MyApplication.callConfig.getUnitPrice()) * 60;
+                maxDurationSeconds = (int) (MyApplication.currentUser.getBalance() / MyApplication.userConfig.getUnitPrice()) * 60;
             }
 
         }
@@ -1234,7 +1234,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         acquireWakeLock();
 
         if (Prefs.getBoolean(StringDecoder.decode(""), false) && CallHelper.hasCallPrice()) {
-            maxDurationSeconds = (int) (MyApplication.currentUser.getBalance() / MyApplication.callConfig.getUnitPrice()) * 60;
+            maxDurationSeconds = (int) (MyApplication.currentUser.getBalance() / MyApplication.userConfig.getUnitPrice()) * 60;
             incomingTipCountdown = 60;
             Prefs.putBoolean(StringDecoder.decode(""), false);
         }
@@ -1324,7 +1324,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestFailure(int status_code) {
+    public void onNetworkError(int status_code) {
 
         switch (status_code) {
 
@@ -1337,7 +1337,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestSuccess(ApiResponse response, int status_code) {
+    public void onResponse(ApiResponse response, int status_code) {
         JSONObject jsonObject = response.getJson();
 
         switch (status_code) {
@@ -1396,7 +1396,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     }
 
                     if (!jsonObject.isNull(StringDecoder.decode(""))) {
-                        MyApplication.updateAccount(null, jsonObject.optDouble(StringDecoder.decode("")));
+                        MyApplication.updateBalance(null, jsonObject.optDouble(StringDecoder.decode("")));
                     }
 
                 } else {
@@ -1421,11 +1421,11 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
             case 0x0078:
                 if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
-                    MyApplication.updateAccount(Double.valueOf(response.getJson().optDouble(StringDecoder.decode(""))),
+                    MyApplication.updateBalance(Double.valueOf(response.getJson().optDouble(StringDecoder.decode(""))),
                             Double.valueOf(response.getJson().optDouble(StringDecoder.decode(""))));
 
                     if (CallHelper.hasCallPrice()) {
-                        maxDurationSeconds = (int) (MyApplication.currentUser.getBalance() / MyApplication.callConfig.getUnitPrice()) * 60;
+                        maxDurationSeconds = (int) (MyApplication.currentUser.getBalance() / MyApplication.userConfig.getUnitPrice()) * 60;
                     }
 
                 }
@@ -1466,10 +1466,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     if (selectedPresent != null)
                         sendCallMessage(selectedPresent.getId(), selectedPresent.getName(), selectedPresent.getImageUrl(), selectedPresent.getPoints(), selectedPresent.getPrice());
 
-                    MyApplication.updateAccount(null, jsonObject.optDouble(StringDecoder.decode("")));
+                    MyApplication.updateBalance(null, jsonObject.optDouble(StringDecoder.decode("")));
 
                     if (CallHelper.hasCallPrice()) {
-                        maxDurationSeconds = (int) (MyApplication.currentUser.getBalance() / MyApplication.callConfig.getUnitPrice()) * 60;
+                        maxDurationSeconds = (int) (MyApplication.currentUser.getBalance() / MyApplication.userConfig.getUnitPrice()) * 60;
                     }
 
                 } else {
@@ -1839,7 +1839,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void updateCoinText() {
 
-        String balance = CommonUtils.formatNumber(MyApplication.currentUser.getBalance() - Math.ceil(elapsedSeconds / 60.0) * MyApplication.callConfig.getUnitPrice());
+        String balance = CommonUtils.formatNumber(MyApplication.currentUser.getBalance() - Math.ceil(elapsedSeconds / 60.0) * MyApplication.userConfig.getUnitPrice());
         TextView coinText = (TextView) presentPopup.getContentView().getTag();
         coinText.setText(balance);
 

@@ -36,7 +36,7 @@ public class SignalingService extends Service {
 
     public static final String EXTRA_ACTION = StringDecoder.decode("");
     private String userAccount;
-    public static AgoraAPIOnlySignal agoraSignal;
+    public static AgoraAPIOnlySignal signalingApi;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -70,13 +70,13 @@ public class SignalingService extends Service {
     }
 
     private void initSignaling(final String account) {
-        if (agoraSignal == null)
-            agoraSignal = AgoraAPIOnlySignal.getInstance(this, StringDecoder.decode(""));
-        if (agoraSignal != null && agoraSignal.isOnline() != 1){
+        if (signalingApi == null)
+            signalingApi = AgoraAPIOnlySignal.getInstance(this, StringDecoder.decode(""));
+        if (signalingApi != null && signalingApi.isOnline() != 1){
             loginSignaling(account);
         }
 
-        agoraSignal.callbackSet(new NativeAgoraAPI.CallBack() {
+        signalingApi.callbackSet(new NativeAgoraAPI.CallBack() {
             @Override
             public void onChannelLeaved(String channelID, int event) {
                 super.onChannelLeaved(channelID, event);
@@ -146,7 +146,7 @@ public class SignalingService extends Service {
                         || TextUtils.equals(linkActivity, ChatSingleCallActivity.class.getCanonicalName())
                         || TextUtils.equals(linkActivity, LoadingActivity.class.getCanonicalName())) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + linkActivity);
-                    agoraSignal.channelInviteRefuse(channelID, account, 0, "");
+                    signalingApi.channelInviteRefuse(channelID, account, 0, "");
                 } else {
                     Intent intent = new Intent(SignalingService.this, ChatSingleCallActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -307,8 +307,8 @@ public class SignalingService extends Service {
         String token =  buildToken(StringDecoder.decode(""),
                 StringDecoder.decode(""), account, ts);
         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-        if (agoraSignal != null) {
-            agoraSignal.login2(StringDecoder.decode(""),
+        if (signalingApi != null) {
+            signalingApi.login2(StringDecoder.decode(""),
                     account, token, 0, "", 30, 5);
         }
     }

@@ -66,7 +66,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
     }
 
     public void showCreateDateDialog() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (AppLifecycleHelper.isEnabled()) {
             if (fragmentState == 0 || fragmentState == 1) {
@@ -77,7 +77,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
         } else {
             if (fragmentState == 0 || fragmentState == 2) {
                 topBar.setVisibility(View.VISIBLE);
-                transaction.b(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).b();
+                transaction.replace(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).commit();
             }
             fragmentState = 1;
         }

@@ -111,14 +111,14 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	@Override
-	public void onRequestFailed(int reqCode ) {
-		super.onRequestFailed(reqCode);
+	public void onNetworkError(int reqCode ) {
+		super.onNetworkError(reqCode);
 		finish();
 	}
 	
 	@Override
-	public void onRequestSuccess(ApiResponse response,int reqCode) {
-		super.onRequestSuccess(response,reqCode);
+	public void onResponse(ApiResponse response,int reqCode) {
+		super.onResponse(response,reqCode);
 		dismissLoadingDialog();
 		JSONObject obj = response.getJsonObject();
 		switch(reqCode){
@@ -133,7 +133,7 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
 					WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 					req.userName = userName; // 填小程序原始id
 					req.path = path;                  ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
-					req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+					req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 					api.sendReq(req);
 					
 					//记录累计拉起次数

@@ -178,13 +178,13 @@ public class LoadingActivity extends BaseActivity implements d {
 	 */
 	private void loadSplashImage() {
 		if (Prefs.getBoolean(StringDecoder.decode(""))) {
-			com.facebook.drawee.c.a controller = ImageLoader.buildController(splashImage, Uri.parse(StringDecoder
+			com.facebook.drawee.interfaces.DraweeController controller = ImageLoader.buildController(splashImage, Uri.parse(StringDecoder
 				.decode("")), MyApplication.deviceInfo.screenWidth / 2,
 				MyApplication.deviceInfo.screenHeight / 2);
 			splashImage.setController(controller);
 			splashImage.startAnimation(createScaleAnimation());
 		} else {
-			com.facebook.drawee.c.a controller = ImageLoader.buildController(splashImage, Uri.parse(StringDecoder
+			com.facebook.drawee.interfaces.DraweeController controller = ImageLoader.buildController(splashImage, Uri.parse(StringDecoder
 				.decode("")), MyApplication.deviceInfo.screenWidth / 2,
 				MyApplication.deviceInfo.screenHeight / 2);
 			splashImage.setController(controller);

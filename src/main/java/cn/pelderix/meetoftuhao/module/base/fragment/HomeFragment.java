@@ -168,7 +168,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 				requestDynamicInfo();
 				break;
 			case 701:
-				if (MyApplication.mine == null) {
+				if (MyApplication.currentUser == null) {
 					ActivityJumper.startActivityIfLoggedInWithFlag(getActivity(), HomeActivity.class,
 							StringDecoder.decode(""), true);
 					return;
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 				startActivityForResult(intent, REQUEST_CODE);
 				break;
 			case 702:
-				if (MyApplication.mine == null) {
+				if (MyApplication.currentUser == null) {
 					ActivityJumper.startActivityIfLoggedInWithFlag(getActivity(), HomeActivity.class,
 							StringDecoder.decode(""), true);
 					return;
@@ -299,7 +299,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 				}
 				case 12:
 				case 13:
-					if (MyApplication.mine == null) {
+					if (MyApplication.currentUser == null) {
 						ActivityJumper.startActivityIfLoggedInWithFlag(getActivity(), HomeActivity.class,
 								StringDecoder.decode(""), true);
 						break;
@@ -342,7 +342,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 				Logger.debug("", dateTheme.getName());
 				switch (dateTheme.getJumpType()) {
 				case 1:
-					if (MyApplication.mine == null) {
+					if (MyApplication.currentUser == null) {
 						ActivityJumper.startActivityIfLoggedInWithFlag(getActivity(), HomeActivity.class,
 								StringDecoder.decode(""), true);
 						return;
@@ -459,8 +459,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
 				break;
 			case R.id.yh_home_header_notice_ll:
 				if (homeData == null || homeData.getNotice() == null) {
-					if (MyApplication.vipInfo == null ? true
-							: !MyApplication.vipInfo.isVip()) {
+					if (MyApplication.settingsHolder == null ? true
+							: !MyApplication.settingsHolder.isVip()) {
 						startActivityForExtra(VipActivity.class,
 								StringDecoder.decode(""),
 								StringDecoder.decode(""));
@@ -474,8 +474,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
 				} else if (homeData.getNotice().getType() == 2) {
 					break;
 				} else {
-					if (MyApplication.vipInfo == null ? true
-							: !MyApplication.vipInfo.isVip()) {
+					if (MyApplication.settingsHolder == null ? true
+							: !MyApplication.settingsHolder.isVip()) {
 						startActivityForExtra(VipActivity.class,
 								StringDecoder.decode(""),
 								StringDecoder.decode(""));
@@ -701,7 +701,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 		adImageView = (SimpleDraweeView) headerView.findViewById(R.id.yh_newhome_ad_click_view_sv);
 		loadingBar = (ProgressBar) headerView.findViewById(R.id.yh_newhome_ad_click_view_progress);
 		adProgressText = (TextView) headerView.findViewById(R.id.yh_newhome_ad_click_view_progress_tv);
-		ScreenInfo metrics = MyApplication.screenInfo;
+		ScreenInfo metrics = MyApplication.deviceInfo;
 		int height = metrics.screenWidth * 540 / 720;
 		ViewGroup.LayoutParams adLayoutParams = adClickView.getLayoutParams();
 		ViewGroup.LayoutParams adImageLayoutParams = adImageView.getLayoutParams();
@@ -715,7 +715,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 	}
 
 	@Override
-	public void parseInBackground(ApiResponse response, int requestCode) {
+	public void onSuccessInBackground(ApiResponse response, int requestCode) {
 		JSONObject root = response.getJson();
 		switch (requestCode) {
 		case 114:
@@ -728,7 +728,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 	}
 
 	@Override
-	public void onRequestSuccess(ApiResponse response, int requestCode) {
+	public void onResponse(ApiResponse response, int requestCode) {
 		Logger.debug(StringDecoder.decode(""),
 				StringDecoder.decode(""));
 		JSONObject root = response.getJson();
@@ -780,15 +780,15 @@ public class HomeFragment extends BaseFragment implements HomeView {
 	}
 
 	@Override
-	public void onRequestFailed(int requestCode) {
+	public void onNetworkError(int requestCode) {
 		listView.onRefreshComplete();
 		listView.onLoadMoreComplete();
-		super.onRequestFailed(requestCode);
+		super.onNetworkError(requestCode);
 	}
 
 	private void showAds() {
-		if (MyApplication.vipInfo == null ? false
-				: MyApplication.vipInfo.isVip()) {
+		if (MyApplication.settingsHolder == null ? false
+				: MyApplication.settingsHolder.isVip()) {
 			adPager.setVisibility(View.GONE);
 			adDotsLayout.setVisibility(View.GONE);
 		} else {
@@ -960,7 +960,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 		List<ImageView> res = new ArrayList<ImageView>();
 		layout.removeAllViews();
 
-		ScreenInfo metrics = MyApplication.screenInfo;
+		ScreenInfo metrics = MyApplication.deviceInfo;
 		int width = metrics.dpToPx(7);
 		for (int i = 0; i < count; i++) {
 			ImageView iv = new ImageView(getActivity());
@@ -999,7 +999,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 		siftMoreLayout.setOnClickListener(clickListener);
 		noticeLayout.setOnClickListener(clickListener);
 
-		screenMetrics = MyApplication.screenInfo;
+		screenMetrics = MyApplication.deviceInfo;
 
 		backTopButton.setOnClickListener(clickListener);
 	}

@@ -1,7 +1,9 @@
 package cn.pelderix.meetoftuhao.module.base.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -44,6 +46,8 @@ public class MainBottomBar extends frame.base.BaseTitleBar {
     }
 
     void initViews() {
+        if (rootView instanceof ViewGroup && ((ViewGroup) rootView).getChildCount() == 0)
+            LayoutInflater.from(rootView.getContext()).inflate(R.layout.yh_main_bottom, (ViewGroup) rootView, true);
         radioGroup = (RadioGroup) rootView.findViewById(R.id.main_bottom_radioGroup);
         cityBtn = (RadioButton) rootView.findViewById(R.id.main_bottom_city_btn);
         dateBtn = (RadioButton) rootView.findViewById(R.id.main_bottom_btn1);

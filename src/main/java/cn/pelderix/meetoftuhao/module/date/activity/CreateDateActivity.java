@@ -756,7 +756,7 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
                 this.hasInitialPlace = false;
                 startActivity2(DetailTestActivitiy.class);
                 MyApplication.userConfig.setCreatedDateCount(MyApplication.userConfig.getCreatedDateCount() + 1);
-                MyApplication.updateUserState();
+                MyApplication.saveUserData();
                 AnalyticsTracker.trackAudioEvents();
                 Analytics2.trackDateCreated();
                 finish();

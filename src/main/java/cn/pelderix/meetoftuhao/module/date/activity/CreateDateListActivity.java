@@ -73,7 +73,7 @@ public class CreateDateListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MyApplication.loginUser == null) {
+        if (MyApplication.currentUser == null) {
             ActivityJumper.startActivityIfLoggedIn(getSelf(), CreateDateListActivity.class);
             finish();
         } else {
@@ -124,9 +124,9 @@ public class CreateDateListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         topBar.setTab(TopBar.TAB_CREATE);
-        if (MyApplication.m_NewsSettingsHolder.getUnreadCount() > 0) {
+        if (MyApplication.settingsHolder.getUnreadCount() > 0) {
             topBar.badgeText.setVisibility(View.VISIBLE);
-            topBar.badgeText.setText("" + MyApplication.m_NewsSettingsHolder.getUnreadCount());
+            topBar.badgeText.setText("" + MyApplication.settingsHolder.getUnreadCount());
         } else {
             topBar.badgeText.setVisibility(View.GONE);
         }
@@ -144,8 +144,8 @@ public class CreateDateListActivity extends BaseActivity {
                     selectedItem = (AppointmentInfo) msg.obj;
                     // 按值比较用户 id
                     Long userId = selectedItem.getUser().getId();
-                    if (userId != null ? userId.equals(MyApplication.loginUser.getId())
-                            : MyApplication.loginUser.getId() == null) {
+                    if (userId != null ? userId.equals(MyApplication.currentUser.getId())
+                            : MyApplication.currentUser.getId() == null) {
                         startActivity2(MeHomeActivity.class);
                     } else {
                         Prefs.put(StringDecoder.decode(""), selectedItem.getUser().getId());
@@ -155,7 +155,7 @@ public class CreateDateListActivity extends BaseActivity {
                 case 36:// 查看详情点击
                     selectedItem = (AppointmentInfo) msg.obj;
                     Prefs.put(StringDecoder.decode(""), selectedItem.getAppointment().getId());
-                    Prefs.put(StringDecoder.decode(""), MyApplication.loginUser.getId());
+                    Prefs.put(StringDecoder.decode(""), MyApplication.currentUser.getId());
                     Prefs.put(StringDecoder.decode(""), StringDecoder.decode(""));
                     startActivity2(DetailTestActivitiy.class);
                     break;
@@ -165,7 +165,7 @@ public class CreateDateListActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     intent = new Intent(CreateDateListActivity.this, ReplyListActivity.class);
                     Prefs.put(StringDecoder.decode(""), selectedItem.getAppointment().getId());
-                    Prefs.put(StringDecoder.decode(""), MyApplication.loginUser.getId());
+                    Prefs.put(StringDecoder.decode(""), MyApplication.currentUser.getId());
                     Prefs.put(StringDecoder.decode(""), StringDecoder.decode(""));
                     Prefs.put(StringDecoder.decode(""), 0);
                     startActivityForResult(intent, 3);

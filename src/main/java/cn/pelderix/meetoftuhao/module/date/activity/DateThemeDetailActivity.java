@@ -86,7 +86,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 
         setContentView(R.layout.yh_date_theme_detail_list);
 
-        ScreenInfo info = MyApplication.screenInfo;
+        ScreenInfo info = MyApplication.deviceInfo;
         imageHeight = info.screenWidth * 312 / 720;
         mapButtonWidth = info.getScaledSize(89);
 

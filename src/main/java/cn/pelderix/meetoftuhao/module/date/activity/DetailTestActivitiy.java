@@ -1232,7 +1232,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			mapImg.setImageResource(R.drawable.btn_content_icon_location_disabled);
 		}
 		
-		int adressTxWidth=MyApplication.screenInfo.screenWidth-mapLl.getWidth()-addressImg.getWidth()-MyApplication.screenInfo.dpToPx(78);
+		int adressTxWidth=MyApplication.deviceInfo.screenWidth-mapLl.getWidth()-addressImg.getWidth()-MyApplication.deviceInfo.dpToPx(78);
 		adressTx.setMaxWidth(adressTxWidth);
 		
 		if (appointment.getThemeId() != 0L) {
@@ -1748,7 +1748,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		AnalyticsTracker.trackByTab(3);
 		
 		replyCacheValue = Prefs.getString(StringDecoder.decode("")+appointment.getId());
-		if (MyApplication.isVipUser() || (deposit.doubleValue() == 0.0 || TextUtils.equals(replyCacheValue, StringDecoder.decode("")))) {
+		if (MyApplication.isVip() || (deposit.doubleValue() == 0.0 || TextUtils.equals(replyCacheValue, StringDecoder.decode("")))) {
 
 			Intent freeIntent = new Intent(DetailTestActivitiy.this,
 					FreeReplyDateActivity.class);
@@ -2061,7 +2061,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			loader.load(videoBgImg, getWindowManager().getDefaultDisplay().getWidth());
 			
 		} else if (!TextUtils.isEmpty(appointment.getImageUrl())) {//图片
-			ScreenInfo info = MyApplication.screenInfo;
+			ScreenInfo info = MyApplication.deviceInfo;
 			int width = info.screenWidth;
 			
 			int imgWidth=(int)appointment.getImageWidth();
@@ -2088,7 +2088,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				}
 			});
 		} else {//底图
-			int height=MyApplication.screenInfo.screenWidth*192/720;
+			int height=MyApplication.deviceInfo.screenWidth*192/720;
 			videoUpRl.getLayoutParams().height = height;
 			if(appointment.getCategory()!=null && appointment.getCategory().intValue()!=0){
 				videoBgImg.setImageResource(MyApplication.categoryPics.get(appointment.getCategory()).intValue());

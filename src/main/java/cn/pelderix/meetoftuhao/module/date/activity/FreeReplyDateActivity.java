@@ -276,7 +276,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 		additionalGiftTipLayout = (LinearLayout) findViewById(R.id.date_replydate_additional_gift_tine_ll);
 		additionalGiftLayout = (LinearLayout) findViewById(R.id.date_replydate_additional_gift_ll);	// 整个附加礼品布局 : LL
 		giftList = (HorizontalListView) findViewById(R.id.date_replydate_gift_hlv);
-		giftList.getLayoutParams().height = MyApplication.screenInfo.screenWidth / 3;		// 礼物列表高度
+		giftList.getLayoutParams().height = MyApplication.deviceInfo.screenWidth / 3;		// 礼物列表高度
 		/** 回复界面 */
 		timeTx = (TextView) findViewById(R.id.date_replydate_time_tx);
 		themeTx = (TextView) findViewById(R.id.date_replydate_theme_tx);
@@ -483,9 +483,9 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 					replyMessage.setGoods(goods);
 					replyData.setMessage(replyMessage);
 					if (!MyApplication.isSpecialUser()) {
-						MyApplication.statistics.setReplyCount(MyApplication.statistics.getReplyCount() + 1);
+						MyApplication.userConfig.setReplyCount(MyApplication.userConfig.getReplyCount() + 1);
 						Logger.log(StringDecoder.decode(""), StringDecoder.decode("")
-								+ MyApplication.statistics.getReplyCount());
+								+ MyApplication.userConfig.getReplyCount());
 					}
 					if (null != promptDialog && promptDialog.isShowing()) {
 						// 关闭对话框

@@ -35,7 +35,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.JsonParser;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
 import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
-import cn.pelderix.meetoftuhao.module.agoracall.util.CallHelper;
+import cn.pelderix.meetoftuhao.module.agoracall.helper.CallHelper;
 import cn.pelderix.meetoftuhao.module.base.view.photoview.HackyViewPager;
 import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoView;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
@@ -334,8 +334,8 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
      */
     private void requestVoiceCall(int callType, int tryOperate) {
         if (CallHelper.isCallFeatureEnabled()) {
-            if (null != SignalingService.signaling) {
-                if (1 == SignalingService.signaling.isOnline()) {
+            if (null != SignalingService.signalingApi) {
+                if (1 == SignalingService.signalingApi.isOnline()) {
                     showLoadingDialog(StringDecoder.decode(""));
                     RequestBuilder.buildLongIntIntRequest(user.getUserId().longValue(), callType, tryOperate)
                             .execute(getSelf(),331, StringDecoder.decode(""));
@@ -456,7 +456,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                         @Override
                         public void onSuccess(Integer messageId) {
                             Prefs.putBoolean(StringDecoder.decode(""),true);
-                            if (null == ChatMessageHelper.getChatInfo("" + user.getUserId().longValue())) {
+                            if (null == ChatMessageHelper.getConversationState("" + user.getUserId().longValue())) {
                                 // 本地还没有该会话的信息时新建一份
                                 ConcurrentHashMap<String, Object> map = new ConcurrentHashMap<>();
                                 map.put(StringDecoder.decode(""),
@@ -465,16 +465,16 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                                 map.put(StringDecoder.decode(""), null == greetType?StringDecoder.decode(""):greetType+"");
                                 map.put(StringDecoder.decode(""), true);
                                 map.put(StringDecoder.decode(""), user.getMatchType() == null ? StringDecoder.decode("") : user.getMatchType()+ "");
-                                ChatMessageHelper.saveChatInfo("" + user.getUserId().longValue(), map);
+                                ChatMessageHelper.saveConversationMap("" + user.getUserId().longValue(), map);
                             } else {
-                                ChatMessageHelper.updateChatInfo("" + user.getUserId().longValue(),
+                                ChatMessageHelper.saveConversationState("" + user.getUserId().longValue(),
                                         null,
                                         null==greetType?StringDecoder.decode(""):greetType+"",
                                         true,
                                         user.getFriendType() == null ? StringDecoder.decode("") : user.getFriendType() + "",
                                         user.getMatchType() == null ? StringDecoder.decode("") : user.getMatchType()+ "", null, null, null);
                             }
-                            ChatMessageHelper.updateMessageCount("" + user.getUserId().longValue(), 1);
+                            ChatMessageHelper.initUnreadCount("" + user.getUserId().longValue(), 1);
                             RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "" + user.getUserId().longValue(), 2, new RongIMClient.ResultCallback() {
                                 @Override
                                 public void onSuccess(Object o) {

@@ -84,7 +84,7 @@ public class PublishDateActivity extends BaseActivity {
                     }
                     break;
                 case R.id.date_publishdate_gl_ly:
-                    MyApplication.noticeCounts.setDateManageCount(0);
+                    MyApplication.settingsHolder.setUnreadCount(0);
                     Intent intent = new Intent(getSelf(), CreateDateListActivity.class);
                     startActivity(intent);
                     break;
@@ -135,7 +135,7 @@ public class PublishDateActivity extends BaseActivity {
      */
     private void handleAppointmentClick(AppointmentMessage appointmentMessage) {
         int type = appointmentMessage.getStatus();
-        if (appointmentMessage.getUser().getUserId().longValue() == MyApplication.getLoginUserId().longValue()) {
+        if (appointmentMessage.getUser().getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
             showToast2(StringDecoder.decode(""));
             return;
         }
@@ -187,13 +187,13 @@ public class PublishDateActivity extends BaseActivity {
                 int findState = json.optInt(StringDecoder.decode(""));
                 if (findState == 0) {
                     if (!MyApplication.isVip()) {
-                        MyApplication.userUsage.setDateApplyCount(MyApplication.userUsage.getDateApplyCount() + 1);
-                        Log.e(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.userUsage.getDateApplyCount());
+                        MyApplication.userConfig.setApplyCount(MyApplication.userConfig.getApplyCount() + 1);
+                        Log.e(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.userConfig.getApplyCount());
                     }
                     ChatMessageHelper.saveConversationState("" + selectedMessage.getUser().getUserId(), null, true, false, "" + selectedMessage.getId());
                     String m = StringDecoder.decode("");
                     String buildOrderJson = JsonBuilder.buildOrderJson(StringDecoder.decode(""), selectedMessage.getId(), Long.parseLong(json.optString(StringDecoder.decode(""))), MyApplication.currentUser.getUserId(), StringDecoder.decode(""));
-                    ChatMessageHelper.insertMessage(m, "" + selectedMessage.getUser().getUserId(), buildOrderJson, null, 0);
+                    ChatMessageHelper.sendTextMessage(m, "" + selectedMessage.getUser().getUserId(), buildOrderJson, null, 0);
                     ChatMessageHelper.initUnreadCount("" + selectedMessage.getUser().getUserId(), 1);
                     ChatMessageHelper.notifyByType("" + selectedMessage.getUser().getUserId());
                     Analytics2.onDateApplied();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
-import cn.pelderix.meetoftuhao.base.BaseFragment;
+import cn.pelderix.meetoftuhao.fragment.BaseFragment;
 import cn.pelderix.meetoftuhao.bean.Ad;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.CityDate;
@@ -194,18 +194,18 @@ public class DateListFragment extends BaseFragment {
                         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.userConfig.getApplyCount());
                     }
 
-                    ChatMessageHelper.saveConversation(clickedMessage.getUser().getUserId() + "", null, true, false, clickedMessage.getId()+"");
+                    ChatMessageHelper.saveConversationState(clickedMessage.getUser().getUserId() + "", null, true, false, clickedMessage.getId()+"");
 
                     String copyTx = StringDecoder.decode("");
-                    String content = JsonBuilder.buildContent(StringDecoder.decode(""),
+                    String content = JsonBuilder.buildReplyDateJson(StringDecoder.decode(""),
                             clickedMessage.getId(),
                             Long.parseLong(json.optString(StringDecoder.decode(""))),
                             MyApplication.currentUser.getUserId(),StringDecoder.decode(""));
-                    ChatMessageHelper.saveMessage(copyTx, clickedMessage.getUser().getUserId() + "", content,
+                    ChatMessageHelper.sendTextMessage(copyTx, clickedMessage.getUser().getUserId() + "", content,
                             null, 0);
 
-                    ChatMessageHelper.updateConversationState(clickedMessage.getUser().getUserId()+"",1);
-                    ChatMessageHelper.refreshConversation(clickedMessage.getUser().getUserId()+"");
+                    ChatMessageHelper.initUnreadCount(clickedMessage.getUser().getUserId()+"",1);
+                    ChatMessageHelper.notifyByType(clickedMessage.getUser().getUserId()+"");
 
                     Analytics2.trackDateApply();
                     clickedMessage.setApplyState(1);

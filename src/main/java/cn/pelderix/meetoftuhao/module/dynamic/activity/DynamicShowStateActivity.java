@@ -83,7 +83,7 @@ public class DynamicShowStateActivity extends BaseActivity {
 	 * Recording needs API 14: older systems are told so.
 	 */
 	protected void openVideoFallback() {
-		showToast(getString(R.string.dynamic_record_unsupported));
+		showToast(StringDecoder.decode(""));
 	}
 
 	@Override

@@ -109,8 +109,8 @@ public class DynamicTopicListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onDataResponse(ApiResponse apiResponse, int type) {
-		super.onDataResponse(apiResponse, type);
+	public void onResponse(ApiResponse apiResponse, int type) {
+		super.onResponse(apiResponse, type);
 		JSONObject json = apiResponse.getJson();
 		switch (type) {
 		// 刷新
@@ -141,8 +141,8 @@ public class DynamicTopicListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onNetError(int type) {
-		super.onNetError(type);
+	public void onNetworkError(int type) {
+		super.onNetworkError(type);
 		listView.onRefreshComplete();
 		listView.onLoadMoreComplete();
 	}

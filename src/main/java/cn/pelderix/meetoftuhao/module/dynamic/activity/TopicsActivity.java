@@ -48,8 +48,8 @@ public class TopicsActivity extends BaseActivity{
 		topicFragment=new TopicListFragment(topicAdapter,StringDecoder.decode(""));	
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
-		transaction.b(R.id.topics_rl, topicFragment);
-		transaction.b();
+		transaction.replace(R.id.topics_rl, topicFragment);
+		transaction.commit();
 	}
 	
 	Handler handler = new Handler(){

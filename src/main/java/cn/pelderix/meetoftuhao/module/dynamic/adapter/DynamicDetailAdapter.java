@@ -10,7 +10,8 @@ import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment2;
 import java.util.ArrayList;
 
 /**
- * The pages of the video/photo detail pager: one DynamicDetailFragment2 per dynamic.
+ * The pages of the video/photo detail pager: one DynamicDetailFragment2 per dynamic (its result extra,
+ * returned when the dynamic is deleted, is the dynamic's id).
  */
 public class DynamicDetailAdapter extends FragmentStatePagerAdapter {
 
@@ -25,6 +26,7 @@ public class DynamicDetailAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		DynamicDetailFragment2 fragment = new DynamicDetailFragment2(dynamics.get(position));
 		fragment.setListPosition(position);
+		fragment.setResultExtra(String.valueOf(dynamics.get(position).getId()));
 		return fragment;
 	}
 

@@ -532,8 +532,8 @@ public class DynamicDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestResult(ApiResponse response, int reqId) {
-        super.onRequestResult(response, reqId);
+    public void onResponse(ApiResponse response, int reqId) {
+        super.onResponse(response, reqId);
         JSONObject json = response.getJson();
 
         switch (reqId) {
@@ -939,7 +939,7 @@ public class DynamicDetailFragment extends BaseFragment {
                     BaseControllerListener<ImageInfo> listener =
                             new BaseControllerListener<ImageInfo>() {
                                 @Override
-                                public void a(String id, Throwable throwable) {
+                                public void onFailure(String id, Throwable throwable) {
                                     headerView.pictureImage.setImageURI(uri);
                                 }
                             };
@@ -947,7 +947,7 @@ public class DynamicDetailFragment extends BaseFragment {
                             Fresco
                                     .newDraweeControllerBuilder()
                                     .setControllerListener(listener)
-                                    .c(ImageRequest.fromUri(uri)).b(reqBuilder_)
+                                    .setLowResImageRequest(ImageRequest.fromUri(uri)).setImageRequest(reqBuilder_)
                                     .setOldController(headerView.pictureImage.getController()).build();
                     headerView.pictureImage.setController(controller);
                 }
@@ -1453,8 +1453,8 @@ public class DynamicDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadError(int reqId) {
-        super.onLoadError(reqId);
+    public void onNetworkError(int reqId) {
+        super.onNetworkError(reqId);
         errorLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
     }

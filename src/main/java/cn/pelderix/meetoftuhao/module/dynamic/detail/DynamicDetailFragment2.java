@@ -197,7 +197,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				if(dynamic.getType() == 1){
-					hostActivity.checkDailyReset();
+					hostActivity.setResultData();
 				}
 				getActivity().finish();
 			}
@@ -440,12 +440,12 @@ public class DynamicDetailFragment2 extends BaseFragment{
 			Uri uri = Uri.parse(CommonUtils.normalizeProtocol(dynamic.getImage()));
 			Logger.log(StringDecoder.decode(""), "" + dynamic.getImage());
 			Uri thumbUri = Uri.parse(CommonUtils.normalizeProtocol(dynamic.getThumbnail()));
-			com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a
-					.a()
-					.c(ImageRequest.a(uri))
-					.b(ImageRequest.a(thumbUri))
-					.a(headerView.picImage.getController())
-					.j();
+			com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco
+					.newDraweeControllerBuilder()
+					.setLowResImageRequest(ImageRequest.fromUri(thumbUri))
+					.setImageRequest(ImageRequest.fromUri(uri))
+					.setOldController(headerView.picImage.getController())
+					.build();
 			
 			headerView.picImage.setController(controller);
 			headerView.bindPicture(dynamic.getPicPosition(), listPosition);
@@ -497,10 +497,10 @@ public class DynamicDetailFragment2 extends BaseFragment{
 					
 					final Uri imageUri = Uri.parse(CommonUtils.normalizeProtocol(list.get(0).getUrl()));
 					Uri thumbUri2 = Uri.parse(CommonUtils.normalizeProtocol(list.get(0).getThumbUrl()));
-					com.facebook.imagepipeline.request.a listener = new com.facebook.imagepipeline.request.a() {
+					com.facebook.imagepipeline.request.BasePostprocessor listener = new com.facebook.imagepipeline.request.BasePostprocessor() {
 						
 						@Override
-						public void a(Bitmap bitmap) {
+						public void process(Bitmap bitmap) {
 							// Downscale images that exceed the device's maximum size
 							if (bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize || bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize) {
 								Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -516,30 +516,30 @@ public class DynamicDetailFragment2 extends BaseFragment{
 						}
 
 						@Override
-						public String a() {
+						public String getName() {
 							return StringDecoder.decode("");
 						}
 					};
 					
-					ImageRequest iRequest = ImageRequestBuilder.a(thumbUri2)
-							.a(listener)
-							.a(new com.facebook.imagepipeline.common.c(screen.screenWidth / 2, coverHeight / 2)).l();
+					ImageRequest iRequest = ImageRequestBuilder.newBuilderWithSource(imageUri)
+							.setPostprocessor(listener)
+							.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(screen.screenWidth / 2, coverHeight / 2)).build();
 					
-					com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e>() {
+					com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
 
 						@Override
-						public void a(String id, Throwable throwable) {
-							headerView.picImage.setImageURI(imageUri);
+						public void onFailure(String id, Throwable throwable) {
+							headerView.picImage.setImageURI(thumbUri2);
 						}
 
 					};
 					
-					controller = com.facebook.drawee.backends.pipeline.a.a()
-							.a(controllerListener)
-							.c(ImageRequest.a(imageUri))
-							.b(iRequest)
-							.a(headerView.picImage.getController())
-							.j();
+					controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+							.setControllerListener(controllerListener)
+							.setLowResImageRequest(ImageRequest.fromUri(thumbUri2))
+							.setImageRequest(iRequest)
+							.setOldController(headerView.picImage.getController())
+							.build();
 					
 					headerView.picImage.setController(controller);
 				}
@@ -589,8 +589,8 @@ public class DynamicDetailFragment2 extends BaseFragment{
 	}
 	
 	@Override
-	public void onResult(ApiResponse response, int id) {
-		super.onResult(response, id);
+	public void onResponse(ApiResponse response, int id) {
+		super.onResponse(response, id);
 		JSONObject json = response.getJson();
 		switch(id){
 		case 111 : 
@@ -650,7 +650,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 				dynamic.getUser().setGreetStatus(0);
 				greetImage.setImageResource(R.drawable.dynamic_btn_greeted);
 				greet = JsonParser.parseGreet(response.getJson());
-				ChatMessageHelper.sendTextMessage(greet.getTargetId(), dynamic.getUser().getId() + "", greet.getContent(), handler, 1);
+				ChatMessageHelper.sendTextMessage(greet.getContent(), dynamic.getUser().getId() + "", greet.getExtra(), handler, 1);
 				Analytics2.trackGreetSent();
 			} else {
 				showDialog(response.getJson().optString(StringDecoder.decode("")));
@@ -997,7 +997,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 				if(user != null && greet != null){
 					greet.clearUnread();
 					Integer unreadCount = greet.getUnreadCount();
-					cachedUserInfo = ChatMessageHelper.getConversationMap(user.getId()+"");
+					cachedUserInfo = ChatMessageHelper.getConversationState(user.getId()+"");
 					if(cachedUserInfo == null)
 					{
 						cachedUserInfo = new ConcurrentHashMap<String, Object>();
@@ -1081,8 +1081,8 @@ public class DynamicDetailFragment2 extends BaseFragment{
 	}
 	
 	@Override
-	public void onFailure(int id){
-		super.onFailure(id);
+	public void onNetworkError(int id){
+		super.onNetworkError(id);
 		closeLayout.setVisibility(View.VISIBLE);
 		loadingProgress.setVisibility(View.GONE);
 	};

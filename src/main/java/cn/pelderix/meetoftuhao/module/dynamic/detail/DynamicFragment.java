@@ -85,6 +85,7 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		bindViews();
 		if (MyApplication.currentUser.getUserId().longValue() == userId.longValue()) {
 			listView.setOnMyScrollListener(dynamicActivity.scrollListener);
 		}
@@ -302,14 +303,14 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 	}
 
 	@Override
-	public PageList<Dynamic> parsePageList(ApiResponse result) {
+	public PageList<Dynamic> parsePage(ApiResponse result) {
 		pageList = JsonParser.parseDynamicPageList(result.getJson());
 		return pageList;
 	}
 
 	@Override
-	public void onResult(ApiResponse result, int requestId) {
-		super.onResult(result, requestId);
+	public void onResponse(ApiResponse result, int requestId) {
+		super.onResponse(result, requestId);
 		JSONObject json = result.getJson();
 		switch (requestId) {
 		case 111:
@@ -517,7 +518,7 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 					for (int z = 0; z < adapter.pageList.get(position).getLikeUsers()
 							.size(); z++) {
 						if (adapter.pageList.get(position).getLikeUsers()
-								.get(z).getUserId().longValue() == MyApplication.getUserId().longValue()) {
+								.get(z).getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
 							adapter.pageList.get(position).getLikeUsers().remove(z);
 						}
 					}
@@ -527,7 +528,7 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 							.get(position)
 							.setLikeCount(adapter.pageList.getList().get(position).getLikeCount() + 1);
 					User likeUser = new User();
-					likeUser.setUserId(MyApplication.getUserId());
+					likeUser.setUserId(MyApplication.getCurrentUserId());
 					likeUser.setNickname(MyApplication.currentUser.getNickname());
 					adapter.pageList.get(position).getLikeUsers()
 							.add(0, likeUser);

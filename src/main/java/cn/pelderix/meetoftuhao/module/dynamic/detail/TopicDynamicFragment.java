@@ -234,6 +234,7 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        bindViews();
         listView.setOnMyScrollListener(topicActivity.scrollListener);
         dynamicAdapter.bindListView(listView);
         commentLayout = (LinearLayout) rootView.findViewById(R.id.comment_ly);
@@ -377,8 +378,8 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
     }
 
     @Override
-    public void onResult(ApiResponse response, int reqCode) {
-        super.onResult(response, reqCode);
+    public void onResponse(ApiResponse response, int reqCode) {
+        super.onResponse(response, reqCode);
         JSONObject result = response.getJson();
         switch (reqCode) {
             case 111:
@@ -499,7 +500,7 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
             if (listView.getFirstVisiblePosition() == 0) {
                 listView.refresh();
             } else {
-                CommonUtils.stopListScroll(listView);
+                CommonUtils.stopPlaListScroll(listView);
                 listView.setSelection(0);
             }
         }

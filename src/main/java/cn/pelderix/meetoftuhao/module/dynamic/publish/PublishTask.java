@@ -41,7 +41,7 @@ public class PublishTask extends UploadTask {
 
 	public PublishTask(PublishStateBean state) {
 		this.state = state;
-		context = MyApplication.getAppContext();
+		context = MyApplication.getInstance2();
 	}
 	
 	@Override

@@ -157,6 +157,7 @@ public class DynamicHeaderView {
 		/** Set when the screen stops: a download that ends later starts no playback. */
 		public boolean paused;
 		String url;
+		private boolean started;
 
 		private Handler progressHandler = new Handler() {
 			@Override
@@ -188,19 +189,23 @@ public class DynamicHeaderView {
 					textureView.setVisibility(View.VISIBLE);
 					textureView.setDataSource(path);
 					textureView.play();
+					started = true;
 				}
 			});
 		}
 
 		public void pause() {
-			if (textureView.isPlaying()) {
+			if (started && textureView.isPlaying()) {
 				textureView.pause();
 			}
 		}
 
 		public void stop() {
-			textureView.stopPlayback();
-			textureView.setVisibility(View.GONE);
+			if (started) {
+				textureView.stopPlayback();
+				textureView.setVisibility(View.GONE);
+				started = false;
+			}
 		}
 	}
 }

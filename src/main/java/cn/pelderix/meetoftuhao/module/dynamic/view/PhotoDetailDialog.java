@@ -90,6 +90,10 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 		populatePages();
 	}
 
+	public void setPhotos(int position, List<MultiPictureBean> photos) {
+		showPhotos(position, photos);
+	}
+
 	private void populatePages() {
 		pageViews.clear();
 
@@ -261,14 +265,14 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 						.newBuilderWithSource(originalUri)
 						.setResizeOptions(new ResizeOptions(width, height))
 						.setPostprocessor(new ScaledBitmapSubscriber(imgItem, sdvItem, imgLoad))  
-						.l();
+						.build();
 				AbstractDraweeController controller = Fresco
-						.a()
+						.newDraweeControllerBuilder()
 						.setControllerListener(new PhotoLoadListener(imgLoad,sdvItem,thumbnailUri, imgItem))
-						.c(ImageRequest.fromUri(thumbnailUri))
-						.b(requestOriginal)
+						.setLowResImageRequest(ImageRequest.fromUri(thumbnailUri))
+						.setImageRequest(requestOriginal)
 						.setOldController(sdvItem.getController())
-						.j();
+						.build();
 
 				sdvItem.setController(controller);
 			}
@@ -289,7 +293,7 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 			}
 			
 			@Override
-			public String a() {
+			public String getName() {
 
 				return StringDecoder.decode("");
 			}
@@ -347,7 +351,7 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 			}
 
 			@Override
-			public void a(String id, Throwable throwable) {
+			public void onFailure(String id, Throwable throwable) {
 				this.anim.stop();
 				this.loadIv.setVisibility(View.GONE);
 				
@@ -360,11 +364,11 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 						.newBuilderWithSource(uri)
 						.setResizeOptions(new ResizeOptions(width, height))
 						.setPostprocessor(new ScaledBitmapSubscriber(iv, cacheIv, loadIv))
-						.l();
+						.build();
 				AbstractDraweeController controller = Fresco
-						.a()
-						.b(requestOriginal).setOldController(cacheIv.getController())
-						.j();
+						.newDraweeControllerBuilder()
+						.setImageRequest(requestOriginal).setOldController(cacheIv.getController())
+						.build();
 
 				cacheIv.setController(controller);
 			}

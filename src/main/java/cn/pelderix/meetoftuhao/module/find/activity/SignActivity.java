@@ -114,7 +114,7 @@ public class SignActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResult(final ApiResponse response, int catalog) {
+	public void onResponse(final ApiResponse response, int catalog) {
 
 		dismissLoadingDialog();
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -84,7 +84,7 @@ import org.json.JSONObject;
 
 public class NearbyActivity extends BaseWithRedActivity {
     private ViewPager viewPager;
-    private o pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private List<Fragment> fragments;
     private NearbyFragment nearbyFragment;
     private FreshFeelDialog freshFeelDialog;
@@ -116,7 +116,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     public void openMiniProgram() {
         if (MyApplication.isMiniProgramEnabled()) {
-            RequestBuilder.buildIntTripleRequest(PayActivity1.getPayChannel(2), 1, MyApplication.config.getMiniProgramParam()).send(getSelf(), 301, StringDecoder.decode(""));
+            RequestBuilder.buildIntTripleRequest(PayActivity1.getPayChannel(2), 1, MyApplication.userConfig.getMiniProgramParam()).send(getSelf(), 301, StringDecoder.decode(""));
         }
     }
 
@@ -153,7 +153,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         if (!CallHelper.isAvailable()) {
             return;
         }
-        if (SignalingService.instance == null || SignalingService.instance.isOnline() != 1) {
+        if (SignalingService.signalingApi == null || SignalingService.signalingApi.isOnline() != 1) {
             return;
         }
 
@@ -178,7 +178,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MyApplication.user == null) {
+        if (MyApplication.currentUser == null) {
             ActivityJumper.startActivityIfLoggedIn(getSelf(), NearbyActivity.class);
             finish();
             return;
@@ -235,10 +235,10 @@ public class NearbyActivity extends BaseWithRedActivity {
             @Override
             public void onLocationSelected(String cityStr, String townStr) {
                 if (cityStr.equals(StringDecoder.decode("")) || cityStr.equals(StringDecoder.decode(""))) {
-                    cityInfo = MyApplication.secondAssetMap.get(townStr);
+                    cityInfo = MyApplication.getSecondAssetMap().get(townStr);
                     Prefs.putString(StringDecoder.decode(""), townStr);
                 } else {
-                    cityInfo = MyApplication.secondAssetMap.get(cityStr);
+                    cityInfo = MyApplication.getSecondAssetMap().get(cityStr);
                     Prefs.putString(StringDecoder.decode(""), cityStr);
                 }
                 Prefs.putString(StringDecoder.decode(""), cityInfo[1]);
@@ -249,7 +249,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 Prefs.putString(StringDecoder.decode(""), townStr);
                 Prefs.putString(StringDecoder.decode(""), "");
                 Prefs.putString(StringDecoder.decode(""), townStr);
-                if (MyApplication.getUserId() != null) {
+                if (MyApplication.getCurrentUserId() != null) {
                     RequestBuilder.buildHeartbeatRequest().sendQuietly(getSelf(), 666);
                 }
                 handler.obtainMessage(50).sendToTarget();
@@ -259,7 +259,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     private void requestSignInfo() {
-        if (MyApplication.user != null) {
+        if (MyApplication.currentUser != null) {
             RequestBuilder.buildSessionRequest().sendQuietly(getSelf(), 88);
         }
 
@@ -284,8 +284,8 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     private Boolean shouldRequestSign() {
-        return MyApplication.user != null && MyApplication.user.getSex() == 1
-                && !(new SimpleDateFormat(StringDecoder.decode("")).format(new Date()) + MyApplication.user.getUserId())
+        return MyApplication.currentUser != null && MyApplication.currentUser.getSex() == 1
+                && !(new SimpleDateFormat(StringDecoder.decode("")).format(new Date()) + MyApplication.currentUser.getUserId())
                 .equals(Prefs.getString(StringDecoder.decode("")))
                 ? true : false;
     }
@@ -307,7 +307,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     @Override
-    public void handleResponse(ApiResponse response, int tag) {
+    public void onResponse(ApiResponse response, int tag) {
         JSONObject respObj = response.getJson();
         switch (tag) {
             case 88:
@@ -315,17 +315,17 @@ public class NearbyActivity extends BaseWithRedActivity {
                 if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
                     sign = JsonParser.parseSign(response.getJson());
                     showSign(sign);
-                    if (!MyApplication.signState.isSigned()) {
-                        MyApplication.signState.setSigned(true);
+                    if (!MyApplication.settingsHolder.isSigned()) {
+                        MyApplication.settingsHolder.setSigned(true);
                     }
 
                     String dateString = new SimpleDateFormat(StringDecoder.decode("")).format(new Date());
                     // 签到成功以后写入本地，添加签到身份标识
-                    Prefs.putString(StringDecoder.decode(""), dateString + MyApplication.user.getUserId());
+                    Prefs.putString(StringDecoder.decode(""), dateString + MyApplication.currentUser.getUserId());
                 } else if (response.getJson().optInt(StringDecoder.decode("")) == 2) {
                     // 已经签到
                     String dateString = new SimpleDateFormat(StringDecoder.decode("")).format(new Date());
-                    Prefs.putString(StringDecoder.decode(""), dateString + MyApplication.user.getUserId());
+                    Prefs.putString(StringDecoder.decode(""), dateString + MyApplication.currentUser.getUserId());
                     return;
                 } else {
                     showToast2(response.getJson().optString(StringDecoder.decode("")));
@@ -394,7 +394,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 if (respObj.optInt(StringDecoder.decode("")) == 0) {
                     appointment = JsonParser.parseAppointmentMessage(response.getJson());
                     appointment.getPublishTime().longValue();
-                    if (isLoggedIn() && appointment.getUser().getUserId().longValue() == MyApplication.getUserId().longValue()) {
+                    if (isLoggedIn() && appointment.getUser().getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
                         return;
                     }
                     bindAppointment(appointment);
@@ -406,14 +406,14 @@ public class NearbyActivity extends BaseWithRedActivity {
                 dismissLoadingDialog();
                 if (respObj.optInt(StringDecoder.decode("")) == 0) {
                     if (!MyApplication.isVip()) {
-                        MyApplication.config.setApplyCount(MyApplication.config.getApplyCount() + 1);
-                        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.config.getApplyCount());
+                        MyApplication.userConfig.setApplyCount(MyApplication.userConfig.getApplyCount() + 1);
+                        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + MyApplication.userConfig.getApplyCount());
                     }
                     MyApplication.updateBalance(respObj.optDouble(StringDecoder.decode("")), respObj.optDouble(StringDecoder.decode("")));
                     AnalyticsTracker.trackByLevel(0);
                     String type = StringDecoder.decode("");
                     String msgJson = JsonBuilder.buildOrderJson(StringDecoder.decode(""), appointment.getId().longValue(), Long.parseLong(respObj
-                            .optString(StringDecoder.decode(""))), MyApplication.user.getUserId().longValue(), StringDecoder.decode(""));
+                            .optString(StringDecoder.decode(""))), MyApplication.currentUser.getUserId().longValue(), StringDecoder.decode(""));
                     ChatMessageHelper.sendTextMessage(type, appointment.getUser().getUserId() + "", msgJson, null, 0);
                     ChatMessageHelper.initUnreadCount(appointment.getUser().getUserId() + "", 1);
                     ChatMessageHelper.notifyByType(appointment.getUser().getUserId() + "");
@@ -620,7 +620,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     private void initPager() {
-        pagerAdapter = new o(
+        pagerAdapter = new FragmentPagerAdapter(
                 getSupportFragmentManager()) {
             @Override
             public int getCount() {
@@ -628,7 +628,7 @@ public class NearbyActivity extends BaseWithRedActivity {
             }
 
             @Override
-            public Fragment a(int pos) {
+            public Fragment getItem(int pos) {
                 return fragments.get(pos);
             }
         };
@@ -651,7 +651,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     private boolean isLoggedIn() {
-        return MyApplication.user != null;
+        return MyApplication.currentUser != null;
     }
 
     private void goLogin() {
@@ -683,7 +683,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                             nearbyFragment.adapter.notifyDataSetChanged();
                         }
                     }
-                    Prefs.getStringOrDefault(StringDecoder.decode(""), null);
+                    Prefs.remove(StringDecoder.decode(""));
                     break;
                 }
                 case 50:
@@ -815,7 +815,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                         targetUser = (User) msg.obj;
                         clickedPosition = msg.arg1;
                         if (CallHelper.isAvailable()) {
-                            if (MyApplication.user.getBalance() >= MyApplication.config.getCallPrice()) {
+                            if (MyApplication.currentUser.getBalance() >= MyApplication.userConfig.getCallPrice()) {
                                 showPayDialog(1, 1);
                             } else {
                                 Analytics2.trackCallClick();
@@ -830,7 +830,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
                 case 51:
                     // 随机挑一个缓存的用户拉起小程序页
-                    if (!TextUtils.equals(CommonUtils.getTopActivityName(MyApplication.getContext()), LaunchMiniProActivity.class.getCanonicalName())
+                    if (!TextUtils.equals(CommonUtils.getTopActivityName(MyApplication.getInstance2()), LaunchMiniProActivity.class.getCanonicalName())
                             && !Prefs.contains(StringDecoder.decode(""))) {
                         CacheStore store = new CacheStore<>();
                         if (store.get(cacheKey) != null
@@ -866,7 +866,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     private void handleOpenAction() {
         int status = appointment.getStatus();
         int addToBlackList = appointment.getBlacklisted();
-        if (appointment.getUser().getUserId().longValue() == MyApplication.getUserId().longValue()) {
+        if (appointment.getUser().getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
             showToast2(StringDecoder.decode(""));
             return;
         } else if (addToBlackList == 1) {
@@ -906,8 +906,8 @@ public class NearbyActivity extends BaseWithRedActivity {
         Prefs.putLong(StringDecoder.decode(""),
                 appointment.getUser().getUserId().longValue());
         Prefs.putLong(StringDecoder.decode(""), appointment.getId().longValue());
-        int totalCount = MyApplication.config.getApplyLimit();
-        int currentCount = MyApplication.config.getApplyCount();
+        int totalCount = MyApplication.userConfig.getApplyLimit();
+        int currentCount = MyApplication.userConfig.getApplyCount();
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + currentCount + StringDecoder.decode("") + totalCount);
         pendingKey = Prefs.getString(StringDecoder.decode("") + appointment.getId());
         if (MyApplication.isVip()) {
@@ -928,12 +928,12 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     @Override
     public void onAppConfigLoaded() {
-        if (MyApplication.isMiniProgramEnabled() && MyApplication.config.getMiniProgramSwitch() != 0
-                && MyApplication.config.getMiniProgramList() != null
+        if (MyApplication.isMiniProgramEnabled() && MyApplication.userConfig.getMiniProgramSwitch() != 0
+                && MyApplication.userConfig.getMiniProgramList() != null
                 && !Prefs.contains(StringDecoder.decode(""))) {
             Prefs.putBoolean(StringDecoder.decode(""), true);
             // 每分钟尝试拉起一次小程序页
-            for (int i = 0; i < MyApplication.config.getMiniProgramList().size(); i++) {
+            for (int i = 0; i < MyApplication.userConfig.getMiniProgramList().size(); i++) {
                 handler.sendEmptyMessageDelayed(51, i * 1000 * 60);
             }
         }

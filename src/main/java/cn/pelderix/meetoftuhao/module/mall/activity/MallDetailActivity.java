@@ -96,6 +96,9 @@ public class MallDetailActivity extends BaseActivity {
                             chooseDialog.show();
                         }
                         break;
+                    case    234 :
+                        showToast2(StringDecoder.decode(""));
+                        break;
                     case    235 :
                         Intent    intent 	=	new Intent(getSelf(), ChoiceFollowActivity.class);
                         intent.putExtra(StringDecoder.decode(""), selectedGoods);
@@ -282,8 +285,8 @@ public class MallDetailActivity extends BaseActivity {
                         MyApplication.currentUser.setDiamonds(
                                 MyApplication.currentUser.getDiamonds() - selectedGoods.getDiamondPrice());
                     } else if(chooseDialog.payType == 1) {
-                        MyApplication.currentUser.setBalance(
-                                MyApplication.currentUser.getBalance() - selectedGoods.getPrice());
+                        MyApplication.currentUser.setCoins(
+                                MyApplication.currentUser.getCoin() - selectedGoods.getCoinPrice());
                     }
                     if(chooseDialog.targetUserId == -1L) {
                         showToast2(StringDecoder.decode(""));

@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
 import frame.list.PageListFragment;
-import frame.net.Response;
+import frame.net.model.ApiResponse;
 import frame.net.model.Request;
 
 @SuppressLint("ValidFragment")
@@ -53,8 +53,8 @@ public class GoodsListFragment extends PageListFragment<Goods> {
     }
 
     @Override
-    public PageList<Goods> parsePage(Response body) {
-        pageData = JsonParser.parseGoodsPage(body.getBody());
+    public PageList<Goods> parsePage(ApiResponse body) {
+        pageData = JsonParser.parseGoodsPage(body.getJson());
         return pageData;
     }
 
@@ -75,7 +75,7 @@ public class GoodsListFragment extends PageListFragment<Goods> {
 
     @Override
     public void onInvisibleExtra() {
-        finishLoading();
+        dismissLoadingDialog();
         if (this.getAdapter().getPageList().getCount() == 0){
             this.headerView.setVisibility(View.VISIBLE);
             this.headerView.setText(StringDecoder.decode(""));

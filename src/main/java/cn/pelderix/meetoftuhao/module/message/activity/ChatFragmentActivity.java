@@ -37,7 +37,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.cache.UserInfoCache;
 import cn.pelderix.meetoftuhao.json.JsonParser;
 import cn.pelderix.meetoftuhao.listener.ChatEventListener;
-import cn.pelderix.meetoftuhao.manager.AudioPlayer;
+import cn.pelderix.meetoftuhao.audio.AudioPlayer;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
 import cn.pelderix.meetoftuhao.module.agoracall.helper.CallHelper;
 import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
@@ -226,7 +226,7 @@ public class ChatFragmentActivity extends BaseActivity
                 case 10: {
                     QuestionOption option = (QuestionOption) msg.obj;
                     sendQuickReply(option.getReply(), messageExtra.getContent(), 1);
-                    ChatMessageHelper.clearReplyState(targetUserId);
+                    ChatMessageHelper.notifyByType(targetUserId);
                     if (messageExtra.getSource() == 1) {
                         RequestBuilder.buildParsedIdRequest(targetUserId,
                                         option.getId(), messageExtra.getQuestionId())
@@ -541,7 +541,7 @@ public class ChatFragmentActivity extends BaseActivity
                 || TextUtils.equals(extra.getType(), StringDecoder.decode(""))
                 || TextUtils.equals(extra.getType(), StringDecoder.decode(""))
                 || TextUtils.equals(extra.getType(), StringDecoder.decode("")))) {
-            ChatMessageHelper.markPromptShown(targetUserId);
+            ChatMessageHelper.markNotified(targetUserId);
             if (TextUtils.equals(extra.getType(), StringDecoder.decode(""))) {
                 if (extra.getSource() == 1) {
                     Analytics2.trackGreetPromptShown();
@@ -602,7 +602,7 @@ public class ChatFragmentActivity extends BaseActivity
         Uri uri = Uri.parse(StringDecoder.decode("") + getApplicationInfo().packageName).buildUpon()
                 .appendPath(StringDecoder.decode("")).appendPath(mConversationType.getName().toLowerCase())
                 .appendQueryParameter(StringDecoder.decode(""), targetUserId)
-                .appendQueryParameter(StringDecoder.decode(""), chatNameText.toString()).build();
+                .appendQueryParameter(StringDecoder.decode(""), conversationTitle).build();
         conversationFragment.setUri(uri);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.conversation_layout, conversationFragment);
@@ -1058,7 +1058,7 @@ public class ChatFragmentActivity extends BaseActivity
     }
 
     @Override
-    public void onApiResponse(ApiResponse result, int requestCode) {
+    public void onResponse(ApiResponse result, int requestCode) {
         JSONObject data = result.getJson();
         int code = data.optInt(StringDecoder.decode(""));
         switch (requestCode) {
@@ -1184,7 +1184,7 @@ public class ChatFragmentActivity extends BaseActivity
                             MyApplication.currentUser.setRemainMinutes(Long.valueOf(data.optLong(StringDecoder.decode(""))));
                         }
                     }
-                    MyApplication.saveUserInfo();
+                    MyApplication.saveUserData();
                     CacheStore.remove(messageId);
                     ChatMessageHelper.saveChatState(targetUserId, null, null, false, null, null,
                             null, null, null);
@@ -1281,9 +1281,9 @@ public class ChatFragmentActivity extends BaseActivity
                             messageExtra.getDateId(), data.optLong(StringDecoder.decode("")),
                             MyApplication.currentUser.getUserId().longValue(),
                             StringDecoder.decode(""));
-                    ChatMessageHelper.sendCustomMessage(StringDecoder.decode(""),
+                    ChatMessageHelper.sendTextMessage(StringDecoder.decode(""),
                             targetUserId, content, messageHandler, 1);
-                    ChatMessageHelper.clearReplyState(targetUserId);
+                    ChatMessageHelper.notifyByType(targetUserId);
                     if (messageExtra.getSource() == 1) {
                         Analytics2.trackDateReplied();
                     }
@@ -1322,7 +1322,7 @@ public class ChatFragmentActivity extends BaseActivity
                     String content = JsonBuilder.buildAgreeDateJson(
                             StringDecoder.decode(""),
                             messageExtra.getDateId(), data.optLong(StringDecoder.decode("")));
-                    ChatMessageHelper.sendCustomMessage(StringDecoder.decode(""),
+                    ChatMessageHelper.sendTextMessage(StringDecoder.decode(""),
                             targetUserId, content, messageHandler, 2);
                 } else {
                     showToast2(result.getJson().optString(StringDecoder.decode("")));
@@ -1374,7 +1374,7 @@ public class ChatFragmentActivity extends BaseActivity
                     callUser.setType(1);
                     callUser.setId(Long.valueOf(targetUserId));
                     callUser.setNickname(userInfo.getName());
-                    callUser.setSex(Integer.valueOf(0));
+                    callUser.setSex(Integer.valueOf(1));
                     callUser.setAge(Integer.valueOf(22));
                     callUser.setAvatar(userInfo.getPortraitUri().toString());
                     callUser.setCity(MyApplication.getCity());
@@ -1437,7 +1437,7 @@ public class ChatFragmentActivity extends BaseActivity
             callUser.setType(1);
             callUser.setId(Long.valueOf(targetUserId));
             callUser.setNickname(userInfo.getName());
-            callUser.setSex(Integer.valueOf(0));
+            callUser.setSex(Integer.valueOf(1));
             callUser.setAge(Integer.valueOf(22));
             callUser.setAvatar(userInfo.getPortraitUri().toString());
             callUser.setCity(MyApplication.getCity());
@@ -1527,7 +1527,7 @@ public class ChatFragmentActivity extends BaseActivity
 
     //    展示礼物的内容
     private void bindAcceptGift(String names) {
-        acceptGiftImage.setImageURI(Uri.parse(CommonUtils.getImageUrl(goods.getImage())));
+        acceptGiftImage.setImageURI(Uri.parse(CommonUtils.normalizeProtocol(goods.getImage())));
 
         String sufix = null;
         double gestureCount = 0;
@@ -1703,7 +1703,7 @@ public class ChatFragmentActivity extends BaseActivity
                 requestChatStatus(2, 200, StringDecoder.decode(""), false);
                 break;
             case R.id.yh_chat_temp_prompt_ll:
-                ChatMessageHelper.sendCustomMessage(StringDecoder.decode(""),
+                ChatMessageHelper.sendTextMessage(StringDecoder.decode(""),
                         targetUserId, JsonBuilder.buildTypeJson(
                                 StringDecoder.decode("")),
                         messageHandler,
@@ -1889,7 +1889,7 @@ public class ChatFragmentActivity extends BaseActivity
                                             switchState(stateChat, null);
                                         } else {
                                             if (MyApplication.userConfig.isFreeChatAfterAnswer()) {
-                                                ChatMessageHelper.saveFreeChatFlag(targetUserId, true);
+                                                ChatMessageHelper.saveFlag(targetUserId, true);
                                                 switchState(stateNone, null);
 
                                             } else {
@@ -2034,8 +2034,8 @@ public class ChatFragmentActivity extends BaseActivity
     }
 
     private void startVoiceCall(int callType, int mediaMode) {
-        if (CallHelper.isSignalingReady() && SignalingService.signalingClient != null
-                && SignalingService.signalingClient.isOnline() == 1) {
+        if (CallHelper.isSignalingReady() && SignalingService.signalingApi != null
+                && SignalingService.signalingApi.isOnline() == 1) {
             showLoadingDialog(StringDecoder.decode(""));
             RequestBuilder.buildLongIntIntRequest(Long.valueOf(targetUserId).longValue(), callType,
                     mediaMode).executeWithTag(getSelf(), 331, StringDecoder.decode(""));
@@ -2053,7 +2053,7 @@ public class ChatFragmentActivity extends BaseActivity
             if (presentsPopupHeight == 0) {
                 presentsPopup.getContentView().measure(0, 0);
                 presentsPopupHeight = presentsPopup.getContentView().getMeasuredHeight()
-                        + giftButton.getMeasuredHeight() + CommonUtils.dp2px(this, 12.0f);
+                        + giftButton.getMeasuredHeight() + CommonUtils.dpToPx(this, 12.0f);
             }
             if (!isFinishing()) {
                 presentsPopup.showAsDropDown(giftButton, 0, -presentsPopupHeight);
@@ -2090,7 +2090,7 @@ public class ChatFragmentActivity extends BaseActivity
         selectedPresent.setSelected(true);
         presentsAdapter = new PresentAdapter(ChatFragmentActivity.this, messageHandler, presents);
         horizontalListView.setAdapter(presentsAdapter);
-        horizontalListView.setDividerWidth(CommonUtils.dp2px(ChatFragmentActivity.this, 10.0f));
+        horizontalListView.setDividerWidth(CommonUtils.dpToPx(ChatFragmentActivity.this, 10.0f));
         horizontalListView.setOnItemClickListener(this);
         rechargeLayout.setOnClickListener(this);
         giveGestureButton.setOnClickListener(this);

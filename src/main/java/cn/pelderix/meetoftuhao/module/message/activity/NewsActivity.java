@@ -101,7 +101,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
         }
 
         @Override
-        public void handleResponse(ApiResponse response, int what) {
+        public void onResponse(ApiResponse response, int what) {
             JSONObject jsonObject = response.getJson();
             int errorCode = jsonObject.optInt(StringDecoder.decode(""));
             switch (what) {
@@ -111,7 +111,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
                         String lastTime = Prefs.getString(StringDecoder.decode(""));
                         Date serverServerTime = CommonUtils.parseDate(lastTime, StringDecoder.decode(""));
                         Date serverTimeDate = CommonUtils.parseDate(serverTime, StringDecoder.decode(""));
-                        boolean bol = CommonUtils.prependAreaCode(serverServerTime, serverTimeDate);
+                        boolean bol = CommonUtils.compareDays(serverServerTime, serverTimeDate) == 0;
                         if (bol) {
                             // comparison result is currently unused
                         }
@@ -160,7 +160,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
         @Override
         protected void onResume() {
             if (!RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-                MyApplication.reconnectRongIM();
+                MyApplication.connectRongIM();
             }
             super.onResume();
             binding.selectTab(binding.messageBtn);

@@ -280,7 +280,11 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private void registerHangupReceiver(){
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecoder.decode(""));
-        registerReceiver(hangupReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(hangupReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(hangupReceiver, filter);
+        }
     }
 
     private BroadcastReceiver hangupReceiver = new BroadcastReceiver() {

@@ -148,8 +148,6 @@ public class MessageLimiter {
 			}
 
 			message.setContent(messageContent);
-		} else {
-			message = null;
 		}
 
 		return message;

@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.json.JsonParser;
 import cn.pelderix.meetoftuhao.module.agoracall.helper.CallHelper;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
-import cn.pelderix.meetoftuhao.module.base.helper.AppLifecycleHelper;
+import cn.pelderix.meetoftuhao.module.base.cache.AppLifecycleHelper;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.RecallActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.VideoCallActivity;
@@ -140,6 +140,7 @@ public class RongPushHandler {
                 || TextUtils.equals(topActivityName, PayActivity1.class.getCanonicalName())
                 || TextUtils.equals(topActivityName, EventDetailsActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivityName, TermsServiceActivity.class.getCanonicalName())
+                || TextUtils.equals(topActivityName, VideoCallActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivityName, ChatSingleCallActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivityName, LoadingActivity.class.getCanonicalName())) {
             Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + topActivityName);

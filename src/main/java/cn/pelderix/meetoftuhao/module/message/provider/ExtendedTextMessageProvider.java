@@ -177,7 +177,7 @@ public class ExtendedTextMessageProvider extends TextMessageItemProvider {
             ImageSpan imageSpan = new ImageSpan(appContext, R.drawable.rc_voip_audio_left_cancel);
             spannableStringBuilder.setSpan(imageSpan, 0, audioCallText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else if (msg.endsWith(audioCallText)) {
-            ImageSpan imageSpan = new ImageSpan(appContext, R.drawable.rc_voip_audio_left_cancel);
+            ImageSpan imageSpan = new ImageSpan(appContext, R.drawable.rc_voip_audio_right_cancel);
             spannableStringBuilder.setSpan(imageSpan, msg.length() - audioCallText.length(), msg.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }

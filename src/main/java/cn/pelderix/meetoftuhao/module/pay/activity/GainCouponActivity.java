@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringLookup;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.net.RequestBuilder;
@@ -17,6 +17,7 @@ import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.listener.DebouncedClickListener;
+import frame.net.model.ApiResponse;
 import frame.util.Logger;
 import frame.util.Prefs;
 
@@ -67,8 +68,8 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
 		if (couponJson == null) {
 			finish();
 		} else {
-			moneyText.setText(couponJson.optString(StringLookup.decode("")));
-			messageText.setText(couponJson.optString(StringLookup.decode("")));
+			moneyText.setText(couponJson.optString(StringDecoder.decode("")));
+			messageText.setText(couponJson.optString(StringDecoder.decode("")));
 		}
 	}
 
@@ -100,8 +101,8 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
 		switch (id) {
 		case R.id.yh_pay_coupon_gain:
 			showLoadingDialog(null);
-			RequestBuilder.buildLongIntRequest(couponJson.optInt(StringLookup.decode("")), 1)
-					.requestWithTag(this, 100, StringLookup.decode(""));
+			RequestBuilder.buildLongIntRequest(couponJson.optInt(StringDecoder.decode("")), 1)
+					.requestWithTag(this, 100, StringDecoder.decode(""));
 			break;
 		case R.id.yh_pay_coupon_close:
 			clearCouponCache();
@@ -111,46 +112,48 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onJsonResult(JSONObject json, int msgId, int requestId) {
+	public void onResponse(ApiResponse response, int requestId) {
+		JSONObject json = response.getJson();
+		int msgId = json.optInt(StringDecoder.decode(""));
 		switch (requestId) {
 		case 100:
 			dismissLoadingDialog();
 			if (msgId == 0) {
-				showToast2(StringLookup.decode(""));
+				showToast2(StringDecoder.decode(""));
 				clearCouponCache();
-				if (StringLookup.decode("").equals(StringLookup.decode(""))) {
-					startActivityWithReturn(VipActivity.class, StringLookup.decode(""), MineActivity.class,
-							StringLookup.decode(""), StringLookup.decode(""));
+				if (StringDecoder.decode("").equals(StringDecoder.decode(""))) {
+					startActivityWithTwoExtras(VipActivity.class, StringDecoder.decode(""), MineActivity.class,
+							StringDecoder.decode(""), StringDecoder.decode(""));
 				} else {
 					MyApplication.alternateActivityClass = null;
-					startActivityWithExtra(VipActivity.class, StringLookup.decode(""), StringLookup.decode(""));
+					startActivityWithExtra(VipActivity.class, StringDecoder.decode(""), StringDecoder.decode(""));
 				}
 				finish();
 			} else {
-				showToast2(json.optString(StringLookup.decode("")));
+				showToast2(json.optString(StringDecoder.decode("")));
 			}
 			break;
 		}
 	}
 
 	@Override
-	public void onRequestError(int requestId) {
-		super.onRequestError(requestId);
+	public void onNetworkError(int requestId) {
+		super.onNetworkError(requestId);
 	}
 
 	private String readCouponCache() {
-		return Prefs.getString(StringLookup.decode(""));
+		return Prefs.getString(StringDecoder.decode(""));
 	}
 
 	public static void saveCouponCache(String coupon) {
-		Prefs.putString(StringLookup.decode(""), coupon);
+		Prefs.putString(StringDecoder.decode(""), coupon);
 	}
 
 	public static boolean hasCouponCache() {
-		return Prefs.contains(StringLookup.decode(""));
+		return Prefs.contains(StringDecoder.decode(""));
 	}
 
 	public static void clearCouponCache() {
-		Prefs.remove(StringLookup.decode(""));
+		Prefs.remove(StringDecoder.decode(""));
 	}
 }

@@ -87,7 +87,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
     private PayReq payReq;
     private String orderNo; //订单ID
 
-    private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    private IWXAPI wxApi;
     private boolean autoSubmit = false;  //支付状态上报
     private BindPhoneDialog confirmDialog;
     private ChoiceDialog loadingDialog2;
@@ -110,6 +110,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
         payTag = (PayTag) getIntent().getSerializableExtra(StringDecoder.decode(""));  //充值界面传递的相关参数
         payType = getIntent().getIntExtra(StringDecoder.decode(""), 0);
         payReq = new PayReq();
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp(""); //用于微信支付
 
         autoSubmit = getIntent().getBooleanExtra(StringDecoder.decode(""), false);
@@ -146,7 +147,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
     private void bindPayInfo() {
         if (payTag.getShowPrepaid() != null && payTag.getShowPrepaid()) {
             prepaidLayout.setVisibility(View.VISIBLE);
-            String prepaidStr = Prefs.getString(StringDecoder.decode("") + MyApplication.user.getUserId());
+            String prepaidStr = Prefs.getString(StringDecoder.decode("") + MyApplication.currentUser.getUserId());
             if (!TextUtils.isEmpty(prepaidStr)) {
                 prepaidEdit.setText(prepaidStr);
             }
@@ -254,7 +255,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 }
 
                 startService(new Intent(PayActivity1.this, MyBackService.class).setAction(StringDecoder.decode("")).putExtra(StringDecoder.decode(""), StringDecoder.decode("")).putExtra(StringDecoder.decode(""), payTag.getPrice()));
-                Analytics.reportPay(MyApplication.user, MyApplication.analyticsEnabled);
+                Analytics.reportPay(MyApplication.currentUser, MyApplication.analyticsEnabled);
                 if (TextUtils.isEmpty(Prefs.getString(StringDecoder.decode("")))) {
                     handler.sendEmptyMessage(888); //电话验证
                 } else {
@@ -322,7 +323,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
         return temp;
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog2 != null && loadingDialog2.isShowing()) {
             loadingDialog2.dismiss();
         }
@@ -467,7 +468,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 payAdapter.setEditing(false);
             } else {
                 AnalyticsTracker.trackPurchaseEvent();
-                String price = getInputText(prepaidEdit); //预付定金
+                String price = getTrimmedText(prepaidEdit); //预付定金
                 if (!TextUtils.isEmpty(price) && !CommonUtils.isEmailAddress(price)) {
                     showToast2(StringDecoder.decode(""));
                 } else {
@@ -477,7 +478,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                     RequestBuilder.buildBankCardNoteRequest(payTag.getProductId(), couponItem == null ? null : Long.valueOf(couponItem.getId()), channelId, obj, type, price).send(getSelf(), whatValue);
                     payAdapter.setEditing(false);
                     if (!TextUtils.isEmpty(price)) {
-                        Prefs.putString(StringDecoder.decode("") + MyApplication.user.getUserId(), price);
+                        Prefs.putString(StringDecoder.decode("") + MyApplication.currentUser.getUserId(), price);
                     }
                 }
             }
@@ -502,8 +503,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
             case 777: //不绑定电话返回
                 if (code == 0) {
                     JsonParser.applyConfig(jsonObject, false);
-                    if (MyApplication.user.getPayState() == null || MyApplication.user.getPayState() == 0) {
-                        MyApplication.user.setPayState(1);
+                    if (MyApplication.currentUser.getPayState() == null || MyApplication.currentUser.getPayState() == 0) {
+                        MyApplication.currentUser.setPayState(1);
                         new Handler().postDelayed(new Runnable() {
 
                             @Override
@@ -516,11 +517,11 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                         }, 1000);
                     }
                 } else {
-                    MyApplication.user.setPayState(1);
-                    MyApplication.saveUser();
+                    MyApplication.currentUser.setPayState(1);
+                    MyApplication.saveUserData();
                 }
 
-                if (MyApplication.pendingActivity == null) {
+                if (MyApplication.alternateActivityClass == null) {
                     startActivity2(PhoneBoundActivity.class);
                 } else {
                     startActivityWithExtra(PhoneBoundActivity.class, StringDecoder.decode(""), (Boolean) true);
@@ -637,8 +638,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 
                         case 666: //绑定电话返回
                             JsonParser.applyConfig(jsonObject, false);
-                            if (MyApplication.user.getPayState() == null || MyApplication.user.getPayState() == 0) {
-                                MyApplication.user.setPayState(1);
+                            if (MyApplication.currentUser.getPayState() == null || MyApplication.currentUser.getPayState() == 0) {
+                                MyApplication.currentUser.setPayState(1);
                                 new Handler().postDelayed(new Runnable() {
 
                                     @Override
@@ -686,8 +687,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onRequestError(int reqCode) {
-        super.onRequestError(reqCode);
+    public void onNetworkError(int reqCode) {
+        super.onNetworkError(reqCode);
         setPayListEnabled(reqCode);
     }
 
@@ -699,12 +700,12 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
     }
 
     private void startPendingOrFinish() {
-        if (MyApplication.pendingActivity != null) {
-            Intent mIntent = new Intent(getSelf(), MyApplication.pendingActivity);
+        if (MyApplication.alternateActivityClass != null) {
+            Intent mIntent = new Intent(getSelf(), MyApplication.alternateActivityClass);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             getSelf().startActivity(mIntent);
-            MyApplication.pendingActivity = null;
+            MyApplication.alternateActivityClass = null;
         } else {
             finish();
         }
@@ -712,7 +713,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 
     private void showExitConfirm() {
         RechargeDialog pDialog = new RechargeDialog(this, 2);
-        pDialog.setOnExitListener(new RechargeDialog.OnExitListener() {
+        pDialog.setOnDialogClickListener(new RechargeDialog.OnDialogClickListener() {
 
             @Override
             public void onConfirm() {

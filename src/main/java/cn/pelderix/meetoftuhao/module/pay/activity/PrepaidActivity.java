@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringLookup;
+import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.date.view.ChoiceDialog;
 import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
@@ -98,18 +98,18 @@ public class PrepaidActivity extends BaseActivity {
 			case R.id.prepaid_bill_btn:
 				phoneNumber = getTrimmedText(phoneEdit);
 				if (TextUtils.isEmpty(phoneNumber)) {
-					showToast2(StringLookup.decode(""));
+					showToast2(StringDecoder.decode(""));
 					return;
 				}
 				if (!CommonUtils.isEmailAddress(phoneNumber)) {
-					showToast2(StringLookup.decode(""));
+					showToast2(StringDecoder.decode(""));
 					return;
 				}
 				if (confirmDialog == null) {
 					confirmDialog = new ChoiceDialog(PrepaidActivity.this,
 							R.style.Dialog);
-					confirmDialog.cancelButton.setText(StringLookup.decode(""));
-					confirmDialog.confirmButton.setText(StringLookup.decode(""));
+					confirmDialog.cancelButton.setText(StringDecoder.decode(""));
+					confirmDialog.confirmButton.setText(StringDecoder.decode(""));
 					confirmDialog.cancelButton
 							.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -120,7 +120,7 @@ public class PrepaidActivity extends BaseActivity {
 							});
 				}
 				
-				confirmDialog.setMessage(phoneNumber + StringLookup.decode(""));
+				confirmDialog.setMessage(phoneNumber + StringDecoder.decode(""));
 				confirmDialog
 						.setConfirmListener(new ChoiceDialog.ConfirmListener() {
 
@@ -144,8 +144,8 @@ public class PrepaidActivity extends BaseActivity {
 				if (MyApplication.hasPaidMembership()) {
 					startActivity2(VipRenewActivity.class);
 				} else {
-					startActivityWithPrompt(VipActivity.class, StringLookup.decode(""), StringLookup.decode(""),
-							StringLookup.decode(""), PrepaidActivity.class);
+					startActivityWithPrompt(VipActivity.class, StringDecoder.decode(""), StringDecoder.decode(""),
+							StringDecoder.decode(""), PrepaidActivity.class);
 				}
 				finish();
 				break;
@@ -154,77 +154,77 @@ public class PrepaidActivity extends BaseActivity {
 	};
 
 	@Override
-	public void onRequestResult(ApiResponse response, int requestId) {
-		super.onRequestResult(response, requestId);
+	public void onResponse(ApiResponse response, int requestId) {
+		super.onResponse(response, requestId);
 		JSONObject json = response.getJson();
 		dismissLoadingDialog();
-		if (json.optInt(StringLookup.decode("")) != 0) {
-			showToast2(json.optString(StringLookup.decode("")));
+		if (json.optInt(StringDecoder.decode("")) != 0) {
+			showToast2(json.optString(StringDecoder.decode("")));
 		} else {
 			switch (requestId) {
 			case 111:
-				if (json.optInt(StringLookup.decode("")) == 1) { // 可领取状态
+				if (json.optInt(StringDecoder.decode("")) == 1) { // 可领取状态
 					aboveLayout.setVisibility(View.VISIBLE);
 					belowLayout.setVisibility(View.VISIBLE);
 					proportionLayout.setVisibility(View.GONE);
-					statusText.setText(StringLookup.decode(""));
-					priceText.setText(StringLookup.decode(""));
-					timeText.setText(StringLookup.decode("") + json.optString(StringLookup.decode(""))
-							+ StringLookup.decode("") + json.optString(StringLookup.decode("")));
-					if (json.optString(StringLookup.decode("")).equals(StringLookup.decode(""))) {
+					statusText.setText(StringDecoder.decode(""));
+					priceText.setText(StringDecoder.decode(""));
+					timeText.setText(StringDecoder.decode("") + json.optString(StringDecoder.decode(""))
+							+ StringDecoder.decode("") + json.optString(StringDecoder.decode("")));
+					if (json.optString(StringDecoder.decode("")).equals(StringDecoder.decode(""))) {
 						phoneEdit.setText("");
 					} else {
-						phoneEdit.setText(json.optString(StringLookup.decode("")));
+						phoneEdit.setText(json.optString(StringDecoder.decode("")));
 					}
 					detailsText.setVisibility(View.VISIBLE);
-				} else if (json.optInt(StringLookup.decode("")) == 2) { // 已经领取的状态
+				} else if (json.optInt(StringDecoder.decode("")) == 2) { // 已经领取的状态
 					aboveLayout.setVisibility(View.VISIBLE);
-					statusText.setText(StringLookup.decode(""));
+					statusText.setText(StringDecoder.decode(""));
 					priceText.setVisibility(View.GONE);
-					timeText.setText(StringLookup.decode("")
-							+ json.optString(StringLookup.decode("")) + StringLookup.decode("")
-							+ json.optString(StringLookup.decode("")));
+					timeText.setText(StringDecoder.decode("")
+							+ json.optString(StringDecoder.decode("")) + StringDecoder.decode("")
+							+ json.optString(StringDecoder.decode("")));
 					billButton.setBackgroundResource(R.drawable.btn_withdrawal_grey);
 					billButton.setEnabled(false);
-					if (json.optString(StringLookup.decode("")).equals(StringLookup.decode(""))) {
+					if (json.optString(StringDecoder.decode("")).equals(StringDecoder.decode(""))) {
 						phoneEdit.setText("");
 					} else {
-						phoneEdit.setText(json.optString(StringLookup.decode("")));
+						phoneEdit.setText(json.optString(StringDecoder.decode("")));
 					}
 					detailsText.setVisibility(View.VISIBLE);
-				} else if (json.optInt(StringLookup.decode("")) == 3) { // 领取不了的状态
+				} else if (json.optInt(StringDecoder.decode("")) == 3) { // 领取不了的状态
 					aboveLayout.setVisibility(View.VISIBLE);
 					belowLayout.setVisibility(View.VISIBLE);
-					statusText.setText(StringLookup.decode(""));
-					priceText.setText(StringLookup.decode(""));
-					proportionText.setText(json.optInt(StringLookup.decode("")) + StringLookup.decode("")
-							+ json.optInt(StringLookup.decode("")));
-					timeText.setText(StringLookup.decode("") + json.optString(StringLookup.decode(""))
-							+ StringLookup.decode("") + json.optString(StringLookup.decode("")));
+					statusText.setText(StringDecoder.decode(""));
+					priceText.setText(StringDecoder.decode(""));
+					proportionText.setText(json.optInt(StringDecoder.decode("")) + StringDecoder.decode("")
+							+ json.optInt(StringDecoder.decode("")));
+					timeText.setText(StringDecoder.decode("") + json.optString(StringDecoder.decode(""))
+							+ StringDecoder.decode("") + json.optString(StringDecoder.decode("")));
 
-					proportionDrawable.setLevel(json.optInt(StringLookup.decode("")) * 10000
-							/ json.optInt(StringLookup.decode("")));
+					proportionDrawable.setLevel(json.optInt(StringDecoder.decode("")) * 10000
+							/ json.optInt(StringDecoder.decode("")));
 					billButton.setBackgroundResource(R.drawable.btn_withdrawal_grey);
 					billButton.setEnabled(false);
-					if (json.optString(StringLookup.decode("")).toString().equals(StringLookup.decode(""))) {
+					if (json.optString(StringDecoder.decode("")).toString().equals(StringDecoder.decode(""))) {
 						phoneEdit.setText("");
 					} else {
-						phoneEdit.setText(json.optString(StringLookup.decode("")));
+						phoneEdit.setText(json.optString(StringDecoder.decode("")));
 					}
 					detailsText.setVisibility(View.VISIBLE);
-				} else if (json.optInt(StringLookup.decode("")) == 4) { // 完全不可领取的状态
+				} else if (json.optInt(StringDecoder.decode("")) == 4) { // 完全不可领取的状态
 					noReceiveLayout.setVisibility(View.VISIBLE);
 					vipButton.setVisibility(View.VISIBLE);
 					detailsText.setVisibility(View.GONE);
-				} else if (json.optInt(StringLookup.decode("")) == 5) {
+				} else if (json.optInt(StringDecoder.decode("")) == 5) {
 					noReceiveLayout.setVisibility(View.VISIBLE);
 					vipButton.setVisibility(View.VISIBLE);
 					detailsText.setVisibility(View.GONE);
 				}
 				break;
 			case 222:
-				showToast2(json.optString(StringLookup.decode("")));
-				Prefs.putString(StringLookup.decode("") + MyApplication.currentUser.getUserId(), phoneNumber);
+				showToast2(json.optString(StringDecoder.decode("")));
+				Prefs.putString(StringDecoder.decode("") + MyApplication.currentUser.getUserId(), phoneNumber);
 				finish();
 				break;
 			}

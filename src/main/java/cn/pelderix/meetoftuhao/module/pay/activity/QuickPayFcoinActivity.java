@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,17 +58,17 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 	private String tradeNo;
 	private FrameLayout alipayLayout, wechatPayLayout;
 
-	private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+	private IWXAPI wxApi;
 	private boolean waitingPayResult = false;
 	private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 111:
-                    startPay(PayActivity1.getPayType(1), 111);
+                    startPay(PayActivity1.resolvePayCode(1), 111);
                     break;
                 case 112:
-                    startPay(PayActivity1.getPayType(2), 112);
+                    startPay(PayActivity1.resolvePayCode(2), 112);
                     break;
                 default:
                     break;
@@ -79,6 +80,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		wxApi = WXAPIFactory.createWXAPI(this, null);
 		setContentView(R.layout.yh_quick_pay_fcoin_layout);
 		getWindow().setLayout(-1, -2);
 		getWindow().setWindowAnimations(R.style.photo_detail_dialog_style);
@@ -205,8 +207,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResultCode(int code) {
-		super.onResultCode(code);
+	public void onNetworkError(int code) {
+		super.onNetworkError(code);
 		if (code == 111 || code == 112) {
 			setPayButtonsEnabled(true);
 		} else if (code == 120) {
@@ -258,10 +260,10 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 
 				} else {
 					if(!transParams.isNull(StringDecoder.decode("")) && TextUtils.equals(transParams.optString(StringDecoder.decode("")),StringDecoder.decode(""))){
-						startActivityWithExtras(EmbedHtmlActivity.class,StringDecoder.decode(""), 
+						startActivityWithTwoExtras(EmbedHtmlActivity.class,StringDecoder.decode(""), 
 								StringDecoder.decode("")+alipayUrl+StringDecoder.decode(""), StringDecoder.decode(""),StringDecoder.decode(""));
 					}else{
-						new AlipayHelper(this).pay(alipayUrl);
+						new AlipayHelper(this).pay2(alipayUrl);
 					}
 				}
 			} else if (code == -1) {
@@ -294,7 +296,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 				} else {
 					if(transParams != null){
 						if(TextUtils.equals(transParams.optString(StringDecoder.decode("")), StringDecoder.decode(""))){
-							startActivityWithExtras(EmbedHtmlActivity.class, StringDecoder.decode(""), 
+							startActivityWithStringExtra(EmbedHtmlActivity.class, StringDecoder.decode(""), 
 									transParams.optString(StringDecoder.decode("")), 
 									StringDecoder.decode(""),
 									transParams.optString(StringDecoder.decode("")),StringDecoder.decode(""),
@@ -385,7 +387,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
      * @param url
      */
     private void openEmbedPage(String url) {
-        startActivityWithExtras(EmbedHtmlActivity.class, StringDecoder.decode(""), url,
+        startActivityWithTwoExtras(EmbedHtmlActivity.class, StringDecoder.decode(""), url,
                 StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
@@ -462,7 +464,11 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 		filter.addAction(StringDecoder.decode(""));
 		filter.addAction(
 				StringDecoder.decode(""));
-		registerReceiver(payReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payReceiver, filter);
+		}
 	}
 
     private String formatFcoinAmount(String fcoin) {
@@ -478,7 +484,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
 
     private void showCloseConfirm() {
         RechargeDialog rechargeDialog = new RechargeDialog(this, 1);
-        rechargeDialog.setListener(new RechargeDialog.ExitConfirmListener() {
+        rechargeDialog.setOnDialogClickListener(new RechargeDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
                 // 确定

@@ -123,7 +123,7 @@ public class VipActivity extends BaseActivity {
 	}
 
 	@Override
-	public void handleResponse(ApiResponse response, int requestType) {
+	public void onResponse(ApiResponse response, int requestType) {
 		dismissLoadingDialog();
 
 		JSONObject data = response.getJson();
@@ -177,7 +177,7 @@ public class VipActivity extends BaseActivity {
 				vip = JsonParser.parseVip(data);
 
 				packageAdapter = new VipTagAdapter(getSelf(), vip.getPackages(), payHandler);
-				packageAdapter.setDiscount(vip.getDiscount());
+				packageAdapter.setCoupon(vip.getDiscount());
 				packageListView.setAdapter(packageAdapter);
 				fixListViewHeight(packageListView);
 
@@ -254,8 +254,8 @@ public class VipActivity extends BaseActivity {
 				payTag.setId(tag.getId());
 
 				payTag.setQuantity(tag.getQuantity());
-				if (packageAdapter.getDiscount()!= null) {
-					double balanceRMB = tag.getPrice() - packageAdapter.getDiscount().getAmount();
+				if (packageAdapter.getCoupon()!= null) {
+					double balanceRMB = tag.getPrice() - packageAdapter.getCoupon().getAmount();
 					payTag.setPrice(new StringBuilder().append(balanceRMB > 0 ? balanceRMB : 0).append("").toString());
 				} else {
 					payTag.setPrice("" + tag.getPrice());
@@ -277,7 +277,7 @@ public class VipActivity extends BaseActivity {
 				Bundle data = new Bundle();
 				data.putSerializable(StringDecoder.decode(""), payTag);
 				data.putBoolean(StringDecoder.decode(""), autoRenew);
-				data.putSerializable(StringDecoder.decode(""), packageAdapter.getDiscount());
+				data.putSerializable(StringDecoder.decode(""), packageAdapter.getCoupon());
 				intent.putExtras(data);
 				startActivity(intent);
 				if(autoRenew) {
@@ -367,7 +367,7 @@ public class VipActivity extends BaseActivity {
 	
 	private void showExitDialog () {
 		RechargeDialog rd = new RechargeDialog(this, 1);
-		rd.setListener(new RechargeDialog.Listener () {
+		rd.setOnDialogClickListener(new RechargeDialog.OnDialogClickListener () {
 			@Override
 			public void onConfirm() {
 				finish();

@@ -60,7 +60,7 @@ public class VipRenewActivity extends BaseActivity {
 	}
 
 	@Override
-	public void handleResponse(ApiResponse response, int requestType) {
+	public void onResponse(ApiResponse response, int requestType) {
 		dismissLoadingDialog();
 
 		switch(requestType) {

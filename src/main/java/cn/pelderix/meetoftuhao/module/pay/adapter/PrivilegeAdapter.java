@@ -82,6 +82,7 @@ public class PrivilegeAdapter extends BaseAdapter {
         TextView contentTx;
         int start, end;
         int size = contentLines.size();
+        parentView.removeAllViews();
         for (int i = 0; i < size; i++) {
             curLine = contentLines.get(i);
             spannableString = new SpannableString(curLine);

@@ -91,7 +91,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
 	}
 	
 	@Override
-	public void handleResponse(ApiResponse response, int requestCode) {
+	public void onResponse(ApiResponse response, int requestCode) {
 		JSONObject res = response.getJson();
 		switch (requestCode) {
 		case 333:

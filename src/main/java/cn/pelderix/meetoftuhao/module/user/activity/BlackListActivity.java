@@ -58,7 +58,7 @@ public class BlackListActivity extends BaseActivity {
 		}
 	}
 	@Override
-	public void handleResponse(ApiResponse response, int requestCode) {
+	public void onResponse(ApiResponse response, int requestCode) {
 		this.dismissLoadingDialog();
 		JSONObject res = response.getJson();
 		int resultCode = res.optInt(StringDecoder.decode(""));

@@ -98,7 +98,7 @@ public class ChoiceFollowActivity extends BaseActivity {
         return sufix;
 	}
 	@Override
-	public void handleResponse(ApiResponse response, int requestCode) {
+	public void onResponse(ApiResponse response, int requestCode) {
 		
 		JSONObject res = response.getJson();
 		int resultCode = res.optInt(StringDecoder.decode(""));
@@ -121,7 +121,7 @@ public class ChoiceFollowActivity extends BaseActivity {
 					showToast2(StringDecoder.decode(""));
 				} else {
 					Intent intent = new Intent();
-					intent.putExtra(StringDecoder.decode(""), userAdapter.userId);
+					intent.putExtra(StringDecoder.decode(""), selectedUser);
 					setResult(RESULT_OK, intent);
 					finish();
 				}

@@ -62,7 +62,7 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void handleResponse(ApiResponse response, int requestCode) {
+	public void onResponse(ApiResponse response, int requestCode) {
 		JSONObject res = response.getJson();
 		switch (requestCode) {
 		case 110:

@@ -102,8 +102,8 @@ public class FindPassActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onRequestFailed(int requestFlag) {
-		super.onRequestFailed(requestFlag);
+	public void onNetworkError(int requestFlag) {
+		super.onNetworkError(requestFlag);
 		if (requestFlag == 100) {
 			if (timer != null) {
 				timer.cancel();
@@ -115,7 +115,7 @@ public class FindPassActivity extends BaseActivity {
 	}
 
 	@Override
-	public void handleResponse(ApiResponse response, int requestCode) {
+	public void onResponse(ApiResponse response, int requestCode) {
 		switch (requestCode) {
 		case 101:
 			this.dismissLoadingDialog();

@@ -79,16 +79,19 @@ public class GiftActivity extends BaseActivity
         GiftActivity.this.showGiftList(GiftActivity.this.selectedType);
         break;
       case 661:
+        GiftActivity.this.selectedGoods = GiftActivity.this.giftAdapter.getPageItem(paramMessage.arg1);
         GiftActivity.this.showLoadingDialog(StringDecoder.decode(""));
         RequestBuilder.buildLongIntAltRequest(Long.valueOf(GiftActivity.this.selectedGoods.getId()), 1)
             .send(GiftActivity.this.getContext(), 661, StringDecoder.decode(""));
         break;
       case 662:
+        GiftActivity.this.selectedGoods = GiftActivity.this.giftAdapter.getPageItem(paramMessage.arg1);
         GiftActivity.this.showLoadingDialog(StringDecoder.decode(""));
         RequestBuilder.buildLongIntAltRequest(Long.valueOf(GiftActivity.this.selectedGoods.getId()), 0)
             .send(GiftActivity.this.getContext(), 662, StringDecoder.decode(""));
         break;
       case 663:
+        GiftActivity.this.selectedGoods = GiftActivity.this.giftAdapter.getPageItem(paramMessage.arg1);
         GiftActivity.this.showLoadingDialog(StringDecoder.decode(""));
         GiftActivity.this.receiver = (User)paramMessage.obj;
         RequestBuilder.buildLongLongIntRequest(Long.valueOf(GiftActivity.this.selectedGoods.getId()), paramMessage.arg2,
@@ -226,7 +229,7 @@ public class GiftActivity extends BaseActivity
     }
     else if (paramInt == 663)
     {
-      if ((this.receiver != null) && (MyApplication.viewedUser != null) && (this.receiver.getUserId().longValue() == MyApplication.viewedUser.getUserId().longValue()))
+      if ((this.receiver != null) && (MyApplication.cachedUser != null) && (this.receiver.getUserId().longValue() == MyApplication.cachedUser.getUserId().longValue()))
       {
         if (MyApplication.goodsList == null)
           MyApplication.goodsList = new Vector<>();
@@ -235,7 +238,7 @@ public class GiftActivity extends BaseActivity
       showToast2(StringDecoder.decode(""));
       this.goodsPage.remove(this.selectedGoods);
       this.giftAdapter.notifyDataSetChanged();
-      this.giftFragment.refresh();
+      this.giftFragment.listView.refresh();
       this.changed = true;
     }
     int i1 = localJSONObject.optInt(StringDecoder.decode(""));
@@ -279,7 +282,7 @@ public class GiftActivity extends BaseActivity
       {
         this.giftAdapter.getPageList().removeAt(index);
         this.giftAdapter.notifyDataSetChanged();
-        this.giftFragment.refresh();
+        this.giftFragment.listView.refresh();
         this.changed = true;
       }
     }

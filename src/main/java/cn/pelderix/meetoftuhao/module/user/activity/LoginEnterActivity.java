@@ -37,7 +37,7 @@ public class LoginEnterActivity extends BaseActivity
     this.registerButton = ((ImageView)findViewById(R.id.login_enter_register_iv));
     this.loginButton = ((ImageView)findViewById(R.id.login_enter_login_iv));
     // background is decoded at half the screen size
-    com.facebook.drawee.c.a controller = FrescoHelper.buildController(this.backgroundView,
+    com.facebook.drawee.interfaces.DraweeController controller = FrescoHelper.buildController(this.backgroundView,
         Uri.parse(StringDecoder.decode("")), MyApplication.deviceInfo.screenWidth / 2,
         MyApplication.deviceInfo.screenHeight / 2);
     this.backgroundView.setController(controller);

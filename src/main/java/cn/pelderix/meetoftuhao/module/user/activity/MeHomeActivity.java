@@ -506,7 +506,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
                     default:
                         break;
                 }
-                ScreenInfo screenInfo = MyApplication.screenInfo;
+                ScreenInfo screenInfo = MyApplication.deviceInfo;
                 dateThemeText.setMaxWidth(screenInfo.screenWidth - dpToPx(getSelf(), 180));
             } else {
                 datePlaceholderLayout.setVisibility(View.VISIBLE);

@@ -448,7 +448,7 @@ public class MineActivity extends BaseWithRedActivity {
 	}
 
 	@Override
-	public void onRequestFinished(int requestCode) {
+	public void onRequestEnd(int requestCode) {
 
 	}
 

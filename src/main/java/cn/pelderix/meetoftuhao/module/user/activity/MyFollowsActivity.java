@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,7 +34,7 @@ public class MyFollowsActivity extends BaseActivity {
     private LinearLayout backLayout;
     private RadioButton followsTab, fansTab;
     private ViewPager pager;
-    private o pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private List<Fragment> fragments;
     private UserGoodsListFragment followsFragment;
     private NearbyUserListFragment fansFragment;
@@ -93,7 +93,7 @@ public class MyFollowsActivity extends BaseActivity {
     }
 
     private void initPager() {
-        pagerAdapter = new o(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public int getCount() {
@@ -120,7 +120,7 @@ public class MyFollowsActivity extends BaseActivity {
         pager.setOnPageChangeListener(pageChangeListener);
     }
 
-    private ViewPager.f pageChangeListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int position) {

@@ -26,7 +26,7 @@ import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.db.UserInfoDao;
-import cn.pelderix.meetoftuhao.module.agoracall.util.CallHelper;
+import cn.pelderix.meetoftuhao.module.agoracall.helper.CallHelper;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
 import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.base.activity.ImageDetailActivity;
@@ -211,7 +211,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		showLoadingDialog(null);
 
 		RequestBuilder.buildLongOnlyRequest(userId).send(getSelf(), 111,
-				StringDecoder.decode("") + MyApplication.getClientTag());
+				StringDecoder.decode("") + MyApplication.getChannelId());
 		refreshUserViews();
 		Analytics2.trackOthersHome();
 	}
@@ -229,13 +229,13 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 	protected void onRestart() {
 		super.onRestart();
 		// 把刚送给该用户的礼物合并进礼物展示
-		if (personalHome != null && MyApplication.sentGifts != null
-				&& MyApplication.sentGifts.size() > 0 && MyApplication.giftTargetUser != null
+		if (personalHome != null && MyApplication.goodsList != null
+				&& MyApplication.goodsList.size() > 0 && MyApplication.cachedUser != null
 				&& userId != null
-				&& userId.longValue() == MyApplication.giftTargetUser.getUserId().longValue()) {
+				&& userId.longValue() == MyApplication.cachedUser.getUserId().longValue()) {
 			List<String> strings = new ArrayList<String>();
-			for (int i = 0; i < MyApplication.sentGifts.size(); i++) {
-				strings.add(MyApplication.sentGifts.get(MyApplication.sentGifts.size() - 1 - i)
+			for (int i = 0; i < MyApplication.goodsList.size(); i++) {
+				strings.add(MyApplication.goodsList.get(MyApplication.goodsList.size() - 1 - i)
 						.getImageUrl());
 			}
 			if (personalHome.getGiftImages() != null && personalHome.getGiftImages().length > 0) {
@@ -249,10 +249,10 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			}
 			personalHome.setGiftImages(strs);
 			personalHome.setGiftCount(Integer.valueOf(personalHome.getGiftCount().intValue()
-					+ MyApplication.sentGifts.size()));
+					+ MyApplication.goodsList.size()));
 
-			MyApplication.giftTargetUser = null;
-			MyApplication.sentGifts = new Vector<>();
+			MyApplication.cachedUser = null;
+			MyApplication.goodsList = new Vector<>();
 			refreshUserViews();
 		}
 	}
@@ -476,8 +476,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 
 	@Override
-	public void handleResponse(ApiResponse response, int tag) {
-		super.handleResponse(response, tag);
+	public void onResponse(ApiResponse response, int tag) {
+		super.onResponse(response, tag);
 		dismissLoadingDialog();
 		int state = response.getJson()
 				.optInt(StringDecoder.decode(""));
@@ -706,12 +706,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 					private void handleSent(Integer integer) {
 						Prefs.putBoolean(StringDecoder.decode(""), true);
-						conversationExtras = ChatMessageHelper.getConversationExtras(
+						conversationExtras = ChatMessageHelper.getConversationState(
 								"" + otherUser.getUserId().longValue());
 						String extraValue = (String) conversationExtras.get(StringDecoder.decode(""));
 						if (!TextUtils.equals(extraValue, StringDecoder.decode(""))
 								&& !TextUtils.equals(extraValue, StringDecoder.decode(""))) {
-							ChatMessageHelper.updateConversation("" + otherUser
+							ChatMessageHelper.saveConversationState("" + otherUser
 									.getUserId().longValue(), StringDecoder.decode(""),
 									null,
 									null,
@@ -722,7 +722,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 									Boolean.valueOf(true),
 									null);
 						} else {
-							ChatMessageHelper.updateConversation("" + otherUser
+							ChatMessageHelper.saveConversationState("" + otherUser
 									.getUserId().longValue(), null, null, null, null,
 									"" + otherUser
 									.getSex().intValue(),
@@ -793,7 +793,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 								Prefs.putBoolean(
 										StringDecoder.decode(""),
 										true);
-								conversationExtras = ChatMessageHelper.getConversationExtras("" + otherUser
+								conversationExtras = ChatMessageHelper.getConversationState("" + otherUser
 										.getUserId().longValue());
 
 								if (conversationExtras == null) {
@@ -815,12 +815,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 													otherUser
 															.getSex() == null ? StringDecoder.decode("")
 															: "" + otherUser.getSex().intValue());
-									ChatMessageHelper.saveConversationExtras(
+									ChatMessageHelper.saveConversationMap(
 											"" + otherUser
 													.getUserId().longValue(),
 											conversationExtras);
 								} else {
-									ChatMessageHelper.updateConversation(
+									ChatMessageHelper.saveConversationState(
 											"" + otherUser
 													.getUserId().longValue(),
 											null, greetType == null ?
@@ -838,7 +838,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 											null, null);
 								}
 								ChatMessageHelper
-										.setConversationState("" + otherUser
+										.initUnreadCount("" + otherUser
 														.getUserId().longValue(),
 												Integer.valueOf(1));
 								RongIM.getInstance().getLatestMessages(Conversation
@@ -931,7 +931,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			temperamentRl
 					.setBackgroundResource(R.drawable.x_yh_icon_sex_man_small_b);
 			temperamentTx
-					.setText(MyApplication.temperamentNames[personalHome.getUser()
+					.setText(MyApplication.optionLabelsB[personalHome.getUser()
 							.getTemperament().intValue()]);
 		} else {
 			temperamentRl.setVisibility(View.GONE);
@@ -1104,7 +1104,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					break;
 			}
 
-			ScreenInfo screenInfo = MyApplication.screenInfo;
+			ScreenInfo screenInfo = MyApplication.deviceInfo;
 			themeTx.setMaxWidth(screenInfo.screenWidth
 					- dpToPx(getSelf(), 180.0f));
 		}
@@ -1475,8 +1475,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					Prefs.putLong(
 							StringDecoder.decode(""),
 							userId.longValue());
-					MyApplication.giftTargetUser = otherUser;
-					MyApplication.sentGifts = new Vector<>();
+					MyApplication.cachedUser = otherUser;
+					MyApplication.goodsList = new Vector<>();
 					startActivity2(GiftActivity.class);
 				}
 				break;
@@ -1581,8 +1581,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		if (!CallHelper.isCallSupported()) {
 			return;
 		}
-		if (SignalingService.signalClient == null ||
-				SignalingService.signalClient.isOnline() != 1) {
+		if (SignalingService.signalingApi == null ||
+				SignalingService.signalingApi.isOnline() != 1) {
 			return;
 		}
 		showLoadingDialog(StringDecoder.decode(""));
@@ -1614,8 +1614,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 								.showToast2(StringDecoder.decode(""));
 						return;
 					}
-					MyApplication.giftTargetUser = otherUser;
-					MyApplication.sentGifts = new Vector<>();
+					MyApplication.cachedUser = otherUser;
+					MyApplication.goodsList = new Vector<>();
 					startActivity2(MallActivity.class);
 					break;
 				default:

@@ -169,7 +169,7 @@ public class PackageActivity extends BaseActivity
 				}
 			}
 			goodsAdapter.notifyDataSetChanged();
-			packageFragment.refresh();
+			packageFragment.listView.refresh();
 		}
 	}
 	/**
@@ -181,14 +181,14 @@ public class PackageActivity extends BaseActivity
 		goodsAdapter = new GiftListAdapter(getSelf(), goodsPage, messageHandler);
 		packageFragment = new PackageGoodsTypeFragment(goodsAdapter, MyApplication.getCurrentUserId(),filterId);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.package_listview_rl, packageFragment);
-		transaction.b();
+		transaction.replace(R.id.package_listview_rl, packageFragment);
+		transaction.commit();
 	}
 	/* (non-Javadoc)
 	 * @see cn.pelderix.meetoftuhao.activity.BaseActivity#onResult(frame.net.model.ApiResponse, int)
 	 */
 	@Override
-	public void onResult(ApiResponse response, int requestCode) {
+	public void onResponse(ApiResponse response, int requestCode) {
 		dismissLoadingDialog();
 		JSONObject json = response.getJson();
 
@@ -307,7 +307,7 @@ public class PackageActivity extends BaseActivity
 					}
 					
 					refreshGoods();
-					packageFragment.refresh();
+					packageFragment.listView.refresh();
 					
 					
 				}
@@ -412,16 +412,19 @@ public class PackageActivity extends BaseActivity
 			}
 				break;
 			case 661:
+				selectedGoods = goodsAdapter.getPageItem(msg.arg1);
 				PackageActivity.this.showLoadingDialog(StringDecoder.decode(""));
 				RequestBuilder.buildLongIntAltRequest(Long.valueOf(selectedGoods.getId()),1).execute(
 						getSelf(), 661, StringDecoder.decode(""));
 				break;
 			case 662:
+				selectedGoods = goodsAdapter.getPageItem(msg.arg1);
 				PackageActivity.this.showLoadingDialog(StringDecoder.decode(""));
 				RequestBuilder.buildLongIntAltRequest(Long.valueOf(selectedGoods.getId()),0).execute(
 						getSelf(), 662, StringDecoder.decode(""));
 				break;
 			case 663: {
+				selectedGoods = goodsAdapter.getPageItem(msg.arg1);
 				PackageActivity.this.showLoadingDialog(StringDecoder.decode(""));
 				targetUser = (User) msg.obj;
 				RequestBuilder.buildLongLongIntRequest(Long.valueOf(selectedGoods.getId()),

@@ -23,7 +23,7 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
-import cn.pelderix.meetoftuhao.module.base.common.AppLifecycleHelper;
+import cn.pelderix.meetoftuhao.module.base.cache.AppLifecycleHelper;
 import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivity;
 import cn.pelderix.meetoftuhao.module.date.view.ChoiceDialog;
 import cn.pelderix.meetoftuhao.module.user.view.BirthdayPickerDialog;
@@ -279,7 +279,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
             pointHintText.setVisibility(View.GONE);
             pointText.setVisibility(View.VISIBLE);
             pointText
-                    .setText(MyApplication.pointNames[(MyApplication.currentUser.getPoint())]);
+                    .setText(MyApplication.optionLabelsA[(MyApplication.currentUser.getPoint())]);
 
         }
 
@@ -309,7 +309,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                             showProgressDialog(StringDecoder.decode(""));
                             RequestBuilder
                                     .buildUploadWithIdRequest(
-                                            file, MyApplication.getUserId(),
+                                            file, MyApplication.getCurrentUserId(),
                                             MyApplication.getToken()).sendWithTag(
                                             getSelf(), 222,
                                             StringDecoder.decode(""));
@@ -333,7 +333,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                         avatarPath = cameraFile.getAbsolutePath();
                         showProgressDialog(StringDecoder.decode(""));
                         RequestBuilder.buildUploadWithIdRequest(cameraFile,
-                                MyApplication.getUserId(), MyApplication.getToken())
+                                MyApplication.getCurrentUserId(), MyApplication.getToken())
                                 .sendWithTag(getSelf(), 222,
                                         StringDecoder.decode(""));
                     }
@@ -343,14 +343,14 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(ApiResponse r, int rid) {
+    public void onResponse(ApiResponse r, int rid) {
         JSONObject response = r.getJson();
         switch (rid) {
             case 111:// 设置用户头像昵称信息(注册)
                 dismissLoadingDialog();
                 if (r.getJson().optInt(StringDecoder.decode("")) == 0) {
-                    if (MyApplication.vipInfo != null
-                            && MyApplication.vipInfo.isVip()) {
+                    if (MyApplication.settingsHolder != null
+                            && MyApplication.settingsHolder.isVip()) {
                         showToast2(StringDecoder.decode(""));
                     } else {
                         showToast2(StringDecoder.decode(""));
@@ -366,7 +366,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     MyApplication.currentUser.setPhotoId(r.getJson().optString(
                             StringDecoder.decode("")));
                     updateUser(user); // 更新内存中的用户数据信息
-                    MyApplication.saveCurrentUser();
+                    MyApplication.saveUserData();
                     MyApplication.initSession();
                     if (targetClass != null) {
                         startActivityClearTop(targetClass);
@@ -381,8 +381,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
             case 112:
                 dismissLoadingDialog();
                 if (r.getJson().optInt(StringDecoder.decode("")) == 0) {
-                    if (MyApplication.vipInfo != null
-                            && MyApplication.vipInfo.isVip()) {
+                    if (MyApplication.settingsHolder != null
+                            && MyApplication.settingsHolder.isVip()) {
                         showToast2(StringDecoder.decode(""));
                     } else {
                         showToast2(StringDecoder.decode(""));
@@ -391,7 +391,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
                     MyApplication.currentUser.setPhotoId(r.getJson().optString(
                             StringDecoder.decode("")));
-                    MyApplication.saveCurrentUser();
+                    MyApplication.saveUserData();
                     if (userInfoChanged) {
                         RongIM.getInstance()
                                 .refreshUserInfoCache(
@@ -425,10 +425,10 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     if (photoId != null) {
                         MyApplication.currentUser.setPhotoId(photoId);
                     }
-                    MyApplication.saveCurrentUser();
+                    MyApplication.saveUserData();
                     Prefs.put(StringDecoder.decode(""), avatar);
-                    if (MyApplication.vipInfo != null
-                            && MyApplication.vipInfo.isVip()) {
+                    if (MyApplication.settingsHolder != null
+                            && MyApplication.settingsHolder.isVip()) {
                         showToast2(StringDecoder.decode(""));
                     } else {
                         showToast2(StringDecoder.decode(""));
@@ -948,7 +948,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
                         RequestBuilder
                                 .buildUserInfoRequest(
-                                        MyApplication.getUserId(),
+                                        MyApplication.getCurrentUserId(),
                                         MyApplication.getToken(),
                                         editUser)
                                 .send(getSelf(), 112);
@@ -1146,7 +1146,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
                 RequestBuilder
                         .buildUserInfoRequest(
-                                MyApplication.getUserId(),
+                                MyApplication.getCurrentUserId(),
                                 MyApplication.getToken(),
                                 editUser)
                         .send(getSelf(), 112);

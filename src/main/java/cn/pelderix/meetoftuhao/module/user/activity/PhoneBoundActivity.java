@@ -72,7 +72,7 @@ public class PhoneBoundActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestSuccess(ApiResponse res, int what) {
+	public void onResponse(ApiResponse res, int what) {
 		JSONObject json = res.getJson();
 		switch (what) {
 			case 111:
@@ -173,8 +173,8 @@ public class PhoneBoundActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestError(int what) {
-		super.onRequestError(what);
+	public void onNetworkError(int what) {
+		super.onNetworkError(what);
 		switch (what) {
 			case 111:
 				verificationButton.setEnabled(true);

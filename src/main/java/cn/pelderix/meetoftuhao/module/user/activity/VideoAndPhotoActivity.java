@@ -157,7 +157,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	}
 	
 	@Override
-	public void onRequestSuccess(ApiResponse result, int id) {
+	public void onResponse(ApiResponse result, int id) {
 		dismissLoadingDialog();
 		JSONObject json = result.getJson();
 		Logger.log(StringDecoder.decode(""), json.toString());
@@ -236,8 +236,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	}
 	
 	@Override
-	public void onRequestFailed(int id) {
-		super.onRequestFailed(id);
+	public void onNetworkError(int id) {
+		super.onNetworkError(id);
 		listView.onRefreshComplete();
 		listView.onLoadMoreComplete();
 	}

@@ -170,12 +170,12 @@ public class WantGoActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(ApiResponse response, int requestCode) {
+    public void onResponse(ApiResponse response, int requestCode) {
         dismissLoadingDialog();
         JSONObject jobject = response.getJson();
         int r = jobject.optInt(StringDecoder.decode(""));
         if (r != 0) {
-            show(jobject.optString(StringDecoder.decode("")));
+            showToast2(jobject.optString(StringDecoder.decode("")));
         } else {
             if (requestCode == 444) {
                 handlePaging(jobject);
@@ -224,8 +224,8 @@ public class WantGoActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(int requestCode) {
-        super.onRequestError(requestCode);
+    public void onNetworkError(int requestCode) {
+        super.onNetworkError(requestCode);
         listView.onRefreshComplete();
         listView.onLoadComplete();
     }

@@ -38,7 +38,7 @@ public class BirthdayPickerDialog extends Dialog {
 
 	private Integer[] monthValues = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
 	private Map<Integer, String[]> monthMap = new HashMap<Integer, String[]>();
-	private OnDateSelectListener listener;
+	private OnBirthdayPickedListener listener;
 	private OnWheelChangedListener wheelListener = new OnWheelChangedListener() {
 		@Override
 		public void onChangeStarted(WheelView wheel) {
@@ -203,7 +203,7 @@ public class BirthdayPickerDialog extends Dialog {
 						.append(monthWheel.getCurrentItemValue())
 						.append(cn.pelderix.meetoftuhao.StringDecoder.decode(""))
 						.append(dayWheel.getCurrentItemValue());
-				listener.onConfirm(sb);
+				listener.onBirthdayPicked(sb);
 				dismiss();
 			}
 		});
@@ -292,11 +292,11 @@ public class BirthdayPickerDialog extends Dialog {
 		return result;
 	}
 
-	public interface OnDateSelectListener {
-		void onConfirm(StringBuffer date);
+	public interface OnBirthdayPickedListener {
+		void onBirthdayPicked(StringBuffer date);
 	}
 
-	public void setListener(OnDateSelectListener listener) {
+	public void setOnBirthdayPickedListener(OnBirthdayPickedListener listener) {
 		this.listener = listener;
 	}
 }

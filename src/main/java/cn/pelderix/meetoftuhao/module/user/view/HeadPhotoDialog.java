@@ -78,6 +78,10 @@ public class HeadPhotoDialog extends Dialog {
 	public void setListener(PublishSelectListener listener){
 		this.listener = listener;
 	}
+
+	public void setOnSelectListener(PublishSelectListener listener){
+		setListener(listener);
+	}
 	
 	public void showVideo(){
 		videoView.setVisibility(View.VISIBLE);

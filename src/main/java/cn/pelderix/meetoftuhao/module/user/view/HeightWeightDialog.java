@@ -21,11 +21,11 @@ public class HeightWeightDialog extends Dialog {
 
 	private Window window = null;
 	private View contentView;
-	private OnConfirmListener listener;
+	private OnHeightWeightSelectedListener listener;
 	private Context context;
 	
-	public interface OnConfirmListener{
-		void onConfirm(String h,String w);
+	public interface OnHeightWeightSelectedListener{
+		void onHeightWeightSelected(String h,String w);
 	}
 
 	public HeightWeightDialog(final Context context, int theme) {
@@ -56,7 +56,7 @@ public class HeightWeightDialog extends Dialog {
 					InputMethodManager imm = (InputMethodManager) context.getSystemService(cn.pelderix.meetoftuhao.StringDecoder.decode(""));
 					imm.hideSoftInputFromWindow(heightEdit.getWindowToken(), 0);
 				}catch(Exception e){}
-				listener.onConfirm(heightEdit.getText().toString(),weightEdit.getText().toString());
+				listener.onHeightWeightSelected(heightEdit.getText().toString(),weightEdit.getText().toString());
 				dismiss();
 			}
 		});
@@ -69,7 +69,7 @@ public class HeightWeightDialog extends Dialog {
 		confirmButton = (Button) findViewById(R.id.personaldetail_heightweightdialog_true_btn);
 	}
 
-	public void setListener(OnConfirmListener listener) {
+	public void setOnHeightWeightSelectedListener(OnHeightWeightSelectedListener listener) {
 		this.listener = listener;
 	}
 

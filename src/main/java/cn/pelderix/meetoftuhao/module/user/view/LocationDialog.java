@@ -32,7 +32,7 @@ public class LocationDialog extends Dialog {
 	public View contentView;
 	
 	public interface LocationDialogListener{
-		void onPick(String province,String city);
+		void onLocationSelected(String province,String city);
 	}
 
 	public LocationDialog(Context context, int theme) {
@@ -53,7 +53,7 @@ public class LocationDialog extends Dialog {
 		sureButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {					
-				listener.onPick(selectedProvince, cityWheel.getCurrentItemValue());
+				listener.onLocationSelected(selectedProvince, cityWheel.getCurrentItemValue());
 				dismiss();
 			}
 		});
@@ -61,6 +61,8 @@ public class LocationDialog extends Dialog {
 	public LocationDialog(Context context, int theme, String city) {
 		this(context, theme);
 		initialCity = city;
+		cityWheel.setAdapter(new ArrayWheelAdapter((String[]) MyApplication.getFirstAssetMap().get(initialCity)));
+		cityWheel.setCurrentItem(((String[]) MyApplication.getFirstAssetMap().get(initialCity)).length);
 	}
 
 	void initViews(){
@@ -92,8 +94,12 @@ public class LocationDialog extends Dialog {
 
 	}
 
-	public void setListener(LocationDialogListener listener) {
+	public void setLocationDialogListener(LocationDialogListener listener) {
 		this.listener = listener;
+	}
+
+	public void setLocationListener(LocationDialogListener listener) {
+		setLocationDialogListener(listener);
 	}
 
 }

@@ -85,7 +85,7 @@ public class MaritalStatusDialog extends Dialog {
         secretLayout = (LinearLayout) findViewById(R.id.personaldetail_editor_maritalstatusdialog_secret_ll);
     }
 
-    public void setListener(OnMaritalStatusSelectedListener listener) {
+    public void setOnMaritalStatusSelectedListener(OnMaritalStatusSelectedListener listener) {
         this.listener = listener;
     }
 

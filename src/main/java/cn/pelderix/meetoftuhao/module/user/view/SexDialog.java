@@ -54,7 +54,7 @@ public class SexDialog extends Dialog {
         womanLayout = (LinearLayout) findViewById(R.id.personaldetail_editor_sexdialog_womanll);
     }
 
-    public void setListener(OnSexSelectedListener listener) {
+    public void setOnSexSelectedListener(OnSexSelectedListener listener) {
         this.listener = listener;
     }
 

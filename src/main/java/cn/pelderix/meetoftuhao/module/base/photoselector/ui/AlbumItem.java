@@ -62,7 +62,7 @@ public class AlbumItem extends LinearLayout {
 		if (shouldUseDrawee("" + coverPath)) {
 			imageView.setVisibility(View.GONE);
 			coverView.setVisibility(View.VISIBLE);
-			com.facebook.drawee.c.a builder = FrescoHelper.buildController(coverView, Uri.parse(StringDecoder.decode("") + coverPath), size, size);
+			com.facebook.drawee.interfaces.DraweeController builder = FrescoHelper.buildController(coverView, Uri.parse(StringDecoder.decode("") + coverPath), size, size);
 			coverView.setController(builder);
 		} else {
 			coverView.setVisibility(View.GONE);

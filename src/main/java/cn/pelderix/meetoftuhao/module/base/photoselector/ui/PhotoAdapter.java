@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoModel;
 
+import frame.base.BaseListAdapter;
 import frame.util.Logger;
 
 import java.util.ArrayList;

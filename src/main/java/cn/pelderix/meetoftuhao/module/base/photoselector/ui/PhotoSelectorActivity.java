@@ -116,7 +116,7 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 		@Override
 		public void onPhotosLoaded(List<PhotoModel> photos) {
 			if (photos == null || photos.isEmpty()) {
-				emptyView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.VISIBLE);
 			}else{
 				for (PhotoModel photoModel : photos) {
 					if(selectedPaths.contains(photoModel.getPath())){
@@ -237,31 +237,31 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 	// 初始化图片加载器
 	private void initImageLoader() {
 		DisplayImageOptions build = new DisplayImageOptions.Builder()
-				.a(R.drawable.ic_picture_loading)
-				.b(R.drawable.ic_picture_loadfailed)
-				.b(true)
-				.c(true)
-				.a(true)
-				.d(false)
+				.showImageOnLoading(R.drawable.ic_picture_loading)
+				.showImageOnFail(R.drawable.ic_picture_loadfailed)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.resetViewBeforeLoading(true)
+				.considerExifParams(false)
 				.bitmapConfig(Bitmap.Config.ARGB_8888)
 				.build();
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
-				.a(itemSize,itemSize)
-				.a(itemSize,itemSize, null)
-				.a(5)
-				.b(5)
+				.memoryCacheExtraOptions(itemSize,itemSize)
+				.diskCacheExtraOptions(itemSize,itemSize, null)
+				.threadPoolSize(5)
+				.threadPriority(5)
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.a()
-				.a(new com.nostra13.universalimageloader.a.b.a.b(2 * 1024 * 1024))
-				.c(2 * 1024 * 1024)
-				.d(13)
-				.a(new com.nostra13.universalimageloader.a.a.a.b(com.nostra13.universalimageloader.b.e.a(this, true)))
-				.e(50 * 1024 * 1024)
-				.f(100)
-				.a(new com.nostra13.universalimageloader.a.a.b.b())
-				.a(new com.nostra13.universalimageloader.core.download.a(this))
-				.a(new com.nostra13.universalimageloader.core.a.a(false))
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024))
+				.memoryCacheSize(2 * 1024 * 1024)
+				.memoryCacheSizePercentage(13)
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(this, true)))
+				.diskCacheSize(50 * 1024 * 1024)
+				.diskCacheFileCount(100)
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
+				.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this))
+				.imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false))
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.defaultDisplayImageOptions(build)
 				.build();

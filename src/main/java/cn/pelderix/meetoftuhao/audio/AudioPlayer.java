@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.audio;
+
+public class AudioPlayer {
+}

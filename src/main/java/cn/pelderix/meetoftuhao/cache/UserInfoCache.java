@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.cache;
+
+public class UserInfoCache {
+}

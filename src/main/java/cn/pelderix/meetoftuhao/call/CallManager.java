@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.call;
+
+public class CallManager {
+}

@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.listener;
+
+public interface ChatEventListener {
+}

@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.recevier;
+
+public class Receiver extends android.content.BroadcastReceiver {
+}

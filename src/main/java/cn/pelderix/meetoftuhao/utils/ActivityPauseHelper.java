@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.utils;
+
+public class ActivityPauseHelper {
+}

@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.utils.shell;
+
+public class CommandTask {
+}

@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.view;
+
+public class DetailButtomScrollView extends android.widget.ScrollView {
+}

@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.view;
+
+public class DetailListView extends android.widget.ListView {
+}

@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.view;
+
+public class LinearLayoutForListView extends android.widget.LinearLayout {
+}

@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.view;
+
+public class MyGridView extends android.widget.GridView {
+}

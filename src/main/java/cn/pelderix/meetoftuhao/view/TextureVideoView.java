@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.view;
+
+public class TextureVideoView extends android.view.TextureView {
+}

@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.view.wheel;
+
+public interface OnWheelChangedListener {
+}
