@@ -97,9 +97,7 @@ public class User implements Serializable {
 	private Long remainMinutes;
 	private int chatStatus;
 	private Integer payState;
-	private int callState;
 	private int callType;
-	private int type;
 	private int state;
 	private String stateText;
 	private String photoId;
@@ -187,6 +185,10 @@ public class User implements Serializable {
 	}
 
 	public void setAccountId(String account) {
+		this.account = account;
+	}
+
+	public void setAccountName(String account) {
 		this.account = account;
 	}
 
@@ -1155,11 +1157,11 @@ public class User implements Serializable {
 	}
 
 	public int getCallState() {
-		return callState;
+		return callType;
 	}
 
 	public void setCallState(int callState) {
-		this.callState = callState;
+		this.callType = callState;
 	}
 
 	public int getCallType() {
@@ -1171,11 +1173,11 @@ public class User implements Serializable {
 	}
 
 	public int getType() {
-		return type;
+		return callType;
 	}
 
 	public void setType(int type) {
-		this.type = type;
+		this.callType = type;
 	}
 
 	public int getState() {

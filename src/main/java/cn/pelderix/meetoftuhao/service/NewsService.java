@@ -27,10 +27,10 @@ import frame.util.Prefs;
 import org.json.JSONObject;
 
 public class NewsService extends Service implements Response {
-    private static String alarmAction = StringDecoder.decode("");
-    private static String profileAction = StringDecoder.decode("");
-    private static String delayedAction = StringDecoder.decode("");
-    private static String syncAction = StringDecoder.decode("");
+    public static String alarmAction = StringDecoder.decode("");
+    public static String profileAction = StringDecoder.decode("");
+    public static String delayedAction = StringDecoder.decode("");
+    public static String syncAction = StringDecoder.decode("");
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -62,7 +62,7 @@ public class NewsService extends Service implements Response {
                 if (TextUtils.equals(intent.getAction(), alarmAction)) {
                     Intent alIntent = new Intent(this, Receiver.class);
                     alIntent.setAction(StringDecoder.decode(""));
-                    alarmIntent = PendingIntent.getBroadcast(this, 100, alIntent, 0);
+                    alarmIntent = PendingIntent.getBroadcast(this, 100, alIntent, PendingIntent.FLAG_IMMUTABLE);
                     alarmManager = (AlarmManager) getSystemService(StringDecoder.decode(""));
                     alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 300000, alarmIntent);
                     if (MyApplication.currentUser != null) {
@@ -113,17 +113,17 @@ public class NewsService extends Service implements Response {
 
 
     @Override
-    public void onTaskError(BackgroundTask task, String errMsg) {
+    public void onTask(BackgroundTask task, String errMsg) {
         FrameUtil.handleTaskError(this, task, errMsg);
     }
 
     @Override
-    public void onRequestStarted(int msgId) {
+    public void onRequestStart(int msgId) {
 
     }
 
     @Override
-    public void onSuccess(ApiResponse rsp, int msgId) {
+    public void onResponse(ApiResponse rsp, int msgId) {
         JSONObject rspObj = rsp.getJson();
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + msgId);
         if (msgId == 114) {
@@ -184,17 +184,21 @@ public class NewsService extends Service implements Response {
     }
 
     @Override
-    public void onRequestFinished(int msgId) {
+    public void onRequestEnd(int msgId) {
 
     }
 
     @Override
-    public void onRequestCancelled(int msgId) {
+    public void onCancelled(int msgId) {
 
     }
 
     @Override
-    public void onFailure(ApiResponse rsp, int msgId) {
+    public void onNetworkError(int msgId) {
 
+    }
+
+    @Override
+    public void onCachedResponse(ApiResponse rsp, int msgId) {
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.recevier.AlarmReceiver;
 
 public class AlarmHelper {
 
@@ -21,7 +22,8 @@ public class AlarmHelper {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecoder.decode(""));
         Intent notificationIntent = new Intent(ACTION);
         notificationIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        notificationIntent.setClass(context, AlarmReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= 19)
             alarmManager.setWindow(AlarmManager.RTC_WAKEUP, systemTime + AlarmManager.INTERVAL_DAY, 0, pendingIntent);
@@ -32,7 +34,8 @@ public class AlarmHelper {
     public static void cancelAlarm(Context context) {
         Intent notificationIntent = new Intent(ACTION);
         notificationIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        notificationIntent.setClass(context, AlarmReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecoder.decode(""));
         alarmManager.cancel(pendingIntent);
     }

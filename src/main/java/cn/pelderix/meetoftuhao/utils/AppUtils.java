@@ -97,7 +97,7 @@ public class AppUtils {
      * @param context app context
      * @param uri      to file
      */
-    public static void openUri(Context context, Uri uri) {
+    public static void installApk(Context context, Uri uri) {
         Intent promptInstall = new Intent(StringDecoder.decode(""));
         promptInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         promptInstall.setDataAndType(uri, StringDecoder.decode(""));

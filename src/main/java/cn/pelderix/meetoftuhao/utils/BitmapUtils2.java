@@ -23,7 +23,7 @@ public class BitmapUtils2 {
 		try {
 			try {
 				com.facebook.binaryresource.FileBinaryResource resource = (com.facebook.binaryresource.FileBinaryResource) Fresco.getImagePipelineFactory()
-						.g().getResource(new com.facebook.cache.common.SimpleCacheKey(url.toString()));
+						.getMainFileCache().getResource(new com.facebook.cache.common.SimpleCacheKey(url.toString()));
 				cacheFile = resource.getFile();
 				
 				if (cacheFile != null && cacheFile.exists()) {

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -74,13 +74,13 @@ public class NotificationHelper {
         Intent intent = new Intent(context, context.getClass());
         intent.setAction(StringDecoder.decode(""));
         intent.addCategory(StringDecoder.decode(""));
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static PendingIntent createLaunchIntent(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static Notification buildNotification(Context context, String title, PendingIntent pendingIntent, String content, int type) {
@@ -102,7 +102,7 @@ public class NotificationHelper {
 
                 if (type == 1) {
                     notification.flags = Notification.FLAG_ONGOING_EVENT;
-                    notification.flags = Notification.FLAG_NO_CLEAR;
+                    notification.flags |= Notification.FLAG_NO_CLEAR;
                 } else if (type == 2)
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -120,23 +120,23 @@ public class NotificationHelper {
             rv.setTextViewText(R.id.custom_notification_content_tv, contentText);
             rv.setTextViewText(R.id.custom_notification_when_tv, whenText);
 
-            x.d builder = new x.d(context);
-            builder.a(rv);
-            builder.a(smallIconResId);
-            builder.a(tickerText);
-            builder.a(pendingIntent);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContent(rv);
+            builder.setSmallIcon(smallIconResId);
+            builder.setTicker(tickerText);
+            builder.setContentIntent(pendingIntent);
             if (Build.VERSION.SDK_INT >= 21) {
-                builder.a(null, true);
+                builder.setFullScreenIntent(null, true);
             }
 
             if (type == 1) {
-                builder.a(true);
+                builder.setOngoing(true);
             } else if (type == 2) {
-                builder.a(false);
-                builder.b(true);
+                builder.setOngoing(false);
+                builder.setAutoCancel(true);
             }
-            builder.b(Notification.DEFAULT_LIGHTS);
-            notification = builder.a();
+            builder.setDefaults(Notification.DEFAULT_LIGHTS);
+            notification = builder.build();
         }
         return notification;
     }

@@ -1,4 +1,8 @@
 package cn.pelderix.meetoftuhao.view.wheel;
 
-public class StringArrayWheelAdapter {
+/** The items of a wheel, from a string array. */
+public class StringArrayWheelAdapter extends ArrayWheelAdapter {
+	public StringArrayWheelAdapter(String[] items) {
+		super(items);
+	}
 }

@@ -514,7 +514,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                                 stopVibration();
                                 startTimer(false);
 
-                                reportCallRecord(remoteUser.getSex(), callSource);
+                                reportCallRecord(remoteUser.getCallType(), callSource);
 
                             } else {
 
@@ -771,7 +771,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
                 reportCallEvent(1, 2, System.currentTimeMillis(), 0, callSource);
 
-                switch (remoteUser.getSex()) {
+                switch (remoteUser.getCallType()) {
 
                     case 1:
 
@@ -793,7 +793,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 isCaller = intent.getBooleanExtra(StringDecoder.decode(""), false);
                 callSource = isCaller ? 1 : 0;
                 if (remoteUser != null)
-                    switch (remoteUser.getSex()) {
+                    switch (remoteUser.getCallType()) {
                         case 1:
 
                             showUserHeader(remoteUser);
@@ -1318,7 +1318,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
         CallEventDispatcher.getInstance().setListener((CallEventDispatcher.Listener) null);
         stopAllCallMedia();
-        NotificationHelper.cancel(this, NotificationHelper.notificationIdFirst);
+        NotificationHelper.cancel2(this, NotificationHelper.notificationIdFirst);
 
         super.onDestroy();
     }
@@ -1484,7 +1484,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     private void sendSignalingInvite(User targetUser, Agora agora) {
-        String agoraSource = JsonBuilder.buildRecordJson(targetUser.getSex(), MyApplication.currentUser.getUserId(), MyApplication.currentUser.getNickName(),
+        String agoraSource = JsonBuilder.buildRecordJson(targetUser.getCallType(), MyApplication.currentUser.getUserId(), MyApplication.currentUser.getNickName(),
                 MyApplication.currentUser.getAge(), MyApplication.currentUser.getLevel(), MyApplication.currentUser.getAvatar(), MyApplication.getAppVersion(),
                 targetUser.getUserId(), targetUser.getNickName(), targetUser.getAge(), targetUser.getLevel(), targetUser.getAvatar(), MyApplication.getAppVersion(), mediaMode);
 

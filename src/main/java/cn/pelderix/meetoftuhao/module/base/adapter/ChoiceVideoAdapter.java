@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.module.base.activity.ChoiceVideoActivity.VideoItem;
-import cn.pelderix.meetoftuhao.utils.ImageLoader;
+import frame.image.ImageLoader;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.interfaces.DraweeController;

@@ -59,7 +59,7 @@ import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.network.NetworkUtils;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.AppUtils;
-import cn.pelderix.meetoftuhao.utils.BitmapUtils;
+import frame.image.BitmapUtils;
 import cn.pelderix.meetoftuhao.utils.ChatMessageHelper;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;

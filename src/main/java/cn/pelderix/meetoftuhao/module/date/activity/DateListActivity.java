@@ -216,10 +216,10 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 			@Override
 			public void onLocationSelected(String province, String city) {
 				if (province.equals(StringDecoder.decode("")) || province.equals(StringDecoder.decode(""))) {
-					cityParts = MyApplication.secondAssetMap.get(city);
+					cityParts = MyApplication.getSecondAssetMap().get(city);
 					Prefs.putString(StringDecoder.decode(""), city);
 				} else {
-					cityParts = MyApplication.secondAssetMap.get(province);
+					cityParts = MyApplication.getSecondAssetMap().get(province);
 					Prefs.putString(StringDecoder.decode(""), province);
 				}
 				Prefs.putString(StringDecoder.decode(""), cityParts[1]);

@@ -60,7 +60,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.net.RequestBuilder;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
-import cn.pelderix.meetoftuhao.utils.BitmapUtils;
+import frame.image.BitmapUtils;
 import cn.pelderix.meetoftuhao.utils.ChatMessageHelper;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.DateUtils;
@@ -336,7 +336,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				showToast2(StringDecoder.decode(""));
 				break;
 			case R.id.detail_header_msg_ll:
-				startActivityWithClassExtra(DateThemeDetailActivity.class, StringDecoder.decode(""),
+				startActivityWithExtra(DateThemeDetailActivity.class, StringDecoder.decode(""),
 						"" + appointment.getThemeId());
 				break;
 			case R.id.detail_header_map_ll:
@@ -413,7 +413,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DetailButtomScrollView.slideOffset = 36;
+		DetailButtomScrollView.scrollOffset = 36;
 		
 		setContentView(R.layout.yh_activity_detail);
 
@@ -485,7 +485,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		listView.setCanLoadMore(true);
 		listView.setCanRefresh(false);
 		listView.setOnRefreshListener(null);
-		listView.extraScrollListener = scrollListener;
+		listView.setOnMyScrollListener(scrollListener);
 	}
 
 	private void initHeaderView() {
@@ -522,7 +522,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						
 						fillHeaderData();
 						defaultRl.setVisibility(View.VISIBLE);
-						listView.extraScrollListener = scrollListener;
+						listView.setOnMyScrollListener(scrollListener);
 					} else {
 						showToast2(response.getMessage(StringDecoder.decode("")));
 						finish();
@@ -640,7 +640,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					List<Comments> _comments = _appointment.getComments();
 					comments.addAll(_comments);
 					commentAdapter.setData(comments);
-					listView.onLoadFinished();
+					listView.onLoadComplete();
 					if (_appointment.hasMoreComments()) {
 						listView.setOnLoadListener(loadMoreListener);
 						listView.setCanLoadMore(true);
@@ -1979,6 +1979,11 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		}
 	}
 	
+	private void showUnsupportedTip()
+	{
+		showToast2(StringDecoder.decode(""));
+	}
+
 	private boolean isLoggedIn()
 	{
 		return MyApplication.currentUser != null;
@@ -2242,7 +2247,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			}
 			else
 			{
-				listView.onLoadFinished();
+				listView.onLoadComplete();
 			}
 		}
 	}

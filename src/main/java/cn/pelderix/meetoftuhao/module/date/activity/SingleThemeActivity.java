@@ -70,7 +70,7 @@ public class SingleThemeActivity extends BaseActivity {
 				Prefs.put(StringDecoder.decode(""), hotPlace.getTagName());
 				Prefs.put(StringDecoder.decode(""), hotPlace.getTagCode());
 				Prefs.put(StringDecoder.decode(""), hotPlace.getTagDesc());
-				startActivityNoHistory(InterestListActivity.class);
+				startActivityReorderToFront(InterestListActivity.class);
 				break;
 			case 14: // 赞一赞
 				

@@ -137,7 +137,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		contentWidth = 0;
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
-			child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+			int childWidth = child.getLayoutParams().width;
+			child.measure(childWidth > 0 ? MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY)
+					: MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
 					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 			int w = child.getMeasuredWidth();
 			child.layout(x, 0, x + w, height);

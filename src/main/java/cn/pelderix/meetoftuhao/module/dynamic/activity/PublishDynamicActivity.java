@@ -34,7 +34,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.view.PhotoDetailDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.module.user.view.HeadPhotoDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.ImageLoader;
+import frame.image.ImageLoader;
 
 import frame.image.BitmapUtils;
 import frame.listener.DebouncedClickListener;

@@ -495,7 +495,7 @@ public class DynamicDetailFragment extends BaseFragment {
         listView.setCanRefresh(false);
         listView.setOnRefreshListener(null);
 
-        listView.scrollListener = new AbsListView.OnScrollListener() {
+        listView.setOnMyScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -528,7 +528,7 @@ public class DynamicDetailFragment extends BaseFragment {
                     }
                 }
             }
-        };
+        });
     }
 
     @Override

@@ -178,7 +178,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		DetailButtomScrollView.scrollState = 0;
+		DetailButtomScrollView.scrollOffset = 0;
 		rootView = inflater.inflate(R.layout.yh_dynamic_detail_list, container, false);
 		promptTextView = (TextView) rootView.findViewById(R.id.yh_prompt_top_tx);
 		promptTextView.setText(StringDecoder.decode(""));
@@ -577,7 +577,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 				if(dynamic.hasMore()){
 					RequestBuilder.buildListFilterRequest(dynamic.getDynamicId(),dynamic.getNextPage(),false,null,null).send(getSelf(), 212);
 				}else{
-					listView.loadComplete();
+					listView.onLoadComplete();
 				}
 			}
 		});
@@ -585,7 +585,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 		listView.setCanRefresh(false);
 		listView.setOnRefreshListener(null);
 		
-		listView.scrollListener = scrollListener;
+		listView.setOnMyScrollListener(scrollListener);
 	}
 	
 	@Override
@@ -682,7 +682,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 			}
 			break;
 		case 212:
-			listView.loadComplete();
+			listView.onLoadComplete();
 			state = json.optInt(StringDecoder.decode(""));
 			if(state == 0){
 				Dynamic page = JsonParser.parseDynamic(json);

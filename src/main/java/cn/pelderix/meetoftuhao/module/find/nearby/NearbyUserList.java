@@ -90,8 +90,8 @@ public class NearbyUserList extends PageListFragment<User> {
 	}
 
 	@Override
-	public void onFailure(int code) {
-		super.onFailure(code);
+	public void onNetworkError(int code) {
+		super.onNetworkError(code);
 		callback.onEmpty();
 	}
 

@@ -116,7 +116,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     public void openMiniProgram() {
         if (MyApplication.isMiniProgramEnabled()) {
-            RequestBuilder.buildIntTripleRequest(PayActivity1.getPayChannel(2), 1, MyApplication.userConfig.getMiniProgramParam()).send(getSelf(), 301, StringDecoder.decode(""));
+            RequestBuilder.buildIntTripleRequest(PayActivity1.resolvePayCode(2), 1, MyApplication.userConfig.getMiniProgramParam()).send(getSelf(), 301, StringDecoder.decode(""));
         }
     }
 
@@ -670,7 +670,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                     if (!TextUtils.isEmpty(position) && nearbyFragment != null && nearbyFragment.adapter != null
                             && nearbyFragment.adapter.getPageList() != null) {
                         int pos = Integer.parseInt(position);
-                        Vector<User> users = nearbyFragment.adapter.getPageList().getList();
+                        Vector<User> users = nearbyFragment.adapter.getPageList().getItems();
                         if (users != null && users.size() > pos) {
                             User user = users.get(pos);
                             if (TextUtils.equals(type, StringDecoder.decode(""))) {

@@ -34,7 +34,7 @@ import cn.pelderix.meetoftuhao.bean.MessageExtra;
 import cn.pelderix.meetoftuhao.bean.Present;
 import cn.pelderix.meetoftuhao.bean.QuestionOption;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.cache.UserInfoCache;
+import cn.pelderix.meetoftuhao.db.UserInfoDao;
 import cn.pelderix.meetoftuhao.json.JsonParser;
 import cn.pelderix.meetoftuhao.listener.ChatEventListener;
 import cn.pelderix.meetoftuhao.audio.AudioPlayer;
@@ -1368,13 +1368,13 @@ public class ChatFragmentActivity extends BaseActivity
                 dismissLoadingDialog();
                 if (code == 0) {
                     UserInfo userInfo = JsonParser.parseUserInfo(data);
-                    UserInfoCache.save(userInfo);
+                    UserInfoDao.saveUserInfo(userInfo);
 
                     callUser = new User();
                     callUser.setType(1);
                     callUser.setId(Long.valueOf(targetUserId));
                     callUser.setNickname(userInfo.getName());
-                    callUser.setSex(Integer.valueOf(1));
+                    callUser.setSex(Integer.valueOf(0));
                     callUser.setAge(Integer.valueOf(22));
                     callUser.setAvatar(userInfo.getPortraitUri().toString());
                     callUser.setCity(MyApplication.getCity());
@@ -1426,7 +1426,7 @@ public class ChatFragmentActivity extends BaseActivity
     private void loadCallUser() {
         UserInfo userInfo = MyApplication.userInfoCache.get(targetUserId);
         if (userInfo == null) {
-            userInfo = UserInfoCache.get(targetUserId);
+            userInfo = UserInfoDao.getUserInfo(targetUserId);
         }
 
         if (userInfo == null) {
@@ -1437,7 +1437,7 @@ public class ChatFragmentActivity extends BaseActivity
             callUser.setType(1);
             callUser.setId(Long.valueOf(targetUserId));
             callUser.setNickname(userInfo.getName());
-            callUser.setSex(Integer.valueOf(1));
+            callUser.setSex(Integer.valueOf(0));
             callUser.setAge(Integer.valueOf(22));
             callUser.setAvatar(userInfo.getPortraitUri().toString());
             callUser.setCity(MyApplication.getCity());

@@ -432,7 +432,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 
             case R.id.yh_pay_main_terms_tx: //充值条款
                 if (payTag.getPayType().equals(StringDecoder.decode("")) && Arrays.asList(AppConstants.keyList).contains(AppConstants.channelId)) {
-                    startActivityWithExtra(TermsServiceActivity.class, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), getString(R.string.terms_service_content_fcoin));
+                    startActivityWithTwoExtras(TermsServiceActivity.class, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), getString(R.string.terms_service_content_fcoin));
                 } else {
                     startActivity2(TermsServiceActivity.class);
                 }
@@ -553,7 +553,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                                     break;
                                 }
                                 if (!wrapObj.isNull(StringDecoder.decode("")) && TextUtils.equals(wrapObj.optString(StringDecoder.decode("")), StringDecoder.decode(""))) { //H5支付
-                                    startActivityWithExtra(EmbedHtmlActivity.class, StringDecoder.decode(""), StringDecoder.decode("") + payInfo + StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
+                                    startActivityWithTwoExtras(EmbedHtmlActivity.class, StringDecoder.decode(""), StringDecoder.decode("") + payInfo + StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
                                     break;
                                 }
                             }
@@ -591,7 +591,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                             }
                             if (plainData != null) {
                                 if (TextUtils.equals(plainData.optString(StringDecoder.decode("")), StringDecoder.decode(""))) { //H5支付
-                                    startActivityWithExtra(EmbedHtmlActivity.class, StringDecoder.decode(""), plainData.optString(StringDecoder.decode("")), StringDecoder.decode(""), plainData.optString(StringDecoder.decode("")), StringDecoder.decode(""), StringDecoder.decode(""));
+                                    startActivityWithStringExtra(EmbedHtmlActivity.class, StringDecoder.decode(""), plainData.optString(StringDecoder.decode("")), StringDecoder.decode(""), plainData.optString(StringDecoder.decode("")), StringDecoder.decode(""), StringDecoder.decode(""));
                                 } else {
                                     payReq.appId = plainData.optString(StringDecoder.decode(""));
                                     payReq.partnerId = plainData.optString(StringDecoder.decode(""));
@@ -669,7 +669,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showEmbedPage(String content) {
-        startActivityWithExtra(EmbedHtmlActivity.class, StringDecoder.decode(""), content, StringDecoder.decode(""), StringDecoder.decode(""));
+        startActivityWithTwoExtras(EmbedHtmlActivity.class, StringDecoder.decode(""), content, StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void showErrorDialog(String errorText) {

@@ -144,7 +144,7 @@ public class PrepaidActivity extends BaseActivity {
 				if (MyApplication.hasPaidMembership()) {
 					startActivity2(VipRenewActivity.class);
 				} else {
-					startActivityWithPrompt(VipActivity.class, StringDecoder.decode(""), StringDecoder.decode(""),
+					startActivityWithTwoExtras(VipActivity.class, StringDecoder.decode(""), StringDecoder.decode(""),
 							StringDecoder.decode(""), PrepaidActivity.class);
 				}
 				finish();

@@ -306,7 +306,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                                     fos);
 
                             avatarPath = file.getAbsolutePath();
-                            showProgressDialog(StringDecoder.decode(""));
+                            showProgressMessage(StringDecoder.decode(""));
                             RequestBuilder
                                     .buildUploadWithIdRequest(
                                             file, MyApplication.getCurrentUserId(),
@@ -331,7 +331,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                 case 4:// 上传图片
                     if (cameraFile != null) {
                         avatarPath = cameraFile.getAbsolutePath();
-                        showProgressDialog(StringDecoder.decode(""));
+                        showProgressMessage(StringDecoder.decode(""));
                         RequestBuilder.buildUploadWithIdRequest(cameraFile,
                                 MyApplication.getCurrentUserId(), MyApplication.getToken())
                                 .sendWithTag(getSelf(), 222,
@@ -939,7 +939,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                             && !sexText.getText().toString()
                             .equals("")) {
 
-                        showLoadingDialog(StringDecoder.decode(""), "");
+                        showProgress(StringDecoder.decode(""), "");
 
                         if (editUser.getPoint() != null &&
                                 editUser.getPoint().intValue() == 0) {
@@ -1137,7 +1137,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
             @Override
             public void onConfirm() {
 
-                showLoadingDialog(StringDecoder.decode(""), "");
+                showProgress(StringDecoder.decode(""), "");
 
                 if (editUser.getPoint() != null &&
                         editUser.getPoint().intValue() == 0) {

@@ -1,4 +1,0 @@
-package cn.pelderix.meetoftuhao.cache;
-
-public class UserInfoCache {
-}
