@@ -16,7 +16,7 @@ public class PageList<T> implements Serializable {
 		return items;
 	}
 
-	public List<T> getList() {
+	public Vector<T> getList() {
 		return items;
 	}
 

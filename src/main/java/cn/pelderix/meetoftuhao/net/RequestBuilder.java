@@ -1694,7 +1694,7 @@ public class RequestBuilder {
         return r;
     }
 
-    public static Request buildParsedIdRequest(String id, int first, int second) {
+    public static Request buildParsedIdRequest(String id, long first, long second) {
         JSONObject object = new JSONObject();
         try {
             if (MyApplication.getCurrentUserId() != null) {

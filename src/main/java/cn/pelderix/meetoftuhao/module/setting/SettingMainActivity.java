@@ -141,7 +141,7 @@ public class SettingMainActivity extends BaseActivity {
 		channelView.setOnClickListener(clickListener);
 		
 		cacheThread.start();
-		versionTv.setText(MyApplication.getInstance().getVersionName()+"");
+		versionTv.setText(MyApplication.getInstance2().getVersionName()+"");
 		versionPTv = (TextView) findViewById(R.id.setting_mian_versionp_tx);
 		versionLayout = (RelativeLayout) findViewById(R.id.setting_main_version_rl);
 		
@@ -270,8 +270,8 @@ public class SettingMainActivity extends BaseActivity {
 			int code=json.optInt(StringDecoder.decode(""));
 			if(code==0){
 				updateInfo=JsonParser.parseUpdateInfo(result.getJson());
-				Logger.log(StringDecoder.decode(""),updateInfo.getVersionCode()+StringDecoder.decode("")+MyApplication.getInstance().getVersionCode());
-				if(Integer.valueOf(updateInfo.getVersionCode())>MyApplication.getInstance().getVersionCode()){
+				Logger.log(StringDecoder.decode(""),updateInfo.getVersionCode()+StringDecoder.decode("")+MyApplication.getInstance2().getVersionCode());
+				if(Integer.valueOf(updateInfo.getVersionCode())>MyApplication.getInstance2().getVersionCode()){
 					Prefs.putString(StringDecoder.decode(""),StringDecoder.decode(""));
 					showUpdateDialog();
 				}else{

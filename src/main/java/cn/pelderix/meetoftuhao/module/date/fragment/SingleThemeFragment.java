@@ -116,7 +116,6 @@ public class SingleThemeFragment extends PageListFragment<HotPlace> {
 		if (!TextUtils.isEmpty(themeTitle)) {
 			onBeforeLoad();
 		}
-		setRequestTag(tag);
 		super.request(url, tag, code);
 	}
 	

@@ -196,7 +196,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     private void initData() {
-        RequestBuilder.buildAvatarRequest().sendQuietly(getSelf(), 111);
+        RequestBuilder.buildAvatarRequest().send(getSelf(), 111);
         signView = new SignDialog(R.style.Dialog, this);
         fromIntent = getIntent().getBooleanExtra(StringDecoder.decode(""), false);
 
@@ -250,7 +250,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 Prefs.putString(StringDecoder.decode(""), "");
                 Prefs.putString(StringDecoder.decode(""), townStr);
                 if (MyApplication.getCurrentUserId() != null) {
-                    RequestBuilder.buildHeartbeatRequest().sendQuietly(getSelf(), 666);
+                    RequestBuilder.buildHeartbeatRequest().send(getSelf(), 666);
                 }
                 handler.obtainMessage(50).sendToTarget();
             }
@@ -260,7 +260,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private void requestSignInfo() {
         if (MyApplication.currentUser != null) {
-            RequestBuilder.buildSessionRequest().sendQuietly(getSelf(), 88);
+            RequestBuilder.buildSessionRequest().send(getSelf(), 88);
         }
 
     }

@@ -174,7 +174,8 @@ public abstract class PLA_AbsListView extends ScrollView {
 	}
 
 	public void setSelectionFromTop(int position, int y) {
-		scrollTo(0, Math.max(0, (position < getCount() ? topOf(position) : 0) - y));
+		// smoothScrollTo 也停下正在进行的甩动
+		smoothScrollTo(0, Math.max(0, (position < getCount() ? topOf(position) : 0) - y));
 	}
 
 	@Override
