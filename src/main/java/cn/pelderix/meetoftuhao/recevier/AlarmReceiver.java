@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.recevier;
 
 import android.app.ActivityManager;
+import android.support.v4.content.ContextCompat;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +45,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public static int getForegroundState(Context context, String packageName) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
+        ActivityManager activityManager = (ActivityManager) ContextCompat.getSystemService(context, ActivityManager.class);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(20);
 
         if (!runningTaskInfos.isEmpty() && runningTaskInfos.get(0).topActivity.getPackageName().equals(packageName))

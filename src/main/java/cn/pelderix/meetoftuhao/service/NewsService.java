@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.service;
 
 import android.app.AlarmManager;
+import android.support.v4.content.ContextCompat;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -63,7 +64,7 @@ public class NewsService extends Service implements Response {
                     Intent alIntent = new Intent(this, Receiver.class);
                     alIntent.setAction(StringDecoder.decode(""));
                     alarmIntent = PendingIntent.getBroadcast(this, 100, alIntent, PendingIntent.FLAG_IMMUTABLE);
-                    alarmManager = (AlarmManager) getSystemService(StringDecoder.decode(""));
+                    alarmManager = (AlarmManager) ContextCompat.getSystemService(NewsService.this, AlarmManager.class);
                     alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 300000, alarmIntent);
                     if (MyApplication.currentUser != null) {
                         RequestBuilder.buildSessionInfoRequest().execute(this, 114, StringDecoder.decode(""));

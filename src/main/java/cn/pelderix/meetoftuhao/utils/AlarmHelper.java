@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.utils;
 
 import android.app.AlarmManager;
+import android.support.v4.content.ContextCompat;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,7 @@ public class AlarmHelper {
      * @param systemTime current system time in milliseconds
      */
     public static void scheduleAlarm(Context context, long systemTime) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecoder.decode(""));
+        AlarmManager alarmManager = (AlarmManager) ContextCompat.getSystemService(context, AlarmManager.class);
         Intent notificationIntent = new Intent(ACTION);
         notificationIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         notificationIntent.setClass(context, AlarmReceiver.class);
@@ -36,7 +37,7 @@ public class AlarmHelper {
         notificationIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         notificationIntent.setClass(context, AlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecoder.decode(""));
+        AlarmManager alarmManager = (AlarmManager) ContextCompat.getSystemService(context, AlarmManager.class);
         alarmManager.cancel(pendingIntent);
     }
 }

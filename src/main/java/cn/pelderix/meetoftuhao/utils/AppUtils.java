@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.utils;
 
 import android.app.DownloadManager;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -111,7 +112,7 @@ public class AppUtils {
      * @param fileName  target file name
      */
     public static void enqueueDownload(Context context, String fileUrl, String fileName) {
-        DownloadManager downloadManager = (DownloadManager) context.getSystemService(StringDecoder.decode(""));
+        DownloadManager downloadManager = (DownloadManager) ContextCompat.getSystemService(context, DownloadManager.class);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileUrl));
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         request.setMimeType(StringDecoder.decode(""));
@@ -131,7 +132,7 @@ public class AppUtils {
         File result = null;
 
         if (fileId != -1) {
-            DownloadManager downloadManager = (DownloadManager) context.getSystemService(StringDecoder.decode(""));
+            DownloadManager downloadManager = (DownloadManager) ContextCompat.getSystemService(context, DownloadManager.class);
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(fileId);
             query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);

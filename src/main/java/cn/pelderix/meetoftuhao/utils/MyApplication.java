@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.utils;
 
 import android.annotation.SuppressLint;
+import android.support.v4.content.ContextCompat;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -634,7 +635,7 @@ public class MyApplication extends FrameApplication {
 
     public static String getCurrentProcessName(Context context) {
         int mPid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
+        ActivityManager mActivityManager = (ActivityManager) ContextCompat.getSystemService(context, ActivityManager.class);
         if (mActivityManager != null) {
             for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
                 if (appProcess.pid == mPid) {
@@ -775,7 +776,7 @@ public class MyApplication extends FrameApplication {
         ScreenInfo screenInfo = new ScreenInfo();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenInfo.density = dm.density;
-        WindowManager wm = (WindowManager) getSystemService(StringDecoder.decode(""));
+        WindowManager wm = (WindowManager) ContextCompat.getSystemService(MyApplication.this, WindowManager.class);
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         if (width < height) {
@@ -786,7 +787,7 @@ public class MyApplication extends FrameApplication {
             screenInfo.screenHeight = width;
         }
         Logger.log("", StringDecoder.decode("") + width + StringDecoder.decode("") + height + "  " + dm.density);
-        TelephonyManager tm = (TelephonyManager) getSystemService(StringDecoder.decode(""));
+        TelephonyManager tm = (TelephonyManager) ContextCompat.getSystemService(MyApplication.this, TelephonyManager.class);
         screenInfo.deviceId = tm.getDeviceId() != null ? tm.getDeviceId() : getDeviceUniqueId();
         screenInfo.subscriberId = tm.getSubscriberId();
         screenInfo.maxBitmapSize = BitmapUtils.getInfo();

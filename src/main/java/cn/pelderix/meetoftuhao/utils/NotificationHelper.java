@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.utils;
 
 import android.app.AppOpsManager;
+import android.support.v4.content.ContextCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -48,7 +49,7 @@ public class NotificationHelper {
 
         Notification notification = buildNotification(context, title, pendingIntent, content, type);
 
-        NotificationManager nm = (NotificationManager) context.getSystemService(StringDecoder.decode(""));
+        NotificationManager nm = (NotificationManager) ContextCompat.getSystemService(context, NotificationManager.class);
         if (notification != null)
             nm.notify(iconId, notification);
 
@@ -66,7 +67,7 @@ public class NotificationHelper {
     }
 
     public static void cancel2(Context context, int iconId) {
-        NotificationManager nm = (NotificationManager) context.getSystemService(StringDecoder.decode(""));
+        NotificationManager nm = (NotificationManager) ContextCompat.getSystemService(context, NotificationManager.class);
         nm.cancel(iconId);
     }
 
@@ -147,7 +148,7 @@ public class NotificationHelper {
     }
 
     public static boolean isAppOpAllowed(Context context) {
-        AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(StringDecoder.decode(""));
+        AppOpsManager mAppOps = (AppOpsManager) ContextCompat.getSystemService(context, AppOpsManager.class);
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;

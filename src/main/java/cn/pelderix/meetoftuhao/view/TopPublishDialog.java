@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.view;
 
 import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public class TopPublishDialog extends Dialog {
 	public TopPublishDialog(Context context, int theme) {
 		super(context, theme);
 		setCanceledOnTouchOutside(true);
-		contentView = ((LayoutInflater) context.getSystemService(StringDecoder.decode(""))).inflate(R.layout.top_publish_dialog, null);
+		contentView = ((LayoutInflater) ContextCompat.getSystemService(context, LayoutInflater.class)).inflate(R.layout.top_publish_dialog, null);
 		this.setContentView(contentView);
 		window = getWindow();
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.agoracall.activity;
 
 import android.app.KeyguardManager;
+import android.support.v4.content.ContextCompat;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.BitmapDrawable;
@@ -1018,7 +1019,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             // vibrator
-            vibrator = (Vibrator) getSystemService(StringDecoder.decode(""));
+            vibrator = (Vibrator) ContextCompat.getSystemService(ChatSingleCallActivity.this, Vibrator.class);
             // ring
             playAsset(RINGING_ASSET, true, null, null);
 
@@ -1263,7 +1264,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     private void acquireWakeLock() {
 
         if (wakeLock == null) {
-            PowerManager pm = (PowerManager) getSystemService(StringDecoder.decode(""));
+            PowerManager pm = (PowerManager) ContextCompat.getSystemService(ChatSingleCallActivity.this, PowerManager.class);
             wakeLock = pm.newWakeLock(
                     PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                     getClass().getCanonicalName());
@@ -1271,7 +1272,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         }
 
         if (keyguardLock == null) {
-            KeyguardManager keyguardManager = (KeyguardManager) getSystemService(StringDecoder.decode(""));
+            KeyguardManager keyguardManager = (KeyguardManager) ContextCompat.getSystemService(ChatSingleCallActivity.this, KeyguardManager.class);
 
             if (keyguardManager.inKeyguardRestrictedInputMode()) {
                 keyguardLock = keyguardManager.newKeyguardLock(getClass().getCanonicalName());

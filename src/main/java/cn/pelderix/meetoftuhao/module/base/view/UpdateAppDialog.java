@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.base.view;
 
 import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class UpdateAppDialog extends Dialog {
         //设置点击屏幕Dialog不消失
         setCanceledOnTouchOutside(false);
 
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(""));
+        LayoutInflater inflater = (LayoutInflater) ContextCompat.getSystemService(context, LayoutInflater.class);
         contentView = inflater.inflate(R.layout.yh_base_updateappdialog, null);
 
         setContentView(contentView);

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import android.annotation.SuppressLint;
+import android.support.v4.content.ContextCompat;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -2126,7 +2127,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		if (layoutListening)
 		{
 			coverLayout.setVisibility(View.GONE);
-			InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode(""));
+			InputMethodManager imm = (InputMethodManager) ContextCompat.getSystemService(DetailTestActivitiy.this, InputMethodManager.class);
 			imm.toggleSoftInput(
 					InputMethodManager.HIDE_NOT_ALWAYS, 0); 
 			layoutListening = false;
@@ -2140,7 +2141,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode(""));    
+				InputMethodManager imm = (InputMethodManager) ContextCompat.getSystemService(DetailTestActivitiy.this, InputMethodManager.class);    
 				imm.showSoftInput(commentEt, InputMethodManager.SHOW_FORCED);    
 				
 				imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,    

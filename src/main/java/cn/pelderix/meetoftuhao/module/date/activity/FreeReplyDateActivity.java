@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -309,7 +310,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.setting_replydate_back_ly: 	// 返回
 			// 退出时收起软键盘
-			InputMethodManager imm1 = (InputMethodManager) getSystemService(StringDecoder.decode(""));
+			InputMethodManager imm1 = (InputMethodManager) ContextCompat.getSystemService(FreeReplyDateActivity.this, InputMethodManager.class);
 			View focus = getSelf().getCurrentFocus();
             if (imm1.isActive() && focus != null) {
             	imm1.hideSoftInputFromWindow(focus.getWindowToken(), 2);
@@ -358,7 +359,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.date_replydate_reply_btn: // 开始回复
 			// 收起软键盘
-			InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode(""));
+			InputMethodManager imm = (InputMethodManager) ContextCompat.getSystemService(FreeReplyDateActivity.this, InputMethodManager.class);
             if (imm.isActive()) {
             	imm.hideSoftInputFromWindow(messageEdit.getWindowToken(), 2);
             }
@@ -431,7 +432,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 			recordBtn.setVisibility(View.VISIBLE);
 			modeSwitchImg.setTag(StringDecoder.decode(""));
 			modeSwitchImg.setBackgroundResource(R.drawable.x_yh_btn_leave_message_word);
-			InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode(""));
+			InputMethodManager imm = (InputMethodManager) ContextCompat.getSystemService(FreeReplyDateActivity.this, InputMethodManager.class);
 			imm.hideSoftInputFromWindow(messageEdit.getWindowToken(), 0);
 		} else if (TextUtils.equals(current, StringDecoder.decode(""))) {
 			// 切换到文字模式，显示输入框，隐藏录音按钮

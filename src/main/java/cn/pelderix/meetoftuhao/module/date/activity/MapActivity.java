@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -165,7 +166,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity
 		String key = searchEditText.getText().toString().trim();
 		if (key.length() > 0) {
 			// 键盘收起
-			InputMethodManager inputManager = (InputMethodManager) getSystemService(StringDecoder.decode(""));
+			InputMethodManager inputManager = (InputMethodManager) ContextCompat.getSystemService(MapActivity.this, InputMethodManager.class);
 			inputManager.hideSoftInputFromWindow(
 					searchEditText.getWindowToken(), 0);
 
@@ -435,7 +436,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity
 				searchPageLayout.setVisibility(View.VISIBLE);
 
 				searchEditText.requestFocus();
-				((InputMethodManager) getSystemService(StringDecoder.decode("")))
+				((InputMethodManager) ContextCompat.getSystemService(MapActivity.this, InputMethodManager.class))
 						.showSoftInput(searchEditText,
 								InputMethodManager.SHOW_FORCED);
 				break;
@@ -446,7 +447,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity
 
 			case R.id.date_map_searchpage_back_img:
 				searchPageLayout.setVisibility(View.GONE);
-				InputMethodManager inputManager2 = (InputMethodManager) getSystemService(StringDecoder.decode(""));
+				InputMethodManager inputManager2 = (InputMethodManager) ContextCompat.getSystemService(MapActivity.this, InputMethodManager.class);
 				inputManager2.hideSoftInputFromWindow(
 						searchEditText.getWindowToken(), 0);
 				break;

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
@@ -38,8 +39,8 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentInfo> {
 		this.handler = handler;
 		this.context2 = context;
 		inflater = LayoutInflater.from(context);
-		WindowManager wm = (WindowManager) context
-				.getSystemService(StringDecoder.decode(""));
+		WindowManager wm = (WindowManager) ContextCompat.getSystemService(context,
+				WindowManager.class);
 		screenWidth = wm.getDefaultDisplay().getWidth();
 	}
 

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date.view;
 
 import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,8 +33,8 @@ public class CreateDateTypeDialog extends Dialog{
 	public CreateDateTypeDialog(Context context, int theme) {
 		super(context, theme);
 		this.setCanceledOnTouchOutside(false);
-		LayoutInflater in = (LayoutInflater) context
-				.getSystemService(StringDecoder.decode(""));
+		LayoutInflater in = (LayoutInflater) ContextCompat.getSystemService(context,
+				LayoutInflater.class);
 		contentView = in.inflate(R.layout.yh_date_createdate_type, null);
 		this.setContentView(contentView);
 		window = this.getWindow();

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date.view;
 
 import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,8 +38,8 @@ public class GiftsDialog extends Dialog {
 		this.goods = goods;
 		this.setCanceledOnTouchOutside(true);
 		inflater = LayoutInflater.from(context);
-		LayoutInflater in = (LayoutInflater) context
-				.getSystemService(StringDecoder.decode(""));
+		LayoutInflater in = (LayoutInflater) ContextCompat.getSystemService(context,
+				LayoutInflater.class);
 		contentView = in.inflate(R.layout.jm_gifts_dialog, null);
 		this.setContentView(contentView);
 		window = this.getWindow();

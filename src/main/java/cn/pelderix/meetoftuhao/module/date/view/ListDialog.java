@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date.view;
 
 import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -30,8 +31,8 @@ public class ListDialog extends Dialog {
 	public ListDialog(Context context, int theme) {
 		super(context, theme);
 		this.setCanceledOnTouchOutside(false);
-		LayoutInflater in = (LayoutInflater) context
-				.getSystemService(StringDecoder.decode(""));
+		LayoutInflater in = (LayoutInflater) ContextCompat.getSystemService(context,
+				LayoutInflater.class);
 		contentView = in.inflate(R.layout.yh_date_listdialog, null);
 		this.setContentView(contentView);
 		window = this.getWindow();

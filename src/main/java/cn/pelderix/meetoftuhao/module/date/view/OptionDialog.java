@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date.view;
 
 import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -31,8 +32,8 @@ public class OptionDialog extends Dialog {
 		this.options = options;
 		this.values = values;
 		this.setCanceledOnTouchOutside(true);
-		LayoutInflater in = (LayoutInflater) context
-				.getSystemService(StringDecoder.decode(""));
+		LayoutInflater in = (LayoutInflater) ContextCompat.getSystemService(context,
+				LayoutInflater.class);
 		contentView = in.inflate(R.layout.yh_datalist_typedialog, null);
 		this.setContentView(contentView);
 		window = this.getWindow();

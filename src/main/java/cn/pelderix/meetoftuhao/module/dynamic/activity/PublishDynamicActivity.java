@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.dynamic.activity;
 
 import android.content.ActivityNotFoundException;
+import android.support.v4.content.ContextCompat;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -487,7 +488,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 			// 3、完成
 			switch (v.getId()) {
 				case R.id.dynamic_publish_back_ly:
-					((InputMethodManager) getSystemService(StringDecoder.decode(""))).hideSoftInputFromWindow(
+					((InputMethodManager) ContextCompat.getSystemService(PublishDynamicActivity.this, InputMethodManager.class)).hideSoftInputFromWindow(
 							contentEdit.getWindowToken(), 0);
 					PublishDynamicActivity.this.finish();
 					break;
@@ -586,7 +587,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 
 					PublishQueue.enqueue(publishState); // 加入发布队列
 
-					((InputMethodManager) getSystemService(StringDecoder.decode(""))).hideSoftInputFromWindow(
+					((InputMethodManager) ContextCompat.getSystemService(PublishDynamicActivity.this, InputMethodManager.class)).hideSoftInputFromWindow(
 							contentEdit.getWindowToken(), 0);
 					PublishDynamicActivity.this.finish();
 					break;

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.dynamic.detail;
 
 import android.annotation.SuppressLint;
+import android.support.v4.content.ContextCompat;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -1060,7 +1061,7 @@ public class DynamicDetailFragment extends BaseFragment {
                 StringDecoder.decode(""));
             coverLayout.setVisibility(View.GONE);
             InputMethodManager imm =
-                    (InputMethodManager) getActivity().getSystemService(StringDecoder.decode(""));
+                    (InputMethodManager) ContextCompat.getSystemService(getActivity(), InputMethodManager.class);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             inputShown = false;
         }
@@ -1309,7 +1310,7 @@ public class DynamicDetailFragment extends BaseFragment {
             @Override
             public void run() {
                 InputMethodManager imm =
-                        (InputMethodManager) getActivity().getSystemService(StringDecoder.decode(""));
+                        (InputMethodManager) ContextCompat.getSystemService(getActivity(), InputMethodManager.class);
                 imm.showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 inputShown = true;

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.dynamic.detail;
 
 import android.annotation.SuppressLint;
+import android.support.v4.content.ContextCompat;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -783,7 +784,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 	public void hideInput(){
 		if(keyboardShown){
 			inputCover.setVisibility(View.GONE);
-			InputMethodManager ipm = (InputMethodManager) getActivity().getSystemService(StringDecoder.decode(""));
+			InputMethodManager ipm = (InputMethodManager) ContextCompat.getSystemService(getActivity(), InputMethodManager.class);
 			ipm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
 			keyboardShown = false;
 		}
@@ -803,7 +804,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 			
 			@Override
 			public void run() {
-				InputMethodManager ipm = (InputMethodManager) getActivity().getSystemService(StringDecoder.decode(""));
+				InputMethodManager ipm = (InputMethodManager) ContextCompat.getSystemService(getActivity(), InputMethodManager.class);
 				ipm.showSoftInput(inputEditText, InputMethodManager.SHOW_FORCED);
 				ipm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				keyboardShown = true;

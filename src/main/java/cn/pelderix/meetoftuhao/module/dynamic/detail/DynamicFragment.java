@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.dynamic.detail;
 
 import android.annotation.SuppressLint;
+import android.support.v4.content.ContextCompat;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -389,8 +390,8 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 		if (keyboardShown) {
 			commentLayout.setVisibility(View.GONE);
 			coverLayout.setVisibility(View.GONE);
-			InputMethodManager imm = (InputMethodManager) getActivity()
-					.getSystemService(StringDecoder.decode(""));
+			InputMethodManager imm = (InputMethodManager) ContextCompat.getSystemService(getActivity(),
+					InputMethodManager.class);
 			imm.toggleSoftInput(2, 0);
 			keyboardShown = false;
 			// 恢复主界面的tab
@@ -410,8 +411,8 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 
 			@Override
 			public void run() {
-				InputMethodManager imm = (InputMethodManager) getActivity()
-						.getSystemService(StringDecoder.decode(""));
+				InputMethodManager imm = (InputMethodManager) ContextCompat.getSystemService(getActivity(),
+						InputMethodManager.class);
 				imm.showSoftInput(commentEdit, 2);
 				imm.toggleSoftInput(2, 1);
 				keyboardShown = true;

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.mall.topbar;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -81,7 +82,7 @@ public class TopBar extends BaseTitleBar {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)
-                context.getSystemService(StringDecoder.decode(""));
+                ContextCompat.getSystemService(context, InputMethodManager.class);
                 inputManager.showSoftInput(searchEdit, 2);
                 inputManager.toggleSoftInput(2, 2);
             }
@@ -92,7 +93,7 @@ public class TopBar extends BaseTitleBar {
      * 隐藏键盘
      */
     void hideSearch(){
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(StringDecoder.decode(""));
+        InputMethodManager imm = (InputMethodManager) ContextCompat.getSystemService(context, InputMethodManager.class);
         imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     }
 }

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.message.control;
 
 import android.app.Activity;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -156,7 +157,7 @@ public class MessageLimiter {
 	public static void hideKeyboard(Activity activity) {
 		View view = activity.getWindow().peekDecorView();
 
-		InputMethodManager mgr = (InputMethodManager) activity.getSystemService(StringDecoder.decode(""));
+		InputMethodManager mgr = (InputMethodManager) ContextCompat.getSystemService(activity, InputMethodManager.class);
 
 		if (view != null && mgr != null) {
 			mgr.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);

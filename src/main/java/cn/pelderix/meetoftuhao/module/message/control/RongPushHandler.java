@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.message.control;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -254,7 +255,7 @@ public class RongPushHandler {
     }
 
     private static void wakeUpDevice(Context context, boolean vibrate) {
-        PowerManager powerManager = (PowerManager) context.getSystemService(StringDecoder.decode(""));
+        PowerManager powerManager = (PowerManager) ContextCompat.getSystemService(context, PowerManager.class);
         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
                 PowerManager.ACQUIRE_CAUSES_WAKEUP
                         | PowerManager.SCREEN_DIM_WAKE_LOCK, StringDecoder.decode(""));
@@ -263,7 +264,7 @@ public class RongPushHandler {
             wakeLock.release();
         }
         if (vibrate) {
-            Vibrator vibrator = (Vibrator) context.getSystemService(StringDecoder.decode(""));
+            Vibrator vibrator = (Vibrator) ContextCompat.getSystemService(context, Vibrator.class);
             if (Build.VERSION.SDK_INT >= 11) {
                 if (vibrator.hasVibrator()) {
                     vibrator.vibrate(200);

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.user.activity;
 
 import android.content.ActivityNotFoundException;
+import android.support.v4.content.ContextCompat;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -916,8 +917,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                 case R.id.personaldetail_editor_finish_ll:
                     // 隐藏虚拟键盘
                     try {
-                        InputMethodManager manager = (InputMethodManager) PersonalDetailsEditorActivity.this
-                                .getSystemService(StringDecoder.decode(""));
+                        InputMethodManager manager = (InputMethodManager) ContextCompat.getSystemService(PersonalDetailsEditorActivity.this,
+                                InputMethodManager.class);
                         manager.hideSoftInputFromWindow(
                                 oftenEdit.getWindowToken(), 0);
                     } catch (Exception e) {
@@ -1083,7 +1084,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
     };
 
     void showKeyboard(View target) {
-        InputMethodManager manager = (InputMethodManager) getSystemService(StringDecoder.decode(""));
+        InputMethodManager manager = (InputMethodManager) ContextCompat.getSystemService(PersonalDetailsEditorActivity.this, InputMethodManager.class);
         manager.showSoftInput(target, 0);
     }
 
@@ -1102,8 +1103,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
     void handleBack() {
         // 隐藏虚拟键盘
         try {
-            InputMethodManager manager = (InputMethodManager) PersonalDetailsEditorActivity.this
-                    .getSystemService(StringDecoder.decode(""));
+            InputMethodManager manager = (InputMethodManager) ContextCompat.getSystemService(PersonalDetailsEditorActivity.this,
+                    InputMethodManager.class);
             manager.hideSoftInputFromWindow(oftenEdit.getWindowToken(), 0);
         } catch (Exception e) {
         }

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.user.view;
 
 import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,8 +28,8 @@ public class MaritalStatusDialog extends Dialog {
     public MaritalStatusDialog(Context context, int theme) {
         super(context, theme);
         this.setCanceledOnTouchOutside(true);
-        LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService(StringDecoder.decode(""));
+        LayoutInflater inflater = (LayoutInflater) ContextCompat.getSystemService(context,
+                LayoutInflater.class);
         contentView = inflater.inflate(
                 R.layout.yh_user_personaldetail_maritalstatusdialog, null);
         setContentView(contentView);
