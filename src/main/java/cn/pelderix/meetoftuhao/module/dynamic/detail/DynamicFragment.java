@@ -192,9 +192,8 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 
 								keyboardShown = false;
 								// 恢复主界面的tab
-								InputMethodManager imm = (InputMethodManager) getActivity()
-										.getSystemService(
-												StringDecoder.decode(""));
+								InputMethodManager imm = (InputMethodManager) ContextCompat.getSystemService(getActivity(),
+										InputMethodManager.class);
 								if (imm.isActive()) {
 									// 隐藏软键盘
 									imm.hideSoftInputFromWindow(commentEdit

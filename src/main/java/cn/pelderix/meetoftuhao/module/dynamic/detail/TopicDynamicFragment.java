@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.dynamic.detail;
 
 import android.annotation.SuppressLint;
+import android.support.v4.content.ContextCompat;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -306,8 +307,7 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
                         commentLayout.setVisibility(View.GONE);
                         coverLayout.setVisibility(View.GONE);
                         keyboardShown = false;
-                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
-                                StringDecoder.decode(""));
+                        InputMethodManager imm = (InputMethodManager) ContextCompat.getSystemService(getActivity(), InputMethodManager.class);
                         if (imm.isActive()) {
                             imm.hideSoftInputFromWindow(commentEdit.getApplicationWindowToken(), 0);
                             topicActivity.onCommentInputClosed();
@@ -364,8 +364,7 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
         if (keyboardShown) {
             commentLayout.setVisibility(View.GONE);
             coverLayout.setVisibility(View.GONE);
-            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
-                    StringDecoder.decode(""));
+            InputMethodManager imm = (InputMethodManager) ContextCompat.getSystemService(getActivity(), InputMethodManager.class);
             imm.toggleSoftInput(2, 0);
             keyboardShown = false;
             uiHandler.postDelayed(new Runnable() {
@@ -442,8 +441,7 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
-                        StringDecoder.decode(""));
+                InputMethodManager imm = (InputMethodManager) ContextCompat.getSystemService(getActivity(), InputMethodManager.class);
                 imm.showSoftInput(commentEdit, 2);
                 imm.toggleSoftInput(2, 1);
                 keyboardShown = true;

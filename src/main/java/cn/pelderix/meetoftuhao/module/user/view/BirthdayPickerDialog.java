@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.user.view;
 
 import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,8 +177,8 @@ public class BirthdayPickerDialog extends Dialog {
 		this.startDate = startDate;
 		this.birthDate = birthDate;
 		this.setCanceledOnTouchOutside(true);
-		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(cn.pelderix.meetoftuhao.StringDecoder.decode(""));
+		LayoutInflater inflater = (LayoutInflater) ContextCompat.getSystemService(context,
+				LayoutInflater.class);
 		contentView = inflater.inflate(
 				R.layout.yh_user_personaldetail_birthdaydialog, null);
 		setContentView(contentView);

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.user.view;
 
 import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class HeightWeightDialog extends Dialog {
 		super(context,theme);
 		this.setCanceledOnTouchOutside(true);
 		this.context = context;
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(cn.pelderix.meetoftuhao.StringDecoder.decode(""));
+		LayoutInflater inflater = (LayoutInflater) ContextCompat.getSystemService(context, LayoutInflater.class);
 		contentView = inflater.inflate(R.layout.yh_user_personaldetail_heightweightdialog,null); 
 		setContentView(contentView);
 		window = getWindow();
@@ -43,7 +44,7 @@ public class HeightWeightDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				try{
-					InputMethodManager imm = (InputMethodManager) context.getSystemService(cn.pelderix.meetoftuhao.StringDecoder.decode(""));
+					InputMethodManager imm = (InputMethodManager) ContextCompat.getSystemService(context, InputMethodManager.class);
 					imm.hideSoftInputFromWindow(heightEdit.getWindowToken(), 0);
 				}catch(Exception e){}
 				dismiss();
@@ -53,7 +54,7 @@ public class HeightWeightDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				try{
-					InputMethodManager imm = (InputMethodManager) context.getSystemService(cn.pelderix.meetoftuhao.StringDecoder.decode(""));
+					InputMethodManager imm = (InputMethodManager) ContextCompat.getSystemService(context, InputMethodManager.class);
 					imm.hideSoftInputFromWindow(heightEdit.getWindowToken(), 0);
 				}catch(Exception e){}
 				listener.onHeightWeightSelected(heightEdit.getText().toString(),weightEdit.getText().toString());
