@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import frame.base.BackgroundTask;
@@ -36,14 +38,20 @@ public class FrameUtil {
                 } catch (RuntimeException e) {
                     Logger.log(FrameUtil.class.getSimpleName(), String.valueOf(e));
                 } finally {
-                    synchronized (tasks) {
-                        List<BackgroundTask> list = tasks.get(key);
-                        if (list != null) {
-                            list.remove(task);
-                            if (list.isEmpty())
-                                tasks.remove(key);
+                    // the task's answer is posted to the main thread: it stays cancellable until that has run
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            synchronized (tasks) {
+                                List<BackgroundTask> list = tasks.get(key);
+                                if (list != null) {
+                                    list.remove(task);
+                                    if (list.isEmpty())
+                                        tasks.remove(key);
+                                }
+                            }
                         }
-                    }
+                    });
                 }
             }
         });

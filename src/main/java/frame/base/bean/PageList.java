@@ -20,8 +20,10 @@ public class PageList<T> implements Serializable {
 		return items;
 	}
 
+	@SuppressWarnings("unchecked")
 	public void setList(Collection<? extends T> list) {
-		items = list == null ? new Vector<T>() : new Vector<T>(list);
+		// a Vector is kept as it is: parsers set it first and fill it after
+		items = list == null ? new Vector<T>() : list instanceof Vector ? (Vector<T>) list : new Vector<T>(list);
 	}
 
 	public void setData(Collection<? extends T> list) {

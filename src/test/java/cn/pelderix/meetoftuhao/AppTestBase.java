@@ -67,8 +67,21 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop(0);
+        // requests still under way end (refused now) and hand on their answers while this test's screens stand
+        long end = System.currentTimeMillis() + 5000;
+        while (requestUnderWay() && System.currentTimeMillis() < end)
+            Thread.sleep(10);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean requestUnderWay() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement e : stack)
+                if (e.getClassName().startsWith("frame.net.FrameUtil"))
+                    return true;
+        return false;
     }
 
     /** The next answers of the server, in order; the last one stays the answer after them. */
@@ -104,6 +117,7 @@ public abstract class AppTestBase {
         User user = new User();
         user.setUserId(id);
         user.setSex(1);
+        user.setUserType(0); // the login answer's parser always sets it
         MyApplication.currentUser = user;
         MyApplication.saveUserData();
         return user;
@@ -111,12 +125,14 @@ public abstract class AppTestBase {
 
     /** The server-failover thread that the app starts runs to its end before a test points the app here. */
     private static void awaitServerBootstrap() throws InterruptedException {
-        for (Thread t : Thread.getAllStackTraces().keySet())
-            for (StackTraceElement e : t.getStackTrace())
-                if (e.getClassName().startsWith("cn.pelderix.meetoftuhao.utils.ServerBootstrap")) {
-                    t.join(10000);
-                    break;
-                }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            // a plain thread just started is not yet in its run method
+            boolean bootstrap = t.getValue().length == 0 && t.getKey().getName().matches("Thread-\\d+");
+            for (StackTraceElement e : t.getValue())
+                bootstrap |= e.getClassName().startsWith("cn.pelderix.meetoftuhao.utils.ServerBootstrap");
+            if (bootstrap && t.getKey() != Thread.currentThread())
+                t.getKey().join(10000);
+        }
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {

@@ -9,11 +9,10 @@ public class Goods implements Serializable {
 	private Long id;
 	private String name;
 	private String imageUrl;
-	private Integer type;
+	private Integer type = 0; // its readers use it as a number and as the key of the goods in use
 	private Double price;
 	private Double diamondPrice;
 	private Double originalPrice;
-	private Double salePrice;
 	private double discount;
 	private int priceType;
 	private int priceUnit;
@@ -156,12 +155,13 @@ public class Goods implements Serializable {
 		this.originalPrice = originalPrice;
 	}
 
+	/** The price the goods lists carry (the backpack sums it when selling): the same value as getPrice. */
 	public Double getSalePrice() {
-		return salePrice;
+		return price;
 	}
 
 	public void setSalePrice(double salePrice) {
-		this.salePrice = salePrice;
+		this.price = salePrice;
 	}
 
 	public double getDiscount() {

@@ -59,7 +59,7 @@ public class User implements Serializable {
 	private Integer authStatus;
 	private Integer onlineState;
 	private Integer matchType;
-	private Integer followState;
+	private Integer followState = 0; // its readers (list rows, profile pages) compare it as a number
 	private Integer greetState;
 	private Integer friendType;
 	private Integer userType;
@@ -101,7 +101,6 @@ public class User implements Serializable {
 	private int state;
 	private String stateText;
 	private String photoId;
-	private String profileDigest;
 	private int category;
 	private long serialNumber;
 	private String remark;
@@ -340,11 +339,21 @@ public class User implements Serializable {
 		this.height = height;
 	}
 
+	/** The editor copies an unset value too. */
+	public void setHeight(Double height) {
+		this.height = height;
+	}
+
 	public Double getWeight() {
 		return weight;
 	}
 
 	public void setWeight(double weight) {
+		this.weight = weight;
+	}
+
+	/** The editor copies an unset value too. */
+	public void setWeight(Double weight) {
 		this.weight = weight;
 	}
 
@@ -1204,12 +1213,10 @@ public class User implements Serializable {
 		this.photoId = photoId;
 	}
 
+	/** The fields the profile editor edits, to tell an edited profile from the saved one. */
 	public String getProfileDigest() {
-		return profileDigest;
-	}
-
-	public void setProfileDigest(String profileDigest) {
-		this.profileDigest = profileDigest;
+		return java.util.Arrays.asList(nickname, sex, birthday, signature, point, maritalStatus, height, weight, job,
+				homeProvince, homeCity, interest, oftenPlace).toString();
 	}
 
 	public int getCategory() {

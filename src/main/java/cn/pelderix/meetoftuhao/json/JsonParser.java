@@ -986,6 +986,8 @@ public class JsonParser {
         User user = new User();
         user.setId(object.optLong(StringDecoder.decode("")));
         user.setAccountId(stringOrNull(object, StringDecoder.decode("")));
+        user.setNickname(stringOrNull(object, StringDecoder.decode("")));
+        user.setAvatar(stringOrNull(object, StringDecoder.decode("")));
         if (!object.isNull(StringDecoder.decode(""))) {
             user.setSex(object.optInt(StringDecoder.decode("")));
         }
@@ -1149,6 +1151,9 @@ public class JsonParser {
         personalHome.setFollowCount(jObject.optInt(StringDecoder.decode("")));
         personalHome.setFansCount(jObject.optInt(StringDecoder.decode("")));
         personalHome.setVisitCount(jObject.optInt(StringDecoder.decode("")));
+        // the answer carries no follow or block state: a loaded profile is neither followed nor blocked
+        personalHome.setFollowState(0);
+        personalHome.setBlacklisted(0);
         return personalHome;
     }
 
@@ -3030,10 +3035,10 @@ public class JsonParser {
     public static User parseUser(JSONObject userJson) {
         User user = new User();
         if (!userJson.isNull(StringDecoder.decode(""))) {
-            user.setId(userJson.optInt(StringDecoder.decode("")));
+            user.setCallType(userJson.optInt(StringDecoder.decode("")));
         }
         if (!userJson.isNull(StringDecoder.decode(""))) {
-            user.setSerialNumber(userJson.optLong(StringDecoder.decode("")));
+            user.setUserId(userJson.optLong(StringDecoder.decode("")));
         }
         if (!userJson.isNull(StringDecoder.decode(""))) {
             user.setDisplayName(userJson.optString(StringDecoder.decode("")));

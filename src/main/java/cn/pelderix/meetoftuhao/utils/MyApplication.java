@@ -528,11 +528,7 @@ public class MyApplication extends FrameApplication {
             RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
                 @Override
                 public Message onSend(Message message) {
-                    Message finalMessage = MessageLimiter.applyLimit(message);
-                    if (finalMessage != null) {
-                        return finalMessage;
-                    }
-                    return message;
+                    return MessageLimiter.applyLimit(message);
                 }
 
                 @Override

@@ -86,7 +86,6 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		bindViews();
 		if (MyApplication.currentUser.getUserId().longValue() == userId.longValue()) {
 			listView.setOnMyScrollListener(dynamicActivity.scrollListener);
 		}
@@ -225,6 +224,7 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 	@Override
 	public void onResume() {
 		super.onResume();
+		bindViews();
 		// 如果有用户在发送评论或者关注动态 更新一下
 		if (MyApplication.dynamicCache != null) {
 			for (Long idKey : MyApplication.dynamicCache.keySet()) {

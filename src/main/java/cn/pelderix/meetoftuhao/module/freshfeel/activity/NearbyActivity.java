@@ -315,6 +315,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 if (response.getJson().optInt(StringDecoder.decode("")) == 0) {
                     sign = JsonParser.parseSign(response.getJson());
                     showSign(sign);
+                    signView.show();
                     if (!MyApplication.settingsHolder.isSigned()) {
                         MyApplication.settingsHolder.setSigned(true);
                     }

@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -47,9 +46,10 @@ public class GiftListAdapter extends PageListAdapter<Goods> {
 		return getPageList().key;
 	}
 
+	/** The first page's number: the goods fragments send it as the page to load. */
 	@Override
 	public String getListName() {
-		return StringDecoder.decode("");
+		return String.valueOf(1);
 	}
 
 	@Override

@@ -1,0 +1,131 @@
+package cn.pelderix.meetoftuhao.module.agoracall;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.json.JsonParser;
+import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
+import cn.pelderix.meetoftuhao.module.agoracall.helper.CallHelper;
+import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
+import cn.pelderix.meetoftuhao.module.message.ImTestBase;
+import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Signaling (SignalingService over the signaling stand-in) and the one-to-one voice call screen. Intent extras
+ * share one hidden key: CallHelper.login's account extra covers its action, and the invite's extras reach the
+ * call screen as the last one (the invite's extra text), so the screen knows neither its call type nor its peer.
+ */
+public class CallTest extends ImTestBase {
+
+    @Test
+    public void signalingLogsInAndRoutesAnInviteToTheCallScreen() {
+        logInWithIm(7);
+        signalingLoggedIn();
+        assertTrue(CallHelper.isSignalingReady());
+
+        SignalingService.signalingApi.receiveInvite("ch1", "100001", 0, "{\"\":1}");
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatSingleCallActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginAsCallHelperAsksItDoesNotReachTheSignalingLogin() {
+        logInWithIm(7);
+        CallHelper.login(RuntimeEnvironment.getApplication(), 7);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(SignalingService.class, start).create().startCommand(0, 1);
+        assertNull(SignalingService.signalingApi); // its action was covered by the account under the same key
+    }
+
+    @Test
+    public void inviteIsRefusedWhileAPayScreenIsInFront() {
+        logInWithIm(7);
+        signalingLoggedIn();
+        onTop(VipActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        SignalingService.signalingApi.receiveInvite("ch1", "100001", 0, "{\"\":1}");
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "cn.pelderix.meetoftuhao.module.agoracall.activity") // the screen's clock follows the test's
+    public void unansweredCallScreenClosesAfterItsRingTime() throws Exception {
+        ChatSingleCallActivity call = openInvitedCall();
+        Thread.sleep(1100);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(call.isFinishing());
+
+        ShadowSystemClock.advanceBy(31, TimeUnit.SECONDS);
+        Thread.sleep(1100); // a tick of the ring timer
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void hangingUpBeforeTheCallIsSetUpClosesTheScreen() {
+        ChatSingleCallActivity call = openInvitedCall();
+        assertFalse(call.isFinishing());
+
+        call.findViewById(R.id.yh_chat_voip_call_hang_up).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(call.isFinishing());
+    }
+
+    /** A member may send a present during a call: the present list is asked for (no list can come under its hidden keys). */
+    @Test
+    public void presentButtonAsksForThePresents() throws Exception {
+        logInWithIm(7).setVipLevel(1);
+        ChatSingleCallActivity call = openInvitedCall();
+        View present = call.findViewById(R.id.yh_chat_voip_present);
+        assertEquals(View.VISIBLE, present.getVisibility());
+        int before = requests.size();
+
+        answer("{\"\":0}"); // success, but the "presents on" flag shares the hidden key with the error code
+        present.performClick();
+        awaitRequests(before + 1);
+        assertEquals(View.INVISIBLE, present.getVisibility());
+    }
+
+    /** The caller's record (JsonBuilder.buildRecordJson: call type, caller id, ...) read back for the call screen. */
+    @Test
+    public void parsedCallerCarriesTheCallTypeAndItsId() throws Exception {
+        JSONObject record = new JSONObject("{\"\":1}"); // one value under the hidden key: type 1, id 1
+        User caller = JsonParser.parseUser(record);
+        assertEquals(1, caller.getCallType()); // the call screen sets up a voice call for type 1
+        assertEquals(Long.valueOf(1), caller.getUserId());
+    }
+
+    /** The call screen as the signaling service starts it for an invite. */
+    private ChatSingleCallActivity openInvitedCall() {
+        if (SignalingService.signalingApi == null) {
+            if (cn.pelderix.meetoftuhao.utils.MyApplication.currentUser == null)
+                logInWithIm(7);
+            signalingLoggedIn();
+        }
+        SignalingService.signalingApi.receiveInvite("ch1", "100001", 0, "{\"\":1}");
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ChatSingleCallActivity.class, intent).setup().get();
+    }
+}

@@ -1,0 +1,32 @@
+package cn.pelderix.meetoftuhao.wxapi;
+
+import android.app.Activity;
+
+import cn.pelderix.meetoftuhao.AppTestBase;
+
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** WeChat hands a payment's result back to the app's pay entry screen. */
+public class WXPayEntryActivityTest extends AppTestBase {
+
+    @Test
+    public void failedPaymentIsToldAndPassedOn() {
+        logIn(7);
+        PayResp resp = new PayResp();
+        resp.errCode = -1;
+        resp.errStr = "failed";
+        int sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, WeChat.returning(WXPayEntryActivity.class, resp)).setup().get();
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(sent + 1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+        assertTrue(entry.isFinishing());
+    }
+}
