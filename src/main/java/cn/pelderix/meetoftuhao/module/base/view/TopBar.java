@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 
 /**
- * 顶部栏：左边返回，中间标题，右边图标或"完成"
+ * 顶部栏：左边返回，中间标题，右边图标或完成按钮
  */
 public class TopBar {
 

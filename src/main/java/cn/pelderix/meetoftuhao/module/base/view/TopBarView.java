@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 
 /**
- * 带分段按钮的顶部栏：左边定位，中间标题或分段，右边按钮或"完成"
+ * 带分段按钮的顶部栏：左边定位，中间标题或分段，右边按钮或完成按钮
  */
 public class TopBarView {
 

@@ -17,7 +17,7 @@ import frame.base.bean.PageList;
 import frame.util.Prefs;
 
 /**
- * 约会管理中"我回复的"约会列表（与"我发起的"CreateDateListActivity 共用顶部标签栏）
+ * 约会管理中我回复过的约会列表（与 CreateDateListActivity 共用顶部标签栏）
  */
 public class ReplyDateListActivity extends BaseActivity {
 	private static final int MODE_REPLIED = 1;

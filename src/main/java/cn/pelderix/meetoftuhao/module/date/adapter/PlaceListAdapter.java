@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * 发起约会时的推荐地点横向列表。
- * 勾选/取消勾选一个地点发 111（obj 地点，arg1 位置）；末项的"收起"发 112 收起列表。
+ * 勾选/取消勾选一个地点发 111（obj 地点，arg1 位置）；末项发 112 收起列表。
  * 点击勾选区时通知宿主跳过这一次的条目点击（条目点击打开地点详情）。
  */
 public class PlaceListAdapter extends BaseAdapter {

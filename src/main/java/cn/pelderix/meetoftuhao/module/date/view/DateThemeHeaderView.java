@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 约会主题详情的头部：封面、标题、时间、"想去"按钮、想去人数和想去用户头像
+ * 约会主题详情的头部：封面、标题、时间、想去按钮、想去人数和想去用户头像
  */
 public class DateThemeHeaderView {
 	public View rootView;

@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
 
 /**
- * 约会管理的顶部栏：返回键，"我发起的" / "我回复的" 两个标签，未读数角标
+ * 约会管理的顶部栏：返回键，我发起的 / 我回复的两个标签，未读数角标
  */
 public class TopBar implements View.OnClickListener {
 	public static final int TAB_CREATE = 0;
