@@ -9,11 +9,13 @@ import android.text.TextUtils;
 import java.util.HashSet;
 import java.util.Set;
 
+import cn.pelderix.meetoftuhao.StringDecoder;
+
 public class AgoraAPIOnlySignal {
     /** Error code of an invite: the invited account is not online. */
-    public static final int ERROR_PEER_OFFLINE = 1;
+    private static final int ERROR_PEER_OFFLINE = 1;
     /** Error code of a channel join before login. */
-    public static final int ERROR_NOT_LOGGED_IN = 2;
+    private static final int ERROR_NOT_LOGGED_IN = 2;
 
     private static AgoraAPIOnlySignal instance;
 
@@ -73,9 +75,9 @@ public class AgoraAPIOnlySignal {
         post(cb -> cb.onChannelQueryUserNumResult(channelID, 0, num));
     }
 
-    /** "1" for the logged-in account itself, "0" for anyone else. */
+    /** The online status for the logged-in account itself, the offline one for anyone else (both hidden, like the app's literal they are compared with). */
     public void queryUserStatus(final String name) {
-        final String status = online && TextUtils.equals(name, account) ? "1" : "0";
+        final String status = online && TextUtils.equals(name, account) ? StringDecoder.decode("") : StringDecoder.decode("");
         post(cb -> cb.onQueryUserStatusResult(name, status));
     }
 

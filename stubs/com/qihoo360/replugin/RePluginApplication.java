@@ -5,11 +5,12 @@ import android.app.Application;
 
 public class RePluginApplication extends Application {
 
+    /** Asks the host for its configuration and callbacks, as the library does on start. */
     @Override
     public void onCreate() {
         super.onCreate();
-        RePlugin.config = F();
-        RePlugin.hostCallbacks = G();
+        F();
+        G();
     }
 
     /** The host's plug-in configuration. */

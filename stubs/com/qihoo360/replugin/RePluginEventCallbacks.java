@@ -6,12 +6,9 @@ import android.content.Context;
 import com.qihoo360.replugin.model.PluginInfo;
 
 public class RePluginEventCallbacks {
-    protected final Context context;
-
-    public enum InstallResult { SUCCEED, FAILED }
+    public enum InstallResult { }
 
     public RePluginEventCallbacks(Context context) {
-        this.context = context;
     }
 
     /** A plug-in failed to install. */

@@ -5,10 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 public class d {
-    protected final Context context;
 
     public d(Context context) {
-        this.context = context;
     }
 
     /** Called when a plug-in is not installed; true when the host handled it. */

@@ -2,18 +2,14 @@
 package com.qihoo360.replugin;
 
 public class f {
-    boolean verifySign;
-    RePluginEventCallbacks eventCallbacks;
 
     /** Whether plug-in signatures are verified. */
     public f a(boolean verifySign) {
-        this.verifySign = verifySign;
         return this;
     }
 
     /** The callbacks told of plug-in events. */
     public f a(RePluginEventCallbacks callbacks) {
-        this.eventCallbacks = callbacks;
         return this;
     }
 }

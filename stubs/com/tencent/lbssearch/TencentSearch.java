@@ -1,4 +1,4 @@
-// Stand-in for the Tencent place search SDK: answers from what the caller passes, no server: a search gives its keyword as one place at the searched point; reverse geocoding gives the point back with no address text.
+// Stand-in for the Tencent place search SDK: answers from what the caller passes, no server: a search gives its keyword as one place at the searched point; reverse geocoding gives no address text.
 package com.tencent.lbssearch;
 
 import android.content.Context;
@@ -17,14 +17,10 @@ public class TencentSearch {
     public TencentSearch(Context context) {
     }
 
-    /**
-     * One place, titled with the keyword, at the point of a Nearby search, on page 1 of a page size of at least 1.
-     * A Region search names no point, so it finds nothing.
-     */
+    /** One place, titled with the keyword, at the point of a Nearby search; a Region search names no point, so it finds nothing. */
     public void search(SearchParam param, HttpResponseListener listener) {
         SearchResultObject result = new SearchResultObject();
-        if (param.boundary instanceof SearchParam.Nearby && ((SearchParam.Nearby) param.boundary).point != null
-                && param.pageIndex <= 1 && param.pageSize > 0) {
+        if (param.boundary instanceof SearchParam.Nearby) {
             SearchResultObject.SearchResultData place = new SearchResultObject.SearchResultData();
             place.title = param.keyword;
             place.location = ((SearchParam.Nearby) param.boundary).point;
@@ -36,7 +32,6 @@ public class TencentSearch {
     public void geo2address(Geo2AddressParam param, HttpResponseListener listener) {
         Geo2AddressResultObject result = new Geo2AddressResultObject();
         result.result = new Geo2AddressResultObject.ReverseAddressResult();
-        result.result.location = param.location;
         result.result.address = "";
         listener.onSuccess(OK, new Header[0], result);
     }

@@ -7,32 +7,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 public class RtcEngine {
-    private static RtcEngine instance;
-
     private final IRtcEngineEventHandler handler;
     private String channel;
     private long joinedAt;
-    private int channelProfile;
-    private boolean localAudioMuted;
-    private boolean speakerphoneEnabled;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
     }
 
-    /** One engine at a time: a new one replaces the old. */
-    public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler)
-            throws Exception {
-        instance = new RtcEngine(handler);
-        return instance;
+    public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
+        return new RtcEngine(handler);
     }
 
-    public static synchronized void destroy() {
-        instance = null;
+    public static void destroy() {
     }
 
     public int setChannelProfile(int profile) {
-        channelProfile = profile;
         return 0;
     }
 
@@ -57,18 +47,14 @@ public class RtcEngine {
     }
 
     public int muteLocalAudioStream(boolean muted) {
-        localAudioMuted = muted;
         return 0;
     }
 
     public int setEnableSpeakerphone(boolean enabled) {
-        speakerphoneEnabled = enabled;
         return 0;
     }
 
     private void post(Runnable event) {
-        if (handler != null) {
-            new Handler(Looper.getMainLooper()).post(event);
-        }
+        new Handler(Looper.getMainLooper()).post(event);
     }
 }

@@ -436,23 +436,6 @@ public class RongIM {
         }
     }
 
-    /** Up to count messages older than the one with oldestMessageId (-1: from the newest), newest first. */
-    public void getHistoryMessages(ConversationType type, String targetId, int oldestMessageId, int count,
-            RongIMClient.ResultCallback<List<Message>> callback) {
-        List<Message> list = newestFirst(type, targetId);
-        int from = 0;
-        if (oldestMessageId > 0) {
-            while (from < list.size() && list.get(from).getMessageId() != oldestMessageId) {
-                from++;
-            }
-            from = Math.min(from + 1, list.size());
-        }
-        List<Message> history = new ArrayList<>(list.subList(from, Math.max(from, Math.min(from + count, list.size()))));
-        if (callback != null) {
-            callback.onSuccess(history);
-        }
-    }
-
     public void deleteMessages(int[] messageIds, RongIMClient.ResultCallback<Boolean> callback) {
         int removed = 0;
         synchronized (this) {

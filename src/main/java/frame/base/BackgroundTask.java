@@ -17,10 +17,6 @@ public abstract class BackgroundTask implements Runnable {
 		return tag;
 	}
 
-	public boolean isStopped() {
-		return stopped;
-	}
-
 	public void cancel() {
 		stopped = true;
 	}

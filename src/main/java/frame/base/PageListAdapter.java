@@ -129,8 +129,4 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 		this.pageList = pageList;
 	}
 
-	public void setData(PageList<T> pageList) {
-		setPageList(pageList);
-	}
-
 }

@@ -49,10 +49,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private OnMyScrollListener myScrollListener;
     private OnMyScrollStateChangedListener myScrollStateListener;
 
-    public RefreshListView(Context context) {
-        this(context, null);
-    }
-
     public RefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         header = new FrameLayout(context);

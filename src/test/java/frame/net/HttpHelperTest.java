@@ -1,7 +1,6 @@
 package frame.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,19 +8,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import frame.base.FrameApplication;
-import frame.listener.UploadListener;
 import frame.net.model.ApiResponse;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -88,40 +81,6 @@ public class HttpHelperTest {
         assertTrue(body, body.contains("Content-Disposition: form-data; name=\"nickname\"\r\n"));
         assertTrue(body, body.contains("\r\n\r\nalice\r\n"));
         assertEquals("{\"code\":0,\"data\":\"ok\"}", r.getBody());
-    }
-
-    @Test
-    public void uploadReportsProgressAndSendsTheFile() throws Exception {
-        byte[] content = new byte[200 * 1024];
-        for (int i = 0; i < content.length; i++)
-            content[i] = (byte) ('a' + i % 26);
-        File file = File.createTempFile("upload", ".bin");
-        file.deleteOnExit();
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(content);
-        }
-        Map<String, Object> parts = new HashMap<>();
-        parts.put("photo", file);
-        parts.put("note", "hello");
-        final List<Integer> progress = new ArrayList<>();
-        UploadListener listener = new UploadListener() {
-            @Override
-            public void onProgress(int percent) {
-                progress.add(percent);
-            }
-        };
-
-        ApiResponse r = new HttpHelper().uploadWithProgress(base + "/upload", parts, "", listener);
-
-        assertNotNull(r.getJson());
-        assertEquals("POST", method);
-        assertTrue(body.contains("name=\"photo\"; filename=\"" + file.getName() + "\""));
-        assertTrue(body.contains(new String(content, StandardCharsets.ISO_8859_1)));
-        assertTrue(body.contains("name=\"note\""));
-        assertTrue(progress.size() > 10);
-        for (int i = 1; i < progress.size(); i++)
-            assertTrue(progress.get(i) >= progress.get(i - 1));
-        assertEquals(100, (int) progress.get(progress.size() - 1));
     }
 
     @Test

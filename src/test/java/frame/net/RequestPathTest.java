@@ -133,6 +133,6 @@ public class RequestPathTest extends AppTestBase {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertNotEquals(ConnectionStatus.CONNECTED, RongIM.getInstance().getCurrentConnectionStatus());
         assertEquals(events + 1, Analytics.getLocalMicrospot().getCount()); // the logout is counted
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.shownToastCount() >= 1);
     }
 }

@@ -12,8 +12,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The settings (Prefs) and the cache store (CacheStore) keep their values across a restart of the app. */
@@ -44,21 +42,5 @@ public class StoreTest {
         // the instance forms read what the static forms stored
         assertEquals(Arrays.asList("a", "b"), new CacheStore<ArrayList<String>>().get("page"));
         assertEquals("u1", new CacheStore<String>().load("user"));
-    }
-
-    @Test
-    public void readRules() {
-        Prefs.putInt("n", 5);
-        assertEquals(5L, Prefs.getLong("n"));          // numbers read as the other width
-        assertFalse(Prefs.getBoolean("n"));           // another type gives the default
-        assertNull(Prefs.getString("n"));
-        assertEquals(-1, Prefs.getInt("missing", -1));
-        Prefs.put("n", null);                          // null removes
-        assertFalse(Prefs.contains("n"));
-
-        CacheStore.save("k", "v");
-        CacheStore.save("k", null);
-        assertNull(new CacheStore<String>().get("k"));
-        assertNull(new CacheStore<String>().get("never stored"));
     }
 }

@@ -1,14 +1,10 @@
-// Stand-in for the Alipay SDK (obfuscated name kept): the result of an intercepted web payment -- the url to load next.
+// Stand-in for the Alipay SDK (obfuscated name kept): the result of an intercepted web payment (none is intercepted here).
 package com.alipay.sdk.util;
 
 public class a {
-    private final String returnUrl;
 
-    public a(String returnUrl) {
-        this.returnUrl = returnUrl;
-    }
-
+    /** The url to load next. */
     public String a() {
-        return returnUrl;
+        return null;
     }
 }

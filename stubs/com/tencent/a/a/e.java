@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 
 public class e {
     /** Error code: no location is known. */
-    public static final int ERROR_NO_LOCATION = 1;
+    private static final int ERROR_NO_LOCATION = 1;
 
     private static e instance;
 

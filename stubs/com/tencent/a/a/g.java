@@ -3,7 +3,6 @@ package com.tencent.a.a;
 
 public class g {
     long interval;
-    int level;
 
     public static g a() {
         return new g();
@@ -15,9 +14,8 @@ public class g {
         return this;
     }
 
-    /** The request level (kept; no address is known here at any level). */
+    /** The request level (no address is known here at any level). */
     public g a(int level) {
-        this.level = level;
         return this;
     }
 }

@@ -4,17 +4,10 @@ package io.rong.push.notification;
 import io.rong.push.RongPushClient;
 
 public class PushNotificationMessage {
-    private RongPushClient.ConversationType conversationType;
     private String pushContent;
-    private String pushData;
     private String senderName;
 
-    public RongPushClient.ConversationType getConversationType() {
-        return conversationType;
-    }
-
     public void setConversationType(RongPushClient.ConversationType conversationType) {
-        this.conversationType = conversationType;
     }
 
     public String getPushContent() {
@@ -25,12 +18,7 @@ public class PushNotificationMessage {
         this.pushContent = pushContent;
     }
 
-    public String getPushData() {
-        return pushData;
-    }
-
     public void setPushData(String pushData) {
-        this.pushData = pushData;
     }
 
     public String getSenderName() {

@@ -1,20 +1,15 @@
 // Stand-in for commons-httpclient (obfuscated build): client and method parameters.
 package org.apache.commons.httpclient;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.apache.http.HttpHost;
 
 public class HttpParams {
-    final Map<String, Object> values = new HashMap<String, Object>();
     HttpHost proxy;
     long connectTimeout;
     int socketTimeout;
 
-    /** Sets a parameter; an HttpHost value is the proxy to go through. */
+    /** Sets a parameter; only an HttpHost value, the proxy to go through, is used here. */
     public void a(String name, Object value) {
-        values.put(name, value);
         if (value instanceof HttpHost)
             proxy = (HttpHost) value;
     }

@@ -55,14 +55,6 @@ public abstract class BaseService extends Service implements Response {
 	}
 
 	@Override
-	public void onResponse(ApiResponse response, int requestCode) {
-	}
-
-	@Override
-	public void onNetworkError(int requestCode) {
-	}
-
-	@Override
 	public void onRequestEnd(int requestCode) {
 		if (--openRequests <= 0) {
 			openRequests = 0;

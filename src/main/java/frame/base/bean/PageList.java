@@ -2,7 +2,6 @@ package frame.base.bean;
 
 import java.io.Serializable;
 import java.util.Collection;
-import java.util.List;
 import java.util.Vector;
 
 /** One or more pages of a list from the server, with where the next page starts. */
@@ -24,14 +23,6 @@ public class PageList<T> implements Serializable {
 	public void setList(Collection<? extends T> list) {
 		// a Vector is kept as it is: parsers set it first and fill it after
 		items = list == null ? new Vector<T>() : list instanceof Vector ? (Vector<T>) list : new Vector<T>(list);
-	}
-
-	public void setData(Collection<? extends T> list) {
-		setList(list);
-	}
-
-	public void setDatas(Collection<? extends T> list) {
-		setList(list);
 	}
 
 	public void add(T item) {
@@ -78,33 +69,8 @@ public class PageList<T> implements Serializable {
 		this.hasMore = hasMore;
 	}
 
-	public void setHasNext(boolean hasNext) {
-		setHasMore(hasNext);
-	}
-
-	/** The next page number (0 when the list goes by last id). */
-	public int getNextPage() {
-		try {
-			return Integer.parseInt(key);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	public void setNextPage(int nextPage) {
 		key = String.valueOf(nextPage);
-	}
-
-	public void setPage(int page) {
-		setNextPage(page);
-	}
-
-	public void setCurrentPage(int page) {
-		setNextPage(page);
-	}
-
-	public String getLastId() {
-		return key;
 	}
 
 	public void setLastId(String lastId) {

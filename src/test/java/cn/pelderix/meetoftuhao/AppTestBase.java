@@ -74,6 +74,15 @@ public abstract class AppTestBase {
         while (requestUnderWay() && System.currentTimeMillis() < end)
             Thread.sleep(10);
         ShadowLooper.idleMainLooper();
+        // the screens the test opened end, and with them the timers they keep
+        java.util.List<android.app.Activity> open = new ArrayList<android.app.Activity>(
+                org.robolectric.util.ReflectionHelpers.<java.util.List<android.app.Activity>>getStaticField(MyApplication.class, "activityStack"));
+        for (android.app.Activity a : open)
+            try {
+                org.robolectric.android.controller.ActivityController.of(a).pause().stop().destroy();
+            } catch (RuntimeException alreadyEnded) {
+                MyApplication.removeActivity(a);
+            }
     }
 
     private static boolean requestUnderWay() {

@@ -11,10 +11,8 @@ public class SearchParam {
 
     /** Within a city. */
     public static class Region extends Boundary {
-        public String city;
 
         public Region poi(String city) {
-            this.city = city;
             return this;
         }
     }
@@ -22,7 +20,6 @@ public class SearchParam {
     /** Within a radius (m) of a point. */
     public static class Nearby extends Boundary {
         public Location point;
-        public int radius;
 
         public Nearby point(Location point) {
             this.point = point;
@@ -30,16 +27,12 @@ public class SearchParam {
         }
 
         public Nearby r(int radius) {
-            this.radius = radius;
             return this;
         }
     }
 
     public String keyword;
     public Boundary boundary;
-    /** Counted from 1. */
-    public int pageIndex = 1;
-    public int pageSize = 10;
 
     public SearchParam keyword(String keyword) {
         this.keyword = keyword;
@@ -52,12 +45,10 @@ public class SearchParam {
     }
 
     public SearchParam page_index(int pageIndex) {
-        this.pageIndex = pageIndex;
         return this;
     }
 
     public SearchParam page_size(int pageSize) {
-        this.pageSize = pageSize;
         return this;
     }
 }

@@ -2,12 +2,10 @@
 package com.tencent.lbssearch.object.result;
 
 import com.tencent.lbssearch.httpresponse.BaseObject;
-import com.tencent.lbssearch.object.Location;
 
 public class Geo2AddressResultObject extends BaseObject {
 
     public static class ReverseAddressResult {
-        public Location location;
         public String address;
     }
 

@@ -1,20 +1,8 @@
-// Stand-in for the Tencent map SDK: a point (latitude, longitude).
+// Stand-in for the Tencent map SDK: a point (latitude, longitude); the plain map reads neither.
 package com.tencent.mapsdk.raster.model;
 
 public class LatLng {
-    private final double latitude;
-    private final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 }

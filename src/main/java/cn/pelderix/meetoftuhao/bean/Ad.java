@@ -17,10 +17,6 @@ public class Ad implements Serializable {
 	private String description;
 	private String packageName;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
@@ -39,10 +35,6 @@ public class Ad implements Serializable {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getTitle() {
-		return name;
 	}
 
 	public void setTitle(String name) {
@@ -77,10 +69,6 @@ public class Ad implements Serializable {
 		return link;
 	}
 
-	public int getSort() {
-		return sort;
-	}
-
 	public void setSort(int sort) {
 		this.sort = sort;
 	}
@@ -105,15 +93,7 @@ public class Ad implements Serializable {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getPackageName() {
 		return packageName;
-	}
-
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
 	}
 }

@@ -16,20 +16,12 @@ public class Agora implements Serializable {
 		return channelName;
 	}
 
-	public void setChannelName(String channelName) {
-		this.channelName = channelName;
-	}
-
 	public void setRoom(String channelName) {
 		this.channelName = channelName;
 	}
 
 	public String getCallerId() {
 		return callerId;
-	}
-
-	public void setCallerId(String callerId) {
-		this.callerId = callerId;
 	}
 
 	public String getFromId() {
@@ -40,20 +32,12 @@ public class Agora implements Serializable {
 		return calleeId;
 	}
 
-	public void setCalleeId(String calleeId) {
-		this.calleeId = calleeId;
-	}
-
 	public void setMemberId(String calleeId) {
 		this.calleeId = calleeId;
 	}
 
 	public String getToId() {
 		return calleeId;
-	}
-
-	public String getKey() {
-		return key;
 	}
 
 	public void setKey(String key) {

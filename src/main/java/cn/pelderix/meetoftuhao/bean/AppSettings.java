@@ -24,16 +24,8 @@ public class AppSettings {
 	private boolean topicRedDotShown;
 	private int selectedIndex;
 
-	public boolean isChatEnabled() {
-		return chatEnabled;
-	}
-
 	public void setChatEnabled(boolean chatEnabled) {
 		this.chatEnabled = chatEnabled;
-	}
-
-	public boolean isVideoEnabled() {
-		return videoEnabled;
 	}
 
 	public void setVideoEnabled(boolean videoEnabled) {
@@ -48,16 +40,8 @@ public class AppSettings {
 		this.unreadCount = unreadCount;
 	}
 
-	public int getVisitorCount() {
-		return visitorCount;
-	}
-
 	public void setVisitorCount(int visitorCount) {
 		this.visitorCount = visitorCount;
-	}
-
-	public int getFollowerCount() {
-		return followerCount;
 	}
 
 	public void setFollowerCount(int followerCount) {
@@ -88,16 +72,8 @@ public class AppSettings {
 		this.mineNewsCount = mineNewsCount;
 	}
 
-	public int getGiftCount() {
-		return giftCount;
-	}
-
 	public void setGiftCount(int giftCount) {
 		this.giftCount = giftCount;
-	}
-
-	public boolean isSignedIn() {
-		return signedIn;
 	}
 
 	public void setSignedIn(boolean signedIn) {
@@ -110,10 +86,6 @@ public class AppSettings {
 
 	public void setSigned(boolean signedIn) {
 		this.signedIn = signedIn;
-	}
-
-	public double getBalance() {
-		return balance;
 	}
 
 	public void setBalance(double balance) {
@@ -136,16 +108,8 @@ public class AppSettings {
 		this.vip = vip;
 	}
 
-	public int getLikeCount() {
-		return likeCount;
-	}
-
 	public void setLikeCount(int likeCount) {
 		this.likeCount = likeCount;
-	}
-
-	public int getGreetCount() {
-		return greetCount;
 	}
 
 	public void setGreetCount(int greetCount) {
@@ -168,14 +132,6 @@ public class AppSettings {
 		this.hasNewNotice = hasNewNotice;
 	}
 
-	public boolean isNewGift() {
-		return newGift;
-	}
-
-	public void setNewGift(boolean newGift) {
-		this.newGift = newGift;
-	}
-
 	public boolean hasNewGift() {
 		return newGift;
 	}
@@ -186,10 +142,6 @@ public class AppSettings {
 
 	public boolean isFcoinGained() {
 		return fcoinGained;
-	}
-
-	public void setFcoinGained(boolean fcoinGained) {
-		this.fcoinGained = fcoinGained;
 	}
 
 	public boolean isSignShown() {
@@ -206,10 +158,6 @@ public class AppSettings {
 
 	public void setTopicRedDotShown(boolean topicRedDotShown) {
 		this.topicRedDotShown = topicRedDotShown;
-	}
-
-	public int getSelectedIndex() {
-		return selectedIndex;
 	}
 
 	public void setSelectedIndex(int selectedIndex) {

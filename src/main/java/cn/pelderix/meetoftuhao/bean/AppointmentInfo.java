@@ -53,10 +53,6 @@ public class AppointmentInfo implements Serializable {
 		this.user = user;
 	}
 
-	public int getRanking() {
-		return ranking;
-	}
-
 	public void setRanking(int ranking) {
 		this.ranking = ranking;
 	}

@@ -109,10 +109,6 @@ public class AppointmentMessage implements Serializable {
 		return id;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}
@@ -125,20 +121,12 @@ public class AppointmentMessage implements Serializable {
 		this.doWhat = doWhat;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
 	public String getTheme() {
 		return title;
-	}
-
-	public void setTheme(String title) {
-		this.title = title;
 	}
 
 	public List<DateTheme> getThemes() {
@@ -189,10 +177,6 @@ public class AppointmentMessage implements Serializable {
 		this.address = address;
 	}
 
-	public String getCity() {
-		return city;
-	}
-
 	public void setCity(String city) {
 		this.city = city;
 	}
@@ -209,16 +193,8 @@ public class AppointmentMessage implements Serializable {
 		return publishTime;
 	}
 
-	public void setPublishTime(Long publishTime) {
-		this.publishTime = publishTime;
-	}
-
 	public void setCreateTime(Long publishTime) {
 		this.publishTime = publishTime;
-	}
-
-	public long getStartTime() {
-		return startTime;
 	}
 
 	public void setStartTime(long startTime) {
@@ -285,16 +261,8 @@ public class AppointmentMessage implements Serializable {
 		this.payType = payType;
 	}
 
-	public int getJoinCount() {
-		return joinCount;
-	}
-
 	public void setJoinCount(int joinCount) {
 		this.joinCount = joinCount;
-	}
-
-	public int getViewCount() {
-		return viewCount;
 	}
 
 	public void setViewCount(int viewCount) {
@@ -337,20 +305,12 @@ public class AppointmentMessage implements Serializable {
 		return dateTime;
 	}
 
-	public int getGenderLimit() {
-		return genderLimit;
-	}
-
 	public void setGenderLimit(int genderLimit) {
 		this.genderLimit = genderLimit;
 	}
 
 	public int getAuditStatus() {
 		return auditStatus;
-	}
-
-	public void setAuditStatus(int auditStatus) {
-		this.auditStatus = auditStatus;
 	}
 
 	public void setVerifyStatus(int auditStatus) {
@@ -409,10 +369,6 @@ public class AppointmentMessage implements Serializable {
 		return user;
 	}
 
-	public ReplyData getReplyData() {
-		return replyData;
-	}
-
 	public void setReplyData(ReplyData replyData) {
 		this.replyData = replyData;
 	}
@@ -433,28 +389,12 @@ public class AppointmentMessage implements Serializable {
 		return hotComments;
 	}
 
-	public void setHotComments(List<Comments> hotComments) {
-		this.hotComments = hotComments;
-	}
-
 	public void setQuestions(List<Comments> hotComments) {
 		this.hotComments = hotComments;
 	}
 
-	public boolean isCanReply() {
-		return canReply;
-	}
-
 	public void setCanReply(boolean canReply) {
 		this.canReply = canReply;
-	}
-
-	public boolean isMoreComments() {
-		return moreComments;
-	}
-
-	public void setMoreComments(boolean moreComments) {
-		this.moreComments = moreComments;
 	}
 
 	public boolean hasMoreComments() {
@@ -481,16 +421,8 @@ public class AppointmentMessage implements Serializable {
 		return ad;
 	}
 
-	public void setAd(Ad ad) {
-		this.ad = ad;
-	}
-
 	public long getThemeId() {
 		return themeId;
-	}
-
-	public void setThemeId(long themeId) {
-		this.themeId = themeId;
 	}
 
 	public long getAddressId() {
@@ -505,10 +437,6 @@ public class AppointmentMessage implements Serializable {
 		return themeDescription;
 	}
 
-	public void setThemeDescription(String themeDescription) {
-		this.themeDescription = themeDescription;
-	}
-
 	public String getThemeTips() {
 		return themeDescription;
 	}
@@ -517,24 +445,12 @@ public class AppointmentMessage implements Serializable {
 		return themeOne;
 	}
 
-	public void setThemeOne(String themeOne) {
-		this.themeOne = themeOne;
-	}
-
 	public String getThemeTwo() {
 		return themeTwo;
 	}
 
-	public void setThemeTwo(String themeTwo) {
-		this.themeTwo = themeTwo;
-	}
-
 	public int getTimeType() {
 		return timeType;
-	}
-
-	public void setTimeType(int timeType) {
-		this.timeType = timeType;
 	}
 
 	public int getTimePeriod() {
@@ -549,24 +465,12 @@ public class AppointmentMessage implements Serializable {
 		return blacklisted;
 	}
 
-	public void setBlacklisted(int blacklisted) {
-		this.blacklisted = blacklisted;
-	}
-
 	public int getClosedFlag() {
 		return closedFlag;
 	}
 
-	public void setClosedFlag(int closedFlag) {
-		this.closedFlag = closedFlag;
-	}
-
 	public Integer getFlag() {
 		return flag;
-	}
-
-	public void setFlag(Integer flag) {
-		this.flag = flag;
 	}
 
 	public long getGiftId() {
@@ -581,40 +485,20 @@ public class AppointmentMessage implements Serializable {
 		return giftTime;
 	}
 
-	public void setGiftTime(Long giftTime) {
-		this.giftTime = giftTime;
-	}
-
 	public Integer getHasVideo() {
 		return hasVideo;
-	}
-
-	public void setHasVideo(Integer hasVideo) {
-		this.hasVideo = hasVideo;
 	}
 
 	public double getImageWidth() {
 		return imageWidth;
 	}
 
-	public void setImageWidth(double imageWidth) {
-		this.imageWidth = imageWidth;
-	}
-
 	public double getImageHeight() {
 		return imageHeight;
 	}
 
-	public void setImageHeight(double imageHeight) {
-		this.imageHeight = imageHeight;
-	}
-
 	public Double getLatitude() {
 		return latitude;
-	}
-
-	public void setLatitude(Double latitude) {
-		this.latitude = latitude;
 	}
 
 	public void setLocationLat(Double latitude) {
@@ -625,16 +509,8 @@ public class AppointmentMessage implements Serializable {
 		return longitude;
 	}
 
-	public void setLongitude(Double longitude) {
-		this.longitude = longitude;
-	}
-
 	public void setLocationLng(Double longitude) {
 		this.longitude = longitude;
-	}
-
-	public String getLocationName() {
-		return locationName;
 	}
 
 	public void setLocationName(String locationName) {
@@ -657,10 +533,6 @@ public class AppointmentMessage implements Serializable {
 		this.replyId = replyId;
 	}
 
-	public long getLastReplyId() {
-		return lastReplyId;
-	}
-
 	public void setLastReplyId(long lastReplyId) {
 		this.lastReplyId = lastReplyId;
 	}
@@ -669,32 +541,16 @@ public class AppointmentMessage implements Serializable {
 		return replyStatus;
 	}
 
-	public void setReplyStatus(Integer replyStatus) {
-		this.replyStatus = replyStatus;
-	}
-
 	public String getVideoUrl() {
 		return videoUrl;
-	}
-
-	public void setVideoUrl(String videoUrl) {
-		this.videoUrl = videoUrl;
 	}
 
 	public String getVideoCover() {
 		return videoCover;
 	}
 
-	public void setVideoCover(String videoCover) {
-		this.videoCover = videoCover;
-	}
-
 	public Integer getWithFriend() {
 		return withFriend;
-	}
-
-	public void setWithFriend(Integer withFriend) {
-		this.withFriend = withFriend;
 	}
 
 	public Double getDeposit() {
@@ -705,192 +561,96 @@ public class AppointmentMessage implements Serializable {
 		this.deposit = deposit;
 	}
 
-	public Double getConfirmedFee() {
-		return confirmedFee;
-	}
-
 	public void setConfirmedFee(Double confirmedFee) {
 		this.confirmedFee = confirmedFee;
-	}
-
-	public int getPayState() {
-		return payState;
 	}
 
 	public void setPayState(int payState) {
 		this.payState = payState;
 	}
 
-	public String getDistanceText() {
-		return distanceText;
-	}
-
 	public void setDistanceText(String distanceText) {
 		this.distanceText = distanceText;
-	}
-
-	public Double getDistance() {
-		return distance;
 	}
 
 	public void setDistance(Double distance) {
 		this.distance = distance;
 	}
 
-	public int getUnreadCount() {
-		return unreadCount;
-	}
-
 	public void setUnreadCount(int unreadCount) {
 		this.unreadCount = unreadCount;
-	}
-
-	public String getContent() {
-		return content;
 	}
 
 	public void setContent(String content) {
 		this.content = content;
 	}
 
-	public String getFeeDesc() {
-		return feeDesc;
-	}
-
 	public void setFeeDesc(String feeDesc) {
 		this.feeDesc = feeDesc;
-	}
-
-	public int getSmsState() {
-		return smsState;
 	}
 
 	public void setSmsState(int smsState) {
 		this.smsState = smsState;
 	}
 
-	public double getServiceFee() {
-		return serviceFee;
-	}
-
 	public void setServiceFee(double serviceFee) {
 		this.serviceFee = serviceFee;
-	}
-
-	public int getPasswordState() {
-		return passwordState;
 	}
 
 	public void setPasswordState(int passwordState) {
 		this.passwordState = passwordState;
 	}
 
-	public long getPublisherId() {
-		return publisherId;
-	}
-
 	public void setPublisherId(long publisherId) {
 		this.publisherId = publisherId;
-	}
-
-	public long getTargetDateId() {
-		return targetDateId;
 	}
 
 	public void setTargetDateId(long targetDateId) {
 		this.targetDateId = targetDateId;
 	}
 
-	public int getFreeTimes() {
-		return freeTimes;
-	}
-
 	public void setFreeTimes(int freeTimes) {
 		this.freeTimes = freeTimes;
-	}
-
-	public double getAmount() {
-		return amount;
 	}
 
 	public void setAmount(double amount) {
 		this.amount = amount;
 	}
 
-	public int getSortId() {
-		return sortId;
-	}
-
 	public void setSortId(int sortId) {
 		this.sortId = sortId;
-	}
-
-	public int getPayCount() {
-		return payCount;
 	}
 
 	public void setPayCount(int payCount) {
 		this.payCount = payCount;
 	}
 
-	public String getServiceShortName() {
-		return serviceShortName;
-	}
-
 	public void setServiceShortName(String serviceShortName) {
 		this.serviceShortName = serviceShortName;
-	}
-
-	public String getAuditReason() {
-		return auditReason;
 	}
 
 	public void setAuditReason(String auditReason) {
 		this.auditReason = auditReason;
 	}
 
-	public String getOrderNo() {
-		return orderNo;
-	}
-
 	public void setOrderNo(String orderNo) {
 		this.orderNo = orderNo;
-	}
-
-	public String getPlaceName() {
-		return placeName;
 	}
 
 	public void setPlaceName(String placeName) {
 		this.placeName = placeName;
 	}
 
-	public Integer getMaleCount() {
-		return maleCount;
-	}
-
 	public void setMaleCount(Integer maleCount) {
 		this.maleCount = maleCount;
-	}
-
-	public Integer getFemaleCount() {
-		return femaleCount;
 	}
 
 	public void setFemaleCount(Integer femaleCount) {
 		this.femaleCount = femaleCount;
 	}
 
-	public Integer getWantGoCount() {
-		return wantGoCount;
-	}
-
 	public void setWantGoCount(Integer wantGoCount) {
 		this.wantGoCount = wantGoCount;
-	}
-
-	public String getTimeNote() {
-		return timeNote;
 	}
 
 	public void setTimeNote(String timeNote) {

@@ -15,10 +15,6 @@ public class CityDate implements Serializable {
 		return messages;
 	}
 
-	public void setMessages(List<AppointmentMessage> messages) {
-		this.messages = messages;
-	}
-
 	public void setAppointments(List<AppointmentMessage> messages) {
 		this.messages = messages;
 	}
@@ -29,10 +25,6 @@ public class CityDate implements Serializable {
 
 	public void setPage(int page) {
 		this.page = page;
-	}
-
-	public boolean isHasMore() {
-		return hasMore;
 	}
 
 	public void setHasMore(boolean hasMore) {

@@ -47,10 +47,6 @@ public class Comments implements Serializable {
 		return id;
 	}
 
-	public int getCommentType() {
-		return commentType;
-	}
-
 	public void setCommentType(int commentType) {
 		this.commentType = commentType;
 	}
@@ -67,10 +63,6 @@ public class Comments implements Serializable {
 		return time;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
-	}
-
 	public void setCreateTime(String time) {
 		this.time = time;
 	}
@@ -79,20 +71,12 @@ public class Comments implements Serializable {
 		this.time = time;
 	}
 
-	public long getDateId() {
-		return dateId;
-	}
-
 	public void setDateId(long dateId) {
 		this.dateId = dateId;
 	}
 
 	public String getReplyName() {
 		return replyName;
-	}
-
-	public void setReplyName(String replyName) {
-		this.replyName = replyName;
 	}
 
 	public void setReplyNickName(String replyName) {
@@ -133,10 +117,6 @@ public class Comments implements Serializable {
 
 	public void setLiked(int likeState) {
 		this.likeState = likeState;
-	}
-
-	public int getReplyCount() {
-		return replyCount;
 	}
 
 	public void setReplyCount(int replyCount) {

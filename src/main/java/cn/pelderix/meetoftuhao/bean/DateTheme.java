@@ -55,10 +55,6 @@ public class DateTheme implements Serializable {
 		return imageUrl;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
 	public void setImage(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
@@ -71,32 +67,16 @@ public class DateTheme implements Serializable {
 		this.imageUrl = imageUrl;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public int getSort() {
-		return sort;
 	}
 
 	public void setSort(int sort) {
 		this.sort = sort;
 	}
 
-	public boolean isSelected() {
-		return selected;
-	}
-
 	public void setSelected(boolean selected) {
 		this.selected = selected;
-	}
-
-	public boolean isHot() {
-		return hot;
 	}
 
 	public void setHot(boolean hot) {
@@ -107,36 +87,16 @@ public class DateTheme implements Serializable {
 		return hot;
 	}
 
-	public boolean isNewTheme() {
-		return newTheme;
-	}
-
-	public void setNewTheme(boolean newTheme) {
-		this.newTheme = newTheme;
-	}
-
 	public boolean getIsNew() {
 		return newTheme;
-	}
-
-	public boolean isValid() {
-		return valid;
 	}
 
 	public void setValid(boolean valid) {
 		this.valid = valid;
 	}
 
-	public boolean isJoined() {
-		return joined;
-	}
-
 	public void setJoined(boolean joined) {
 		this.joined = joined;
-	}
-
-	public int getJoinCount() {
-		return joinCount;
 	}
 
 	public void setJoinCount(int joinCount) {
@@ -151,32 +111,16 @@ public class DateTheme implements Serializable {
 		return type;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
 	public int getJumpType() {
 		return jumpType;
-	}
-
-	public void setJumpType(int jumpType) {
-		this.jumpType = jumpType;
 	}
 
 	public boolean isSingleTheme() {
 		return singleTheme;
 	}
 
-	public void setSingleTheme(boolean singleTheme) {
-		this.singleTheme = singleTheme;
-	}
-
 	public boolean isSingle() {
 		return singleTheme;
-	}
-
-	public String getPublisher() {
-		return publisher;
 	}
 
 	public void setPublisher(String publisher) {
@@ -185,9 +129,5 @@ public class DateTheme implements Serializable {
 
 	public String getAddress() {
 		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
 	}
 }

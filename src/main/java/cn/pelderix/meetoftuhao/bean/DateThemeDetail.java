@@ -31,16 +31,8 @@ public class DateThemeDetail implements Serializable {
 	private String category;
 	private String hostIcon;
 
-	public Long getThemeId() {
-		return themeId;
-	}
-
 	public void setThemeId(Long themeId) {
 		this.themeId = themeId;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
@@ -49,10 +41,6 @@ public class DateThemeDetail implements Serializable {
 
 	public String getTitle() {
 		return name;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public void setDescription(String description) {
@@ -75,10 +63,6 @@ public class DateThemeDetail implements Serializable {
 		this.longitude = longitude;
 	}
 
-	public String getAddress() {
-		return address;
-	}
-
 	public void setAddress(String address) {
 		this.address = address;
 	}
@@ -91,10 +75,6 @@ public class DateThemeDetail implements Serializable {
 		this.imageUrl = imageUrl;
 	}
 
-	public String getCity() {
-		return city;
-	}
-
 	public void setCity(String city) {
 		this.city = city;
 	}
@@ -103,40 +83,20 @@ public class DateThemeDetail implements Serializable {
 		return city;
 	}
 
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
-	}
-
-	public int getWantGoCount() {
-		return wantGoCount;
 	}
 
 	public void setWantGoCount(int wantGoCount) {
 		this.wantGoCount = wantGoCount;
 	}
 
-	public int getAppointmentCount() {
-		return appointmentCount;
-	}
-
 	public void setAppointmentCount(int appointmentCount) {
 		this.appointmentCount = appointmentCount;
 	}
 
-	public boolean isHot() {
-		return hot;
-	}
-
 	public void setHot(boolean hot) {
 		this.hot = hot;
-	}
-
-	public long getStartTime() {
-		return startTime;
 	}
 
 	public void setStartTime(long startTime) {
@@ -147,16 +107,8 @@ public class DateThemeDetail implements Serializable {
 		return startTime;
 	}
 
-	public double getPrice() {
-		return price;
-	}
-
 	public void setPrice(double price) {
 		this.price = price;
-	}
-
-	public boolean isWantGo() {
-		return wantGo;
 	}
 
 	public void setWantGo(boolean wantGo) {
@@ -171,32 +123,16 @@ public class DateThemeDetail implements Serializable {
 		this.wantGo = wantGo;
 	}
 
-	public boolean isCollected() {
-		return collected;
-	}
-
 	public void setCollected(boolean collected) {
 		this.collected = collected;
-	}
-
-	public boolean isExpired() {
-		return expired;
 	}
 
 	public void setExpired(boolean expired) {
 		this.expired = expired;
 	}
 
-	public long getEndTime() {
-		return endTime;
-	}
-
 	public void setEndTime(long endTime) {
 		this.endTime = endTime;
-	}
-
-	public List<User> getWantGoUsers() {
-		return wantGoUsers;
 	}
 
 	public void setWantGoUsers(List<User> wantGoUsers) {
@@ -219,15 +155,7 @@ public class DateThemeDetail implements Serializable {
 		return category;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
-	}
-
 	public String getHostIcon() {
 		return hostIcon;
-	}
-
-	public void setHostIcon(String hostIcon) {
-		this.hostIcon = hostIcon;
 	}
 }

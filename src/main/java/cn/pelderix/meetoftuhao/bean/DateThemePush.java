@@ -14,10 +14,6 @@ public class DateThemePush implements Serializable {
 		return anchorId;
 	}
 
-	public void setAnchorId(Long anchorId) {
-		this.anchorId = anchorId;
-	}
-
 	public void setId(Long anchorId) {
 		this.anchorId = anchorId;
 	}

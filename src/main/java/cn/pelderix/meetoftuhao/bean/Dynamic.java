@@ -103,10 +103,6 @@ public class Dynamic implements Serializable {
 		return id;
 	}
 
-	public Long getRecordId() {
-		return recordId;
-	}
-
 	public void setRecordId(Long recordId) {
 		this.recordId = recordId;
 	}
@@ -127,16 +123,8 @@ public class Dynamic implements Serializable {
 		return mediaType;
 	}
 
-	public void setMediaType(int mediaType) {
-		this.mediaType = mediaType;
-	}
-
 	public Integer getPicType() {
 		return picType;
-	}
-
-	public void setPicType(Integer picType) {
-		this.picType = picType;
 	}
 
 	public String getContent() {
@@ -183,10 +171,6 @@ public class Dynamic implements Serializable {
 		return imageUrl;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
 	public void setPictureUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
@@ -201,10 +185,6 @@ public class Dynamic implements Serializable {
 
 	public void setPictures(String imageUrl) {
 		this.imageUrl = imageUrl;
-	}
-
-	public String getThumbnailUrl() {
-		return thumbnailUrl;
 	}
 
 	public void setThumbnailUrl(String thumbnailUrl) {
@@ -243,16 +223,8 @@ public class Dynamic implements Serializable {
 		return coverWidth;
 	}
 
-	public void setCoverWidth(double coverWidth) {
-		this.coverWidth = coverWidth;
-	}
-
 	public double getCoverHeight() {
 		return coverHeight;
-	}
-
-	public void setCoverHeight(double coverHeight) {
-		this.coverHeight = coverHeight;
 	}
 
 	public String getVideoUrl() {
@@ -269,10 +241,6 @@ public class Dynamic implements Serializable {
 
 	public String getMediaUrl() {
 		return videoUrl;
-	}
-
-	public String getSource() {
-		return source;
 	}
 
 	public void setSource(String source) {
@@ -375,16 +343,8 @@ public class Dynamic implements Serializable {
 		this.viewCount = viewCount;
 	}
 
-	public int getGiftCount() {
-		return giftCount;
-	}
-
 	public void setGiftCount(int giftCount) {
 		this.giftCount = giftCount;
-	}
-
-	public String getLongDynamicId() {
-		return longDynamicId;
 	}
 
 	public void setLongDynamicId(String longDynamicId) {
@@ -435,20 +395,12 @@ public class Dynamic implements Serializable {
 		this.topics = topics;
 	}
 
-	public List<Topic> getTopicList() {
-		return topicList;
-	}
-
 	public void setTopicList(List<Topic> topicList) {
 		this.topicList = topicList;
 	}
 
 	public String getTopic() {
 		return topic;
-	}
-
-	public void setTopic(String topic) {
-		this.topic = topic;
 	}
 
 	public String getTopicName() {
@@ -495,10 +447,6 @@ public class Dynamic implements Serializable {
 		return sections;
 	}
 
-	public void setSections(List<LongContentSection> sections) {
-		this.sections = sections;
-	}
-
 	public void setLongContentSections(List<LongContentSection> sections) {
 		this.sections = sections;
 	}
@@ -511,80 +459,40 @@ public class Dynamic implements Serializable {
 		this.user = user;
 	}
 
-	public String getCity() {
-		return city;
-	}
-
 	public void setCity(String city) {
 		this.city = city;
-	}
-
-	public String getAddress() {
-		return address;
 	}
 
 	public void setAddress(String address) {
 		this.address = address;
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
 	public void setLabel(String label) {
 		this.label = label;
-	}
-
-	public String getDistrict() {
-		return district;
 	}
 
 	public void setDistrict(String district) {
 		this.district = district;
 	}
 
-	public String getLocationName() {
-		return locationName;
-	}
-
 	public void setLocationName(String locationName) {
 		this.locationName = locationName;
-	}
-
-	public double getLatitude() {
-		return latitude;
 	}
 
 	public void setLatitude(double latitude) {
 		this.latitude = latitude;
 	}
 
-	public double getLongitude() {
-		return longitude;
-	}
-
 	public void setLongitude(double longitude) {
 		this.longitude = longitude;
-	}
-
-	public long getCreateTime() {
-		return createTime;
 	}
 
 	public void setCreateTime(long createTime) {
 		this.createTime = createTime;
 	}
 
-	public String getTag() {
-		return tag;
-	}
-
 	public void setTag(String tag) {
 		this.tag = tag;
-	}
-
-	public int getFlag() {
-		return flag;
 	}
 
 	public void setFlag(int flag) {
@@ -595,16 +503,8 @@ public class Dynamic implements Serializable {
 		return badgeFlag;
 	}
 
-	public void setBadgeFlag(int badgeFlag) {
-		this.badgeFlag = badgeFlag;
-	}
-
 	public int getBadgeType() {
 		return badgeFlag;
-	}
-
-	public int getPicCount() {
-		return picCount;
 	}
 
 	public void setPicCount(int picCount) {
@@ -619,10 +519,6 @@ public class Dynamic implements Serializable {
 		return picPosition;
 	}
 
-	public void setPicPosition(int picPosition) {
-		this.picPosition = picPosition;
-	}
-
 	public Long getPicId() {
 		return picId;
 	}
@@ -635,40 +531,20 @@ public class Dynamic implements Serializable {
 		return dateId;
 	}
 
-	public void setDateId(long dateId) {
-		this.dateId = dateId;
-	}
-
 	public String getDisplayInfo() {
 		return displayInfo;
-	}
-
-	public void setDisplayInfo(String displayInfo) {
-		this.displayInfo = displayInfo;
 	}
 
 	public DynamicTopicPush getTopicPush() {
 		return topicPush;
 	}
 
-	public void setTopicPush(DynamicTopicPush topicPush) {
-		this.topicPush = topicPush;
-	}
-
 	public Long getExtraId() {
 		return extraId;
 	}
 
-	public void setExtraId(Long extraId) {
-		this.extraId = extraId;
-	}
-
 	public Integer getOrderType() {
 		return orderType;
-	}
-
-	public void setOrderType(Integer orderType) {
-		this.orderType = orderType;
 	}
 
 	public Long getLastCommentId() {
@@ -685,10 +561,6 @@ public class Dynamic implements Serializable {
 
 	public void setNextPage(Long lastCommentId) {
 		this.lastCommentId = lastCommentId;
-	}
-
-	public boolean isHasMore() {
-		return hasMore;
 	}
 
 	public void setHasMore(boolean hasMore) {

@@ -121,10 +121,6 @@ public class DynamicComment implements Serializable {
 		this.replyName = replyName;
 	}
 
-	public String getReplyUserId() {
-		return replyUserId;
-	}
-
 	public void setReplyUserId(String replyUserId) {
 		this.replyUserId = replyUserId;
 	}
@@ -133,40 +129,20 @@ public class DynamicComment implements Serializable {
 		this.replyUserId = replyUserId;
 	}
 
-	public String getReplyContent() {
-		return replyContent;
-	}
-
 	public void setReplyContent(String replyContent) {
 		this.replyContent = replyContent;
-	}
-
-	public String getCommentKind() {
-		return commentKind;
 	}
 
 	public void setCommentKind(String commentKind) {
 		this.commentKind = commentKind;
 	}
 
-	public String getVoiceUrl() {
-		return voiceUrl;
-	}
-
 	public void setVoiceUrl(String voiceUrl) {
 		this.voiceUrl = voiceUrl;
 	}
 
-	public String getVoiceLength() {
-		return voiceLength;
-	}
-
 	public void setVoiceLength(String voiceLength) {
 		this.voiceLength = voiceLength;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -17,47 +17,23 @@ public class DynamicTopicPush implements Serializable {
 		return topicId;
 	}
 
-	public void setTopicId(Long topicId) {
-		this.topicId = topicId;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getDescription() {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getImageUrl() {
 		return imageUrl;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public Integer getActionType() {
 		return actionType;
 	}
 
-	public void setActionType(Integer actionType) {
-		this.actionType = actionType;
-	}
-
 	public String getActionName() {
 		return actionName;
-	}
-
-	public void setActionName(String actionName) {
-		this.actionName = actionName;
 	}
 }

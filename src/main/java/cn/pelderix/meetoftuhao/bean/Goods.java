@@ -147,25 +147,12 @@ public class Goods implements Serializable {
 		return diamondPrice;
 	}
 
-	public Double getOriginalPrice() {
-		return originalPrice;
-	}
-
 	public void setOriginalPrice(double originalPrice) {
 		this.originalPrice = originalPrice;
 	}
 
-	/** The price the goods lists carry (the backpack sums it when selling): the same value as getPrice. */
-	public Double getSalePrice() {
-		return price;
-	}
-
 	public void setSalePrice(double salePrice) {
 		this.price = salePrice;
-	}
-
-	public double getDiscount() {
-		return discount;
 	}
 
 	public void setDiscount(double discount) {
@@ -178,10 +165,6 @@ public class Goods implements Serializable {
 
 	public void setPriceType(int priceType) {
 		this.priceType = priceType;
-	}
-
-	public int getPriceUnit() {
-		return priceUnit;
 	}
 
 	public void setPriceUnit(int priceUnit) {
@@ -204,20 +187,8 @@ public class Goods implements Serializable {
 		this.quantity = quantity;
 	}
 
-	public int getCount() {
-		return quantity;
-	}
-
-	public int getDays() {
-		return days;
-	}
-
 	public void setDays(int days) {
 		this.days = days;
-	}
-
-	public int getSort() {
-		return sort;
 	}
 
 	public void setSort(int sort) {
@@ -240,88 +211,44 @@ public class Goods implements Serializable {
 		this.status = status;
 	}
 
-	public int getStock() {
-		return stock;
-	}
-
 	public void setStock(int stock) {
 		this.stock = stock;
-	}
-
-	public Integer getRemaining() {
-		return remaining;
 	}
 
 	public void setRemaining(Integer remaining) {
 		this.remaining = remaining;
 	}
 
-	public int getSellerId() {
-		return sellerId;
-	}
-
 	public void setSellerId(int sellerId) {
 		this.sellerId = sellerId;
-	}
-
-	public long getOwnerId() {
-		return ownerId;
 	}
 
 	public void setOwnerId(long ownerId) {
 		this.ownerId = ownerId;
 	}
 
-	public int getAuditStatus() {
-		return auditStatus;
-	}
-
 	public void setAuditStatus(int auditStatus) {
 		this.auditStatus = auditStatus;
-	}
-
-	public int getMonthlyPhotoCount() {
-		return monthlyPhotoCount;
 	}
 
 	public void setMonthlyPhotoCount(int monthlyPhotoCount) {
 		this.monthlyPhotoCount = monthlyPhotoCount;
 	}
 
-	public int getSexyPhotoCount() {
-		return sexyPhotoCount;
-	}
-
 	public void setSexyPhotoCount(int sexyPhotoCount) {
 		this.sexyPhotoCount = sexyPhotoCount;
-	}
-
-	public int getAlbumVideoCount() {
-		return albumVideoCount;
 	}
 
 	public void setAlbumVideoCount(int albumVideoCount) {
 		this.albumVideoCount = albumVideoCount;
 	}
 
-	public int getAlbumNoVideoCount() {
-		return albumNoVideoCount;
-	}
-
 	public void setAlbumNoVideoCount(int albumNoVideoCount) {
 		this.albumNoVideoCount = albumNoVideoCount;
 	}
 
-	public int getVerifyInChat() {
-		return verifyInChat;
-	}
-
 	public void setVerifyInChat(int verifyInChat) {
 		this.verifyInChat = verifyInChat;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public void setDescription(String description) {
@@ -332,36 +259,16 @@ public class Goods implements Serializable {
 		return forMan;
 	}
 
-	public void setForMan(int forMan) {
-		this.forMan = forMan;
-	}
-
 	public int getForWoman() {
 		return forWoman;
-	}
-
-	public void setForWoman(int forWoman) {
-		this.forWoman = forWoman;
 	}
 
 	public Integer getTagType() {
 		return tagType;
 	}
 
-	public void setTagType(Integer tagType) {
-		this.tagType = tagType;
-	}
-
-	public long getRecordId() {
-		return recordId;
-	}
-
 	public void setRecordId(long recordId) {
 		this.recordId = recordId;
-	}
-
-	public User getUser() {
-		return user;
 	}
 
 	public void setUser(User user) {

@@ -14,7 +14,6 @@ public class Greet implements Serializable {
 	private Integer unreadCount;
 	private Integer amount;
 	private String key;
-	private String targetId;
 
 	public void clearUnread() {
 		unreadCount = 0;
@@ -48,10 +47,6 @@ public class Greet implements Serializable {
 		this.content = content;
 	}
 
-	public String getIcon() {
-		return icon;
-	}
-
 	public void setIcon(String icon) {
 		this.icon = icon;
 	}
@@ -60,16 +55,8 @@ public class Greet implements Serializable {
 		return extra;
 	}
 
-	public void setExtra(String extra) {
-		this.extra = extra;
-	}
-
 	public Integer getUnreadCount() {
 		return unreadCount;
-	}
-
-	public void setUnreadCount(Integer unreadCount) {
-		this.unreadCount = unreadCount;
 	}
 
 	public Integer getCount() {
@@ -84,23 +71,7 @@ public class Greet implements Serializable {
 		return amount;
 	}
 
-	public void setAmount(Integer amount) {
-		this.amount = amount;
-	}
-
 	public String getKey() {
 		return key;
-	}
-
-	public void setKey(String key) {
-		this.key = key;
-	}
-
-	public String getTargetId() {
-		return targetId;
-	}
-
-	public void setTargetId(String targetId) {
-		this.targetId = targetId;
 	}
 }

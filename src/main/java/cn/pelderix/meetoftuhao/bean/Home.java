@@ -15,24 +15,12 @@ public class Home implements Serializable {
 	private List<Ad> ads;
 	private HomeDynamicList dynamicList;
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public String getSubTitle() {
-		return subTitle;
-	}
-
 	public void setSubTitle(String subTitle) {
 		this.subTitle = subTitle;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	public void setType(int type) {

@@ -15,10 +15,6 @@ public class HomeDynamicList implements Serializable {
 		return dynamics;
 	}
 
-	public void setDynamics(List<Dynamic> dynamics) {
-		this.dynamics = dynamics;
-	}
-
 	public void setList(List<Dynamic> dynamics) {
 		this.dynamics = dynamics;
 	}
@@ -37,10 +33,6 @@ public class HomeDynamicList implements Serializable {
 
 	public void setPage(int nextPage) {
 		this.nextPage = nextPage;
-	}
-
-	public boolean isHasMore() {
-		return hasMore;
 	}
 
 	public void setHasMore(boolean hasMore) {

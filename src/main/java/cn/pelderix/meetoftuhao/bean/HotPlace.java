@@ -30,20 +30,12 @@ public class HotPlace implements Serializable {
 		this.id = id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
 
 	public String getTitle() {
 		return name;
-	}
-
-	public String getAddress() {
-		return address;
 	}
 
 	public void setAddress(String address) {
@@ -58,10 +50,6 @@ public class HotPlace implements Serializable {
 		return imageUrl;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
 	public void setImage(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
@@ -72,10 +60,6 @@ public class HotPlace implements Serializable {
 
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public int getJoinCount() {
-		return joinCount;
 	}
 
 	public void setJoinCount(int joinCount) {
@@ -94,24 +78,12 @@ public class HotPlace implements Serializable {
 		return joinCount;
 	}
 
-	public int getCommentCount() {
-		return commentCount;
-	}
-
 	public void setCommentCount(int commentCount) {
 		this.commentCount = commentCount;
 	}
 
-	public double getDistance() {
-		return distance;
-	}
-
 	public void setDistance(double distance) {
 		this.distance = distance;
-	}
-
-	public boolean isJoined() {
-		return joined;
 	}
 
 	public void setJoined(boolean joined) {
@@ -128,10 +100,6 @@ public class HotPlace implements Serializable {
 
 	public boolean isWanted() {
 		return joined;
-	}
-
-	public List<User> getUserList() {
-		return userList;
 	}
 
 	public void setUserList(List<User> userList) {
@@ -162,23 +130,11 @@ public class HotPlace implements Serializable {
 		return tagName;
 	}
 
-	public void setTagName(String tagName) {
-		this.tagName = tagName;
-	}
-
 	public String getTagCode() {
 		return tagCode;
 	}
 
-	public void setTagCode(String tagCode) {
-		this.tagCode = tagCode;
-	}
-
 	public String getTagDesc() {
 		return tagDesc;
-	}
-
-	public void setTagDesc(String tagDesc) {
-		this.tagDesc = tagDesc;
 	}
 }

@@ -10,16 +10,8 @@ public class Interest implements Serializable {
 	private long scoreDate;
 	private User user;
 
-	public long getIntimacyValue() {
-		return intimacyValue;
-	}
-
 	public void setIntimacyValue(long intimacyValue) {
 		this.intimacyValue = intimacyValue;
-	}
-
-	public long getScoreDate() {
-		return scoreDate;
 	}
 
 	public void setScoreDate(long scoreDate) {

@@ -12,20 +12,12 @@ public class InterestList implements Serializable {
 	private boolean isMyFans;
 	private boolean hasMore;
 
-	public List<Interest> getInterests() {
-		return interests;
-	}
-
 	public void setInterests(List<Interest> interests) {
 		this.interests = interests;
 	}
 
 	public List<Interest> getList() {
 		return interests;
-	}
-
-	public long getBasicScore() {
-		return basicScore;
 	}
 
 	public void setBasicScore(long basicScore) {
@@ -40,16 +32,8 @@ public class InterestList implements Serializable {
 		this.basicScore = basicScore;
 	}
 
-	public boolean isIsMyFans() {
-		return isMyFans;
-	}
-
 	public void setIsMyFans(boolean isMyFans) {
 		this.isMyFans = isMyFans;
-	}
-
-	public boolean isHasMore() {
-		return hasMore;
 	}
 
 	public void setHasMore(boolean hasMore) {

@@ -46,10 +46,6 @@ public class MessageExtra implements Serializable {
 		return helloText;
 	}
 
-	public void setHelloText(String helloText) {
-		this.helloText = helloText;
-	}
-
 	public void setTitle(String helloText) {
 		this.helloText = helloText;
 	}
@@ -60,10 +56,6 @@ public class MessageExtra implements Serializable {
 
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public Integer getAnswerIndex() {
-		return answerIndex;
 	}
 
 	public void setAnswerIndex(Integer answerIndex) {
@@ -80,10 +72,6 @@ public class MessageExtra implements Serializable {
 
 	public int getLevel() {
 		return level;
-	}
-
-	public void setLevel(int level) {
-		this.level = level;
 	}
 
 	public void setState(int level) {
@@ -106,16 +94,8 @@ public class MessageExtra implements Serializable {
 		this.goods = goods;
 	}
 
-	public String getOrderNo() {
-		return orderNo;
-	}
-
 	public void setOrderNo(String orderNo) {
 		this.orderNo = orderNo;
-	}
-
-	public long getOrderTime() {
-		return orderTime;
 	}
 
 	public void setOrderTime(long orderTime) {
@@ -126,16 +106,8 @@ public class MessageExtra implements Serializable {
 		return dateId;
 	}
 
-	public void setDateId(long dateId) {
-		this.dateId = dateId;
-	}
-
 	public void setTargetId(long dateId) {
 		this.dateId = dateId;
-	}
-
-	public long getStartTime() {
-		return startTime;
 	}
 
 	public void setStartTime(long startTime) {
@@ -146,16 +118,8 @@ public class MessageExtra implements Serializable {
 		return expireTime;
 	}
 
-	public void setExpireTime(long expireTime) {
-		this.expireTime = expireTime;
-	}
-
 	public void setEndTime(long expireTime) {
 		this.expireTime = expireTime;
-	}
-
-	public long getGiftId() {
-		return giftId;
 	}
 
 	public void setGiftId(long giftId) {
@@ -166,24 +130,12 @@ public class MessageExtra implements Serializable {
 		return count;
 	}
 
-	public void setCount(Integer count) {
-		this.count = count;
-	}
-
 	public Integer getResult() {
 		return result;
 	}
 
-	public void setResult(Integer result) {
-		this.result = result;
-	}
-
 	public long getInviterId() {
 		return inviterId;
-	}
-
-	public void setInviterId(long inviterId) {
-		this.inviterId = inviterId;
 	}
 
 	public Long getQuestionId() {
@@ -198,16 +150,8 @@ public class MessageExtra implements Serializable {
 		return senderName;
 	}
 
-	public void setSenderName(String senderName) {
-		this.senderName = senderName;
-	}
-
 	public Integer getServiceType() {
 		return serviceType;
-	}
-
-	public void setServiceType(Integer serviceType) {
-		this.serviceType = serviceType;
 	}
 
 	public Integer getSource() {

@@ -21,10 +21,6 @@ public class PayTag implements Serializable {
 		this.payNum = String.valueOf(quantity);
 	}
 
-	public long getId() {
-		return id;
-	}
-
 	public void setId(long id) {
 		this.id = id;
 	}
@@ -35,10 +31,6 @@ public class PayTag implements Serializable {
 
 	public long getTargetId() {
 		return id;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
@@ -81,14 +73,6 @@ public class PayTag implements Serializable {
 		return payNum;
 	}
 
-	public void setPayNum(String payNum) {
-		this.payNum = payNum;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
 	}
@@ -109,20 +93,12 @@ public class PayTag implements Serializable {
 		return description;
 	}
 
-	public String getPayCode() {
-		return payCode;
-	}
-
 	public void setPayCode(String payCode) {
 		this.payCode = payCode;
 	}
 
 	public void setCode(String payCode) {
 		this.payCode = payCode;
-	}
-
-	public Boolean getVip() {
-		return vip;
 	}
 
 	public void setVip(Boolean vip) {
@@ -133,16 +109,8 @@ public class PayTag implements Serializable {
 		return vip;
 	}
 
-	public Integer getKind() {
-		return kind;
-	}
-
 	public void setKind(Integer kind) {
 		this.kind = kind;
-	}
-
-	public String getSource() {
-		return source;
 	}
 
 	public void setSource(String source) {

@@ -60,10 +60,6 @@ public class PersonalHome implements Serializable {
 		return latestDate;
 	}
 
-	public void setLatestDate(AppointmentMessage latestDate) {
-		this.latestDate = latestDate;
-	}
-
 	public void setAppointment(AppointmentMessage latestDate) {
 		this.latestDate = latestDate;
 	}
@@ -74,10 +70,6 @@ public class PersonalHome implements Serializable {
 
 	public Dynamic getLatestDynamic() {
 		return latestDynamic;
-	}
-
-	public void setLatestDynamic(Dynamic latestDynamic) {
-		this.latestDynamic = latestDynamic;
 	}
 
 	public void setLastDynamic(Dynamic latestDynamic) {
@@ -92,16 +84,8 @@ public class PersonalHome implements Serializable {
 		return wantGo;
 	}
 
-	public void setWantGo(DateTheme wantGo) {
-		this.wantGo = wantGo;
-	}
-
 	public void setLastDateTheme(DateTheme wantGo) {
 		this.wantGo = wantGo;
-	}
-
-	public String[] getHobbies() {
-		return hobbies;
 	}
 
 	public void setHobbies(String[] hobbies) {
@@ -110,10 +94,6 @@ public class PersonalHome implements Serializable {
 
 	public Integer getDateCount() {
 		return dateCount;
-	}
-
-	public void setDateCount(Integer dateCount) {
-		this.dateCount = dateCount;
 	}
 
 	public Integer getGiftCount() {
@@ -138,10 +118,6 @@ public class PersonalHome implements Serializable {
 
 	public void setFollowState(Integer followState) {
 		this.followState = followState;
-	}
-
-	public Integer getBlacklisted() {
-		return blacklisted;
 	}
 
 	public void setBlacklisted(Integer blacklisted) {
@@ -200,96 +176,48 @@ public class PersonalHome implements Serializable {
 		this.price = price;
 	}
 
-	public int getCardAmount() {
-		return cardAmount;
-	}
-
 	public void setCardAmount(int cardAmount) {
 		this.cardAmount = cardAmount;
-	}
-
-	public int getCardCount() {
-		return cardCount;
 	}
 
 	public void setCardCount(int cardCount) {
 		this.cardCount = cardCount;
 	}
 
-	public long getBalance() {
-		return balance;
-	}
-
 	public void setBalance(long balance) {
 		this.balance = balance;
-	}
-
-	public long getIncomeBalance() {
-		return incomeBalance;
 	}
 
 	public void setIncomeBalance(long incomeBalance) {
 		this.incomeBalance = incomeBalance;
 	}
 
-	public int getWealth() {
-		return wealth;
-	}
-
 	public void setWealth(int wealth) {
 		this.wealth = wealth;
-	}
-
-	public int getCharm() {
-		return charm;
 	}
 
 	public void setCharm(int charm) {
 		this.charm = charm;
 	}
 
-	public String getRemark() {
-		return remark;
-	}
-
 	public void setRemark(String remark) {
 		this.remark = remark;
-	}
-
-	public double getDistance() {
-		return distance;
 	}
 
 	public void setDistance(double distance) {
 		this.distance = distance;
 	}
 
-	public int getPhotoCount() {
-		return photoCount;
-	}
-
 	public void setPhotoCount(int photoCount) {
 		this.photoCount = photoCount;
-	}
-
-	public int getFollowCount() {
-		return followCount;
 	}
 
 	public void setFollowCount(int followCount) {
 		this.followCount = followCount;
 	}
 
-	public int getFansCount() {
-		return fansCount;
-	}
-
 	public void setFansCount(int fansCount) {
 		this.fansCount = fansCount;
-	}
-
-	public int getVisitCount() {
-		return visitCount;
 	}
 
 	public void setVisitCount(int visitCount) {

@@ -10,10 +10,6 @@ public class PhoneBillName implements Serializable {
 	private String name;
 	private String content;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

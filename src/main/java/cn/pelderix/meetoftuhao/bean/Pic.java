@@ -35,10 +35,6 @@ public class Pic implements Serializable {
 		this.id = id;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}
@@ -71,10 +67,6 @@ public class Pic implements Serializable {
 		return thumbUrl;
 	}
 
-	public void setThumbUrl(String thumbUrl) {
-		this.thumbUrl = thumbUrl;
-	}
-
 	public String getThumbnailUrl() {
 		return thumbUrl;
 	}
@@ -83,24 +75,12 @@ public class Pic implements Serializable {
 		this.thumbUrl = thumbUrl;
 	}
 
-	public long getPublishTime() {
-		return publishTime;
-	}
-
 	public void setPublishTime(long publishTime) {
 		this.publishTime = publishTime;
 	}
 
-	public String getTime() {
-		return time;
-	}
-
 	public void setTime(String time) {
 		this.time = time;
-	}
-
-	public int getAuditStatus() {
-		return auditStatus;
 	}
 
 	public void setAuditStatus(int auditStatus) {
@@ -111,32 +91,16 @@ public class Pic implements Serializable {
 		this.auditStatus = auditStatus;
 	}
 
-	public int getUserNo() {
-		return userNo;
-	}
-
 	public void setUserNo(int userNo) {
 		this.userNo = userNo;
-	}
-
-	public int getViewable() {
-		return viewable;
 	}
 
 	public void setViewable(int viewable) {
 		this.viewable = viewable;
 	}
 
-	public int getDownloaded() {
-		return downloaded;
-	}
-
 	public void setDownloaded(int downloaded) {
 		this.downloaded = downloaded;
-	}
-
-	public int getLocked() {
-		return locked;
 	}
 
 	public void setLocked(int locked) {
@@ -151,24 +115,12 @@ public class Pic implements Serializable {
 		this.type = type;
 	}
 
-	public Integer getStatus() {
-		return status;
-	}
-
 	public void setStatus(Integer status) {
 		this.status = status;
 	}
 
-	public double getWidth() {
-		return width;
-	}
-
 	public void setWidth(double width) {
 		this.width = width;
-	}
-
-	public double getHeight() {
-		return height;
 	}
 
 	public void setHeight(double height) {
@@ -177,10 +129,6 @@ public class Pic implements Serializable {
 
 	public int getPicFlag() {
 		return picFlag;
-	}
-
-	public void setPicFlag(int picFlag) {
-		this.picFlag = picFlag;
 	}
 
 	public int getPraiseNum() {
@@ -201,10 +149,6 @@ public class Pic implements Serializable {
 
 	public Long getDynamicId() {
 		return dynamicId;
-	}
-
-	public void setDynamicId(Long dynamicId) {
-		this.dynamicId = dynamicId;
 	}
 
 	public boolean isSelected() {

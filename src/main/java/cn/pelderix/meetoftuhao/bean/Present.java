@@ -56,14 +56,6 @@ public class Present implements Serializable {
 		return points;
 	}
 
-	public void setPoints(int points) {
-		this.points = points;
-	}
-
-	public int getSortOrder() {
-		return sortOrder;
-	}
-
 	public void setSortOrder(int sortOrder) {
 		this.sortOrder = sortOrder;
 	}
@@ -72,16 +64,8 @@ public class Present implements Serializable {
 		return width;
 	}
 
-	public void setWidth(int width) {
-		this.width = width;
-	}
-
 	public int getHeight() {
 		return height;
-	}
-
-	public void setHeight(int height) {
-		this.height = height;
 	}
 
 	public boolean isSelected() {

@@ -11,10 +11,6 @@ public class Privileges implements Serializable {
 	private String description;
 	private List<String> images;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -23,20 +19,12 @@ public class Privileges implements Serializable {
 		return name;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
 	}
 
 	public String getIconUrl() {
 		return description;
-	}
-
-	public List<String> getImages() {
-		return images;
 	}
 
 	public void setImages(List<String> images) {

@@ -18,20 +18,12 @@ public class QuestionOption implements Serializable {
 		this.id = id;
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
 	public void setLabel(String label) {
 		this.label = label;
 	}
 
 	public String getTitle() {
 		return label;
-	}
-
-	public String getContent() {
-		return content;
 	}
 
 	public void setContent(String content) {

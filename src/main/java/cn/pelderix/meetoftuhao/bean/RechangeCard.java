@@ -14,15 +14,7 @@ public class RechangeCard {
 		return cardNumber;
 	}
 
-	public void setCardNumber(String cardNumber) {
-		this.cardNumber = cardNumber;
-	}
-
 	public String getCardPassword() {
 		return cardPassword;
-	}
-
-	public void setCardPassword(String cardPassword) {
-		this.cardPassword = cardPassword;
 	}
 }

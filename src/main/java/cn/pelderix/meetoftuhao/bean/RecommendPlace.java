@@ -25,20 +25,12 @@ public class RecommendPlace implements Serializable {
 		this.id = id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
 
 	public String getLocationName() {
 		return name;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
 	}
 
 	public void setImageUrl(String imageUrl) {
@@ -57,24 +49,12 @@ public class RecommendPlace implements Serializable {
 		this.address = address;
 	}
 
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
 
-	public long getCreateTime() {
-		return createTime;
-	}
-
 	public void setCreateTime(long createTime) {
 		this.createTime = createTime;
-	}
-
-	public Double getLatitude() {
-		return latitude;
 	}
 
 	public void setLatitude(Double latitude) {
@@ -85,20 +65,12 @@ public class RecommendPlace implements Serializable {
 		return latitude;
 	}
 
-	public Double getLongitude() {
-		return longitude;
-	}
-
 	public void setLongitude(Double longitude) {
 		this.longitude = longitude;
 	}
 
 	public Double getLng() {
 		return longitude;
-	}
-
-	public String getCity() {
-		return city;
 	}
 
 	public void setCity(String city) {

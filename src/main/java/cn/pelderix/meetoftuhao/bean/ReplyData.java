@@ -26,10 +26,6 @@ public class ReplyData implements Serializable {
 		return reply;
 	}
 
-	public void setReply(ReplyMessage reply) {
-		this.reply = reply;
-	}
-
 	public void setMessage(ReplyMessage reply) {
 		this.reply = reply;
 	}

@@ -66,64 +66,32 @@ public class ReplyMessage implements Serializable {
 		this.createTime = createTime;
 	}
 
-	public int getReplyType() {
-		return replyType;
-	}
-
 	public void setReplyType(int replyType) {
 		this.replyType = replyType;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
 	}
 
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
 
-	public int getReadState() {
-		return readState;
-	}
-
 	public void setReadState(int readState) {
 		this.readState = readState;
-	}
-
-	public String getVoiceUrl() {
-		return voiceUrl;
 	}
 
 	public void setVoiceUrl(String voiceUrl) {
 		this.voiceUrl = voiceUrl;
 	}
 
-	public int getVoiceLength() {
-		return voiceLength;
-	}
-
 	public void setVoiceLength(int voiceLength) {
 		this.voiceLength = voiceLength;
-	}
-
-	public double getAmount() {
-		return amount;
 	}
 
 	public void setAmount(double amount) {
 		this.amount = amount;
 	}
 
-	public int getGiftCount() {
-		return giftCount;
-	}
-
 	public void setGiftCount(int giftCount) {
 		this.giftCount = giftCount;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public void setStatus(int status) {
@@ -134,15 +102,7 @@ public class ReplyMessage implements Serializable {
 		return appointment;
 	}
 
-	public void setAppointment(AppointmentMessage appointment) {
-		this.appointment = appointment;
-	}
-
 	public int getRanking() {
 		return ranking;
-	}
-
-	public void setRanking(int ranking) {
-		this.ranking = ranking;
 	}
 }

@@ -13,10 +13,6 @@ public class ScoreSet implements Serializable {
 	private Double voiceScore;
 	private Double chatScore;
 
-	public Double getTotalScore() {
-		return totalScore;
-	}
-
 	public void setTotalScore(Double totalScore) {
 		this.totalScore = totalScore;
 	}
@@ -25,40 +21,20 @@ public class ScoreSet implements Serializable {
 		return totalScore;
 	}
 
-	public Double getAppearanceScore() {
-		return appearanceScore;
-	}
-
 	public void setAppearanceScore(Double appearanceScore) {
 		this.appearanceScore = appearanceScore;
-	}
-
-	public Double getFigureScore() {
-		return figureScore;
 	}
 
 	public void setFigureScore(Double figureScore) {
 		this.figureScore = figureScore;
 	}
 
-	public Double getTemperamentScore() {
-		return temperamentScore;
-	}
-
 	public void setTemperamentScore(Double temperamentScore) {
 		this.temperamentScore = temperamentScore;
 	}
 
-	public Double getVoiceScore() {
-		return voiceScore;
-	}
-
 	public void setVoiceScore(Double voiceScore) {
 		this.voiceScore = voiceScore;
-	}
-
-	public Double getChatScore() {
-		return chatScore;
 	}
 
 	public void setChatScore(Double chatScore) {

@@ -13,16 +13,8 @@ public class Sign implements Serializable {
 	private int state;
 	private String imageUrl;
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public void setMessage(String message) {
@@ -45,10 +37,6 @@ public class Sign implements Serializable {
 		return reward;
 	}
 
-	public int getContinuousDays() {
-		return continuousDays;
-	}
-
 	public void setContinuousDays(int continuousDays) {
 		this.continuousDays = continuousDays;
 	}
@@ -65,19 +53,11 @@ public class Sign implements Serializable {
 		return state;
 	}
 
-	public void setState(int state) {
-		this.state = state;
-	}
-
 	public int getRewardType() {
 		return state;
 	}
 
 	public String getImageUrl() {
 		return imageUrl;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 }

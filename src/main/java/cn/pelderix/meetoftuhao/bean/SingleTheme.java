@@ -12,10 +12,6 @@ public class SingleTheme implements Serializable {
 	private String description;
 	private PageList<HotPlace> hotPlaces;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -26,10 +22,6 @@ public class SingleTheme implements Serializable {
 
 	public String getImageUrl() {
 		return imageUrl;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public void setImage(String imageUrl) {

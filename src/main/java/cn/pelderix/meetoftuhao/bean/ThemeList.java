@@ -15,10 +15,6 @@ public class ThemeList implements Serializable {
 		return themes;
 	}
 
-	public void setThemes(List<DateTheme> themes) {
-		this.themes = themes;
-	}
-
 	public void setList(List<DateTheme> themes) {
 		this.themes = themes;
 	}
@@ -29,10 +25,6 @@ public class ThemeList implements Serializable {
 
 	public void setNextPage(int nextPage) {
 		this.nextPage = nextPage;
-	}
-
-	public boolean isHasMore() {
-		return hasMore;
 	}
 
 	public void setHasMore(boolean hasMore) {

@@ -19,10 +19,6 @@ public class TopicList implements Serializable {
 		this.topics = topics;
 	}
 
-	public int getNextPage() {
-		return nextPage;
-	}
-
 	public void setNextPage(int nextPage) {
 		this.nextPage = nextPage;
 	}
@@ -33,10 +29,6 @@ public class TopicList implements Serializable {
 
 	public void setPage(int nextPage) {
 		this.nextPage = nextPage;
-	}
-
-	public boolean isHasMore() {
-		return hasMore;
 	}
 
 	public void setHasMore(boolean hasMore) {

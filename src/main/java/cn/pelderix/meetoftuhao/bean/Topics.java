@@ -55,10 +55,6 @@ public class Topics implements Serializable {
 		this.coverUrl = coverUrl;
 	}
 
-	public Boolean getFollowed() {
-		return followed;
-	}
-
 	public void setFollowed(Boolean followed) {
 		this.followed = followed;
 	}

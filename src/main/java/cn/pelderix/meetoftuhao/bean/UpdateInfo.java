@@ -15,10 +15,6 @@ public class UpdateInfo implements Serializable {
 		return version;
 	}
 
-	public void setVersion(String version) {
-		this.version = version;
-	}
-
 	public void setVersionName(String version) {
 		this.version = version;
 	}

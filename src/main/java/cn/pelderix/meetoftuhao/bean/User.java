@@ -102,7 +102,6 @@ public class User implements Serializable {
 	private String stateText;
 	private String photoId;
 	private int category;
-	private long serialNumber;
 	private String remark;
 	private long chatLimit;
 	private long contactLimit;
@@ -235,10 +234,6 @@ public class User implements Serializable {
 		this.rongToken = rongToken;
 	}
 
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
@@ -295,10 +290,6 @@ public class User implements Serializable {
 		return avatarOriginalUrl;
 	}
 
-	public void setAvatarOriginalUrl(String avatarOriginalUrl) {
-		this.avatarOriginalUrl = avatarOriginalUrl;
-	}
-
 	public String getAvatarLarge() {
 		return avatarOriginalUrl;
 	}
@@ -348,10 +339,6 @@ public class User implements Serializable {
 		return weight;
 	}
 
-	public void setWeight(double weight) {
-		this.weight = weight;
-	}
-
 	/** The editor copies an unset value too. */
 	public void setWeight(Double weight) {
 		this.weight = weight;
@@ -365,24 +352,12 @@ public class User implements Serializable {
 		this.birthday = birthday;
 	}
 
-	public int getBirthYear() {
-		return birthYear;
-	}
-
 	public void setBirthYear(int birthYear) {
 		this.birthYear = birthYear;
 	}
 
-	public String getBirthplace() {
-		return birthplace;
-	}
-
 	public void setBirthplace(String birthplace) {
 		this.birthplace = birthplace;
-	}
-
-	public String getConstellation() {
-		return constellation;
 	}
 
 	public void setConstellation(String constellation) {
@@ -393,28 +368,12 @@ public class User implements Serializable {
 		return constellationIndex;
 	}
 
-	public void setConstellationIndex(Integer constellationIndex) {
-		this.constellationIndex = constellationIndex;
-	}
-
 	public Integer getSexOrientation() {
 		return sexOrientation;
 	}
 
-	public void setSexOrientation(Integer sexOrientation) {
-		this.sexOrientation = sexOrientation;
-	}
-
-	public int getZodiac() {
-		return zodiac;
-	}
-
 	public void setZodiac(int zodiac) {
 		this.zodiac = zodiac;
-	}
-
-	public String getBloodType() {
-		return bloodType;
 	}
 
 	public void setBloodType(String bloodType) {
@@ -433,24 +392,12 @@ public class User implements Serializable {
 		this.signature = signature;
 	}
 
-	public String getIntroduction() {
-		return introduction;
-	}
-
 	public void setIntroduction(String introduction) {
 		this.introduction = introduction;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public String getPersonality() {
-		return personality;
 	}
 
 	public void setPersonality(String personality) {
@@ -471,10 +418,6 @@ public class User implements Serializable {
 
 	public void setProvince(String province) {
 		this.province = province;
-	}
-
-	public String getRegion() {
-		return region;
 	}
 
 	public void setRegion(String region) {
@@ -551,10 +494,6 @@ public class User implements Serializable {
 
 	public void setOccupation(String job) {
 		this.job = job;
-	}
-
-	public String getDepartment() {
-		return department;
 	}
 
 	public void setDepartment(String department) {
@@ -673,24 +612,12 @@ public class User implements Serializable {
 		return vipEndDate;
 	}
 
-	public void setVipEndDate(String vipEndDate) {
-		this.vipEndDate = vipEndDate;
-	}
-
 	public void setVipEndTime(String vipEndDate) {
 		this.vipEndDate = vipEndDate;
 	}
 
-	public long getVipExpireTime() {
-		return vipExpireTime;
-	}
-
 	public void setVipExpireTime(long vipExpireTime) {
 		this.vipExpireTime = vipExpireTime;
-	}
-
-	public Integer getCharm() {
-		return charm;
 	}
 
 	public void setCharm(Integer charm) {
@@ -699,10 +626,6 @@ public class User implements Serializable {
 
 	public void setCharmLevel(Integer charm) {
 		this.charm = charm;
-	}
-
-	public Integer getWealth() {
-		return wealth;
 	}
 
 	public void setWealth(Integer wealth) {
@@ -717,16 +640,8 @@ public class User implements Serializable {
 		return credit;
 	}
 
-	public void setCredit(Integer credit) {
-		this.credit = credit;
-	}
-
 	public Integer getGrade() {
 		return credit;
-	}
-
-	public Integer getAuthStatus() {
-		return authStatus;
 	}
 
 	public void setAuthStatus(Integer authStatus) {
@@ -809,10 +724,6 @@ public class User implements Serializable {
 		return friendType;
 	}
 
-	public void setFriendType(Integer friendType) {
-		this.friendType = friendType;
-	}
-
 	public Integer getUserType() {
 		return userType;
 	}
@@ -825,20 +736,8 @@ public class User implements Serializable {
 		return memberType;
 	}
 
-	public void setMemberType(Integer memberType) {
-		this.memberType = memberType;
-	}
-
-	public Integer getHidden() {
-		return hidden;
-	}
-
 	public void setHidden(Integer hidden) {
 		this.hidden = hidden;
-	}
-
-	public Integer getHasIcon() {
-		return hasIcon;
 	}
 
 	public void setHasIcon(Integer hasIcon) {
@@ -937,10 +836,6 @@ public class User implements Serializable {
 		this.fansCount = fansCount;
 	}
 
-	public Integer getFollowCount() {
-		return followCount;
-	}
-
 	public void setFollowCount(Integer followCount) {
 		this.followCount = followCount;
 	}
@@ -949,56 +844,28 @@ public class User implements Serializable {
 		return followCount;
 	}
 
-	public int getVisitorCount() {
-		return visitorCount;
-	}
-
 	public void setVisitorCount(int visitorCount) {
 		this.visitorCount = visitorCount;
-	}
-
-	public int getLikeCount() {
-		return likeCount;
 	}
 
 	public void setLikeCount(int likeCount) {
 		this.likeCount = likeCount;
 	}
 
-	public int getGiftCount() {
-		return giftCount;
-	}
-
 	public void setGiftCount(int giftCount) {
 		this.giftCount = giftCount;
-	}
-
-	public int getPhotoCount() {
-		return photoCount;
 	}
 
 	public void setPhotoCount(int photoCount) {
 		this.photoCount = photoCount;
 	}
 
-	public long getRegisterTime() {
-		return registerTime;
-	}
-
 	public void setRegisterTime(long registerTime) {
 		this.registerTime = registerTime;
 	}
 
-	public long getLastLoginTime() {
-		return lastLoginTime;
-	}
-
 	public void setLastLoginTime(long lastLoginTime) {
 		this.lastLoginTime = lastLoginTime;
-	}
-
-	public long getLastActiveTime() {
-		return lastActiveTime;
 	}
 
 	public void setLastActiveTime(long lastActiveTime) {
@@ -1007,10 +874,6 @@ public class User implements Serializable {
 
 	public String getActiveTime() {
 		return activeTime;
-	}
-
-	public void setActiveTime(String activeTime) {
-		this.activeTime = activeTime;
 	}
 
 	public String getInvitationCode() {
@@ -1089,52 +952,24 @@ public class User implements Serializable {
 		return regionFlag;
 	}
 
-	public void setRegionFlag(Integer regionFlag) {
-		this.regionFlag = regionFlag;
-	}
-
 	public int getAccountFlag() {
 		return accountFlag;
-	}
-
-	public void setAccountFlag(int accountFlag) {
-		this.accountFlag = accountFlag;
-	}
-
-	public String getAccountCode() {
-		return accountCode;
 	}
 
 	public void setAccountCode(String accountCode) {
 		this.accountCode = accountCode;
 	}
 
-	public Integer getAccountLevel() {
-		return accountLevel;
-	}
-
 	public void setAccountLevel(Integer accountLevel) {
 		this.accountLevel = accountLevel;
-	}
-
-	public Long getAccountTime() {
-		return accountTime;
 	}
 
 	public void setAccountTime(Long accountTime) {
 		this.accountTime = accountTime;
 	}
 
-	public Integer getAccountType() {
-		return accountType;
-	}
-
 	public void setAccountType(Integer accountType) {
 		this.accountType = accountType;
-	}
-
-	public Integer getGoodsCapacity() {
-		return goodsCapacity;
 	}
 
 	public void setGoodsCapacity(Integer goodsCapacity) {
@@ -1165,10 +1000,6 @@ public class User implements Serializable {
 		this.payState = payState;
 	}
 
-	public int getCallState() {
-		return callType;
-	}
-
 	public void setCallState(int callState) {
 		this.callType = callState;
 	}
@@ -1181,32 +1012,16 @@ public class User implements Serializable {
 		this.callType = callType;
 	}
 
-	public int getType() {
-		return callType;
-	}
-
 	public void setType(int type) {
 		this.callType = type;
-	}
-
-	public int getState() {
-		return state;
 	}
 
 	public void setState(int state) {
 		this.state = state;
 	}
 
-	public String getStateText() {
-		return stateText;
-	}
-
 	public void setStateText(String stateText) {
 		this.stateText = stateText;
-	}
-
-	public String getPhotoId() {
-		return photoId;
 	}
 
 	public void setPhotoId(String photoId) {
@@ -1219,88 +1034,40 @@ public class User implements Serializable {
 				homeProvince, homeCity, interest, oftenPlace).toString();
 	}
 
-	public int getCategory() {
-		return category;
-	}
-
 	public void setCategory(int category) {
 		this.category = category;
-	}
-
-	public long getSerialNumber() {
-		return serialNumber;
-	}
-
-	public void setSerialNumber(long serialNumber) {
-		this.serialNumber = serialNumber;
-	}
-
-	public String getRemark() {
-		return remark;
 	}
 
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
 
-	public long getChatLimit() {
-		return chatLimit;
-	}
-
 	public void setChatLimit(long chatLimit) {
 		this.chatLimit = chatLimit;
-	}
-
-	public long getContactLimit() {
-		return contactLimit;
 	}
 
 	public void setContactLimit(long contactLimit) {
 		this.contactLimit = contactLimit;
 	}
 
-	public long getCoverLimit() {
-		return coverLimit;
-	}
-
 	public void setCoverLimit(long coverLimit) {
 		this.coverLimit = coverLimit;
-	}
-
-	public long getMeetLimit() {
-		return meetLimit;
 	}
 
 	public void setMeetLimit(long meetLimit) {
 		this.meetLimit = meetLimit;
 	}
 
-	public long getVideoLimit() {
-		return videoLimit;
-	}
-
 	public void setVideoLimit(long videoLimit) {
 		this.videoLimit = videoLimit;
-	}
-
-	public int getFreeMessages() {
-		return freeMessages;
 	}
 
 	public void setFreeMessages(int freeMessages) {
 		this.freeMessages = freeMessages;
 	}
 
-	public int getPrepaid() {
-		return prepaid;
-	}
-
 	public void setPrepaid(int prepaid) {
 		this.prepaid = prepaid;
-	}
-
-	public int getMatchmakerVip() {
-		return matchmakerVip;
 	}
 
 	public void setMatchmakerVip(int matchmakerVip) {

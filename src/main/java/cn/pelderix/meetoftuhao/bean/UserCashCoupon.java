@@ -23,10 +23,6 @@ public class UserCashCoupon implements Serializable {
 		this.id = id;
 	}
 
-	public long getExpireTime() {
-		return expireTime;
-	}
-
 	public void setExpireTime(long expireTime) {
 		this.expireTime = expireTime;
 	}
@@ -39,40 +35,20 @@ public class UserCashCoupon implements Serializable {
 		this.amount = amount;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public void setStatus(int status) {
 		this.status = status;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public int getMinAmount() {
-		return minAmount;
 	}
 
 	public void setMinAmount(int minAmount) {

@@ -103,10 +103,6 @@ public class UserDataConfig implements Serializable {
 		return channelName + status;
 	}
 
-	public String getChannelName() {
-		return channelName;
-	}
-
 	public void setChannelName(String channelName) {
 		this.channelName = channelName;
 	}
@@ -121,10 +117,6 @@ public class UserDataConfig implements Serializable {
 
 	public int getUserId() {
 		return userId;
-	}
-
-	public void setUserId(int userId) {
-		this.userId = userId;
 	}
 
 	public int getUid() {
@@ -143,128 +135,64 @@ public class UserDataConfig implements Serializable {
 		this.launchCount = launchCount;
 	}
 
-	public int getRewardCount() {
-		return rewardCount;
-	}
-
 	public void setRewardCount(int rewardCount) {
 		this.rewardCount = rewardCount;
-	}
-
-	public int getRewardType() {
-		return rewardType;
 	}
 
 	public void setRewardType(int rewardType) {
 		this.rewardType = rewardType;
 	}
 
-	public Double getRewardAmount() {
-		return rewardAmount;
-	}
-
 	public void setRewardAmount(Double rewardAmount) {
 		this.rewardAmount = rewardAmount;
-	}
-
-	public int getBonusCount() {
-		return bonusCount;
 	}
 
 	public void setBonusCount(int bonusCount) {
 		this.bonusCount = bonusCount;
 	}
 
-	public int getBonusType() {
-		return bonusType;
-	}
-
 	public void setBonusType(int bonusType) {
 		this.bonusType = bonusType;
-	}
-
-	public Double getBonusAmount() {
-		return bonusAmount;
 	}
 
 	public void setBonusAmount(Double bonusAmount) {
 		this.bonusAmount = bonusAmount;
 	}
 
-	public Double getExtraAmount() {
-		return extraAmount;
-	}
-
 	public void setExtraAmount(Double extraAmount) {
 		this.extraAmount = extraAmount;
-	}
-
-	public int getDailyLimit() {
-		return dailyLimit;
 	}
 
 	public void setDailyLimit(int dailyLimit) {
 		this.dailyLimit = dailyLimit;
 	}
 
-	public int getWeeklyLimit() {
-		return weeklyLimit;
-	}
-
 	public void setWeeklyLimit(int weeklyLimit) {
 		this.weeklyLimit = weeklyLimit;
-	}
-
-	public int getMonthlyLimit() {
-		return monthlyLimit;
 	}
 
 	public void setMonthlyLimit(int monthlyLimit) {
 		this.monthlyLimit = monthlyLimit;
 	}
 
-	public int getTotalLimit() {
-		return totalLimit;
-	}
-
 	public void setTotalLimit(int totalLimit) {
 		this.totalLimit = totalLimit;
-	}
-
-	public int getMemberLevel() {
-		return memberLevel;
 	}
 
 	public void setMemberLevel(int memberLevel) {
 		this.memberLevel = memberLevel;
 	}
 
-	public int getMemberState() {
-		return memberState;
-	}
-
 	public void setMemberState(int memberState) {
 		this.memberState = memberState;
-	}
-
-	public boolean isMemberEnabled() {
-		return memberEnabled;
 	}
 
 	public void setMemberEnabled(boolean memberEnabled) {
 		this.memberEnabled = memberEnabled;
 	}
 
-	public boolean isMemberVisible() {
-		return memberVisible;
-	}
-
 	public void setMemberVisible(boolean memberVisible) {
 		this.memberVisible = memberVisible;
-	}
-
-	public boolean isMemberLocked() {
-		return memberLocked;
 	}
 
 	public void setMemberLocked(boolean memberLocked) {
@@ -275,48 +203,24 @@ public class UserDataConfig implements Serializable {
 		return memberLocked;
 	}
 
-	public boolean isMemberVerified() {
-		return memberVerified;
-	}
-
 	public void setMemberVerified(boolean memberVerified) {
 		this.memberVerified = memberVerified;
-	}
-
-	public boolean isMemberMuted() {
-		return memberMuted;
 	}
 
 	public void setMemberMuted(boolean memberMuted) {
 		this.memberMuted = memberMuted;
 	}
 
-	public int getMemberMinutes() {
-		return memberMinutes;
-	}
-
 	public void setMemberMinutes(int memberMinutes) {
 		this.memberMinutes = memberMinutes;
-	}
-
-	public int getMemberDays() {
-		return memberDays;
 	}
 
 	public void setMemberDays(int memberDays) {
 		this.memberDays = memberDays;
 	}
 
-	public int getMemberQuantity() {
-		return memberQuantity;
-	}
-
 	public void setMemberQuantity(int memberQuantity) {
 		this.memberQuantity = memberQuantity;
-	}
-
-	public int getMemberCost() {
-		return memberCost;
 	}
 
 	public void setMemberCost(int memberCost) {
@@ -331,32 +235,16 @@ public class UserDataConfig implements Serializable {
 		this.memberCallEnabled = memberCallEnabled;
 	}
 
-	public int getMemberTrialCount() {
-		return memberTrialCount;
-	}
-
 	public void setMemberTrialCount(int memberTrialCount) {
 		this.memberTrialCount = memberTrialCount;
-	}
-
-	public boolean isHasMemberDetail() {
-		return hasMemberDetail;
 	}
 
 	public void setHasMemberDetail(boolean hasMemberDetail) {
 		this.hasMemberDetail = hasMemberDetail;
 	}
 
-	public int getDetailDuration() {
-		return detailDuration;
-	}
-
 	public void setDetailDuration(int detailDuration) {
 		this.detailDuration = detailDuration;
-	}
-
-	public List<Integer> getDetailIds() {
-		return detailIds;
 	}
 
 	public void setDetailIds(List<Integer> detailIds) {
@@ -367,120 +255,60 @@ public class UserDataConfig implements Serializable {
 		return detailIds;
 	}
 
-	public int getDetailLimit() {
-		return detailLimit;
-	}
-
 	public void setDetailLimit(int detailLimit) {
 		this.detailLimit = detailLimit;
-	}
-
-	public int getContactId() {
-		return contactId;
 	}
 
 	public void setContactId(int contactId) {
 		this.contactId = contactId;
 	}
 
-	public String getContactCode() {
-		return contactCode;
-	}
-
 	public void setContactCode(String contactCode) {
 		this.contactCode = contactCode;
-	}
-
-	public String getContactNumber() {
-		return contactNumber;
 	}
 
 	public void setContactNumber(String contactNumber) {
 		this.contactNumber = contactNumber;
 	}
 
-	public String getPrimaryMediaUrl() {
-		return primaryMediaUrl;
-	}
-
 	public void setPrimaryMediaUrl(String primaryMediaUrl) {
 		this.primaryMediaUrl = primaryMediaUrl;
-	}
-
-	public String getSecondaryMediaUrl() {
-		return secondaryMediaUrl;
 	}
 
 	public void setSecondaryMediaUrl(String secondaryMediaUrl) {
 		this.secondaryMediaUrl = secondaryMediaUrl;
 	}
 
-	public String getTertiaryMediaUrl() {
-		return tertiaryMediaUrl;
-	}
-
 	public void setTertiaryMediaUrl(String tertiaryMediaUrl) {
 		this.tertiaryMediaUrl = tertiaryMediaUrl;
-	}
-
-	public String getNoticeTitle() {
-		return noticeTitle;
 	}
 
 	public void setNoticeTitle(String noticeTitle) {
 		this.noticeTitle = noticeTitle;
 	}
 
-	public String getNoticeTime() {
-		return noticeTime;
-	}
-
 	public void setNoticeTime(String noticeTime) {
 		this.noticeTime = noticeTime;
-	}
-
-	public String getNoticeText() {
-		return noticeText;
 	}
 
 	public void setNoticeText(String noticeText) {
 		this.noticeText = noticeText;
 	}
 
-	public Boolean getSubscribed() {
-		return subscribed;
-	}
-
 	public void setSubscribed(Boolean subscribed) {
 		this.subscribed = subscribed;
-	}
-
-	public String getSubscriptionExpiry() {
-		return subscriptionExpiry;
 	}
 
 	public void setSubscriptionExpiry(String subscriptionExpiry) {
 		this.subscriptionExpiry = subscriptionExpiry;
 	}
 
-	public Double getSubscriptionPrice() {
-		return subscriptionPrice;
-	}
-
 	public void setSubscriptionPrice(Double subscriptionPrice) {
 		this.subscriptionPrice = subscriptionPrice;
 	}
 
-	public Integer getSubscriptionLevel() {
-		return subscriptionLevel;
-	}
-
 	public void setSubscriptionLevel(Integer subscriptionLevel) {
 		this.subscriptionLevel = subscriptionLevel;
-	}
-
-	public int getDurationLimit() {
-		return durationLimit;
 	}
 
 	public void setDurationLimit(int durationLimit) {
@@ -527,16 +355,8 @@ public class UserDataConfig implements Serializable {
 		return applyLimit;
 	}
 
-	public void setApplyLimit(int applyLimit) {
-		this.applyLimit = applyLimit;
-	}
-
 	public int getMiniProgramSwitch() {
 		return miniProgramSwitch;
-	}
-
-	public void setMiniProgramSwitch(int miniProgramSwitch) {
-		this.miniProgramSwitch = miniProgramSwitch;
 	}
 
 	public int getCreateCount() {
@@ -593,10 +413,6 @@ public class UserDataConfig implements Serializable {
 
 	public int getReplyLimit() {
 		return replyLimit;
-	}
-
-	public void setReplyLimit(int replyLimit) {
-		this.replyLimit = replyLimit;
 	}
 
 	public int getReplyDateLimit() {
@@ -659,10 +475,6 @@ public class UserDataConfig implements Serializable {
 		return callSeconds;
 	}
 
-	public void setCallSeconds(int callSeconds) {
-		this.callSeconds = callSeconds;
-	}
-
 	public int getFreeChatLimit() {
 		return freeChatLimit;
 	}
@@ -703,72 +515,36 @@ public class UserDataConfig implements Serializable {
 		return giftPromptMode;
 	}
 
-	public void setGiftPromptMode(int giftPromptMode) {
-		this.giftPromptMode = giftPromptMode;
-	}
-
 	public String getGiftPromptText() {
 		return giftPromptText;
-	}
-
-	public void setGiftPromptText(String giftPromptText) {
-		this.giftPromptText = giftPromptText;
 	}
 
 	public String getChatVipPromptText() {
 		return chatVipPromptText;
 	}
 
-	public void setChatVipPromptText(String chatVipPromptText) {
-		this.chatVipPromptText = chatVipPromptText;
-	}
-
 	public String getDateVipPromptText() {
 		return dateVipPromptText;
-	}
-
-	public void setDateVipPromptText(String dateVipPromptText) {
-		this.dateVipPromptText = dateVipPromptText;
 	}
 
 	public String getAgreeDatePromptText() {
 		return agreeDatePromptText;
 	}
 
-	public void setAgreeDatePromptText(String agreeDatePromptText) {
-		this.agreeDatePromptText = agreeDatePromptText;
-	}
-
 	public String getReplyDatePromptText() {
 		return replyDatePromptText;
-	}
-
-	public void setReplyDatePromptText(String replyDatePromptText) {
-		this.replyDatePromptText = replyDatePromptText;
 	}
 
 	public String getTempPromptText() {
 		return tempPromptText;
 	}
 
-	public void setTempPromptText(String tempPromptText) {
-		this.tempPromptText = tempPromptText;
-	}
-
 	public String getTempVipPromptText() {
 		return tempVipPromptText;
 	}
 
-	public void setTempVipPromptText(String tempVipPromptText) {
-		this.tempVipPromptText = tempVipPromptText;
-	}
-
 	public int getExchangeCodeFlag() {
 		return exchangeCodeFlag;
-	}
-
-	public void setExchangeCodeFlag(int exchangeCodeFlag) {
-		this.exchangeCodeFlag = exchangeCodeFlag;
 	}
 
 	public int getLimitState() {
@@ -783,56 +559,28 @@ public class UserDataConfig implements Serializable {
 		return voicePayMode;
 	}
 
-	public void setVoicePayMode(int voicePayMode) {
-		this.voicePayMode = voicePayMode;
-	}
-
 	public int getVoiceVipMode() {
 		return voiceVipMode;
-	}
-
-	public void setVoiceVipMode(int voiceVipMode) {
-		this.voiceVipMode = voiceVipMode;
 	}
 
 	public boolean isAuditing() {
 		return auditing;
 	}
 
-	public void setAuditing(boolean auditing) {
-		this.auditing = auditing;
-	}
-
 	public boolean isCustomNotificationEnabled() {
 		return customNotificationEnabled;
-	}
-
-	public void setCustomNotificationEnabled(boolean customNotificationEnabled) {
-		this.customNotificationEnabled = customNotificationEnabled;
 	}
 
 	public boolean isDeleteCommandEnabled() {
 		return deleteCommandEnabled;
 	}
 
-	public void setDeleteCommandEnabled(boolean deleteCommandEnabled) {
-		this.deleteCommandEnabled = deleteCommandEnabled;
-	}
-
 	public boolean isEnabled() {
 		return enabled;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-	}
-
 	public boolean isFlagged() {
 		return flagged;
-	}
-
-	public void setFlagged(boolean flagged) {
-		this.flagged = flagged;
 	}
 
 	public boolean isFreeChatAfterAnswer() {
@@ -847,16 +595,8 @@ public class UserDataConfig implements Serializable {
 		return payHidden;
 	}
 
-	public void setPayHidden(boolean payHidden) {
-		this.payHidden = payHidden;
-	}
-
 	public boolean isReviewRequired() {
 		return reviewRequired;
-	}
-
-	public void setReviewRequired(boolean reviewRequired) {
-		this.reviewRequired = reviewRequired;
 	}
 
 	public boolean isSpecialUser() {
@@ -865,14 +605,6 @@ public class UserDataConfig implements Serializable {
 
 	public void setSpecialUser(boolean specialUser) {
 		this.specialUser = specialUser;
-	}
-
-	public boolean isShowHeadWarning() {
-		return showHeadWarning;
-	}
-
-	public void setShowHeadWarning(boolean showHeadWarning) {
-		this.showHeadWarning = showHeadWarning;
 	}
 
 	public boolean shouldShowHeadWarning() {

@@ -24,10 +24,6 @@ public class Video implements Serializable {
 		this.id = id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -38,10 +34,6 @@ public class Video implements Serializable {
 
 	public void setUrl(String name) {
 		this.name = name;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public void setDescription(String description) {
@@ -56,36 +48,16 @@ public class Video implements Serializable {
 		return coverUrl;
 	}
 
-	public void setCoverUrl(String coverUrl) {
-		this.coverUrl = coverUrl;
-	}
-
-	public Integer getStatus() {
-		return status;
-	}
-
 	public void setStatus(Integer status) {
 		this.status = status;
-	}
-
-	public long getUploadTime() {
-		return uploadTime;
 	}
 
 	public void setUploadTime(long uploadTime) {
 		this.uploadTime = uploadTime;
 	}
 
-	public String getTime() {
-		return time;
-	}
-
 	public void setTime(String time) {
 		this.time = time;
-	}
-
-	public int getAuditState() {
-		return auditState;
 	}
 
 	public void setAuditState(int auditState) {

@@ -16,20 +16,12 @@ public class Vip implements Serializable {
 		return packages;
 	}
 
-	public void setPackages(ArrayList<VipTag> packages) {
-		this.packages = packages;
-	}
-
 	public void setTagList(ArrayList<VipTag> packages) {
 		this.packages = packages;
 	}
 
 	public ArrayList<Privileges> getPrivileges() {
 		return privileges;
-	}
-
-	public void setPrivileges(ArrayList<Privileges> privileges) {
-		this.privileges = privileges;
 	}
 
 	public void setPrivilegesList(ArrayList<Privileges> privileges) {
@@ -40,20 +32,12 @@ public class Vip implements Serializable {
 		return phones;
 	}
 
-	public void setPhones(ArrayList<PhoneBillName> phones) {
-		this.phones = phones;
-	}
-
 	public void setPhoneBillNames(ArrayList<PhoneBillName> phones) {
 		this.phones = phones;
 	}
 
 	public UserCashCoupon getDiscount() {
 		return discount;
-	}
-
-	public void setDiscount(UserCashCoupon discount) {
-		this.discount = discount;
 	}
 
 	public void setCashCoupon(UserCashCoupon discount) {

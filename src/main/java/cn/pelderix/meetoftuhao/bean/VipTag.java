@@ -33,10 +33,6 @@ public class VipTag implements Serializable {
 		this.id = id;
 	}
 
-	public int getMonths() {
-		return months;
-	}
-
 	public void setMonths(int months) {
 		this.months = months;
 	}
@@ -51,10 +47,6 @@ public class VipTag implements Serializable {
 
 	public void setPrice(double price) {
 		this.price = price;
-	}
-
-	public double getOriginalPrice() {
-		return originalPrice;
 	}
 
 	public void setOriginalPrice(double originalPrice) {
@@ -77,20 +69,12 @@ public class VipTag implements Serializable {
 		this.type = type;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
 	public String getVipTypeDesc() {
 		return title;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public void setDescription(String description) {
@@ -101,10 +85,6 @@ public class VipTag implements Serializable {
 		return description;
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
 	public void setLabel(String label) {
 		this.label = label;
 	}
@@ -113,16 +93,8 @@ public class VipTag implements Serializable {
 		return label;
 	}
 
-	public String getIconUrl() {
-		return iconUrl;
-	}
-
 	public void setIconUrl(String iconUrl) {
 		this.iconUrl = iconUrl;
-	}
-
-	public String getPriceText() {
-		return priceText;
 	}
 
 	public void setPriceText(String priceText) {
@@ -133,32 +105,16 @@ public class VipTag implements Serializable {
 		return priceText;
 	}
 
-	public String getOriginalPriceText() {
-		return originalPriceText;
-	}
-
 	public void setOriginalPriceText(String originalPriceText) {
 		this.originalPriceText = originalPriceText;
-	}
-
-	public int getSortOrder() {
-		return sortOrder;
 	}
 
 	public void setSortOrder(int sortOrder) {
 		this.sortOrder = sortOrder;
 	}
 
-	public int getDays() {
-		return days;
-	}
-
 	public void setDays(int days) {
 		this.days = days;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public void setStatus(int status) {
@@ -177,15 +133,7 @@ public class VipTag implements Serializable {
 		return labelFlag;
 	}
 
-	public void setLabelFlag(int labelFlag) {
-		this.labelFlag = labelFlag;
-	}
-
 	public int getLabelType() {
 		return labelType;
-	}
-
-	public void setLabelType(int labelType) {
-		this.labelType = labelType;
 	}
 }

@@ -17,10 +17,6 @@ public class WantGo implements Serializable {
 	private int expired;
 	private int phoneStatus;
 
-	public long getAppointId() {
-		return appointId;
-	}
-
 	public void setAppointId(long appointId) {
 		this.appointId = appointId;
 	}
@@ -37,24 +33,12 @@ public class WantGo implements Serializable {
 		this.title = title;
 	}
 
-	public String getAppointTime() {
-		return appointTime;
-	}
-
 	public void setAppointTime(String appointTime) {
 		this.appointTime = appointTime;
 	}
 
-	public String getExpiredTime() {
-		return expiredTime;
-	}
-
 	public void setExpiredTime(String expiredTime) {
 		this.expiredTime = expiredTime;
-	}
-
-	public String getMembersCount() {
-		return membersCount;
 	}
 
 	public void setMembersCount(String membersCount) {
@@ -65,24 +49,12 @@ public class WantGo implements Serializable {
 		return membersCount;
 	}
 
-	public long getAppointLon() {
-		return appointLon;
-	}
-
 	public void setAppointLon(long appointLon) {
 		this.appointLon = appointLon;
 	}
 
-	public String getCategory() {
-		return category;
-	}
-
 	public void setCategory(String category) {
 		this.category = category;
-	}
-
-	public String getIcon() {
-		return icon;
 	}
 
 	public void setIcon(String icon) {
@@ -93,16 +65,8 @@ public class WantGo implements Serializable {
 		return icon;
 	}
 
-	public int getExpired() {
-		return expired;
-	}
-
 	public void setExpired(int expired) {
 		this.expired = expired;
-	}
-
-	public int getPhoneStatus() {
-		return phoneStatus;
 	}
 
 	public void setPhoneStatus(int phoneStatus) {

@@ -10,8 +10,8 @@ import cn.pelderix.meetoftuhao.service.NewsService;
 import cn.pelderix.meetoftuhao.utils.AlarmHelper;
 
 /**
- * The app's own broadcasts: "welcome" (a user is logged in: fetch the profile config, sync the device and
- * start the counters poll), "daily" (schedule the daily reminder) and "alarm" (NewsService's 5-minute poll).
+ * The app's own broadcasts: a user is logged in (fetch the profile config, sync the device and start the
+ * counters poll), the daily one (schedule the daily reminder) and NewsService's 5-minute poll.
  */
 public class Receiver extends BroadcastReceiver {
 	public static final String ACTION_WELCOME = StringDecoder.decode("");

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class NewsService extends Service implements Response {
     public static String alarmAction = StringDecoder.decode("");
     public static String profileAction = StringDecoder.decode("");
-    public static String delayedAction = StringDecoder.decode("");
+    private static String delayedAction = StringDecoder.decode("");
     public static String syncAction = StringDecoder.decode("");
     private Handler handler = new Handler() {
         @Override

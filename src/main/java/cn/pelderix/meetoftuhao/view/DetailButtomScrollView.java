@@ -13,10 +13,6 @@ public class DetailButtomScrollView extends HorizontalScrollView {
 	private boolean expanded;
 	private boolean slide;
 
-	public DetailButtomScrollView(Context context) {
-		super(context);
-	}
-
 	public DetailButtomScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -7,10 +7,6 @@ import frame.view.RefreshListView;
 
 /** The comment list of a detail page: a refresh/load-more list that can jump to an item. */
 public class DetailListView extends RefreshListView {
-	public DetailListView(Context context) {
-		super(context);
-	}
-
 	public DetailListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -6,10 +6,6 @@ import android.widget.GridView;
 
 /** A grid that shows all its rows (for use inside a scrolling parent). */
 public class MyGridView extends GridView {
-	public MyGridView(Context context) {
-		super(context);
-	}
-
 	public MyGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -29,11 +29,6 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 	private ScaleType scaleType = ScaleType.CENTER_CROP;
 	private MediaPlayerListener listener;
 
-	public TextureVideoView(Context context) {
-		super(context);
-		setSurfaceTextureListener(this);
-	}
-
 	public TextureVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setSurfaceTextureListener(this);

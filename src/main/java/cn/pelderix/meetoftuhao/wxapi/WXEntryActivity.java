@@ -92,7 +92,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             switch (ctrlIndex) {
                 case 998:
                     showToast(StringDecoder.decode(""));
-                    orderId = Prefs.getString(StringDecoder.decode(""));
                     Prefs.put(StringDecoder.decode(""), null);
                     Prefs.put(StringDecoder.decode("") + orderId, true);
                     double mibi = json.optDouble(StringDecoder.decode(""));

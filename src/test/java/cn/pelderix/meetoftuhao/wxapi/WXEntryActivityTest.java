@@ -19,7 +19,9 @@ public class WXEntryActivityTest extends AppTestBase {
     private static Activity returnWith(int errCode) {
         WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
         resp.errCode = errCode;
-        return Robolectric.buildActivity(WXEntryActivity.class, WeChat.returning(WXEntryActivity.class, resp)).setup().get();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(resp); // as WeChat's handler hands it on
+        return entry;
     }
 
     @Test

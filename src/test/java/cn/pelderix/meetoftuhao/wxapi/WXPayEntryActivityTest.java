@@ -1,7 +1,5 @@
 package cn.pelderix.meetoftuhao.wxapi;
 
-import android.app.Activity;
-
 import cn.pelderix.meetoftuhao.AppTestBase;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -24,7 +22,8 @@ public class WXPayEntryActivityTest extends AppTestBase {
         resp.errCode = -1;
         resp.errStr = "failed";
         int sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
-        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, WeChat.returning(WXPayEntryActivity.class, resp)).setup().get();
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        entry.onResp(resp);
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals(sent + 1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
         assertTrue(entry.isFinishing());

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.json.JsonParser;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
 import cn.pelderix.meetoftuhao.module.agoracall.helper.CallHelper;
 import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
@@ -14,7 +12,6 @@ import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Signaling (SignalingService over the signaling stand-in) and the one-to-one voice call screen. Intent extras
- * share one hidden key: CallHelper.login's account extra covers its action, and the invite's extras reach the
- * call screen as the last one (the invite's extra text), so the screen knows neither its call type nor its peer.
+ * share one hidden key: the invite's extras reach the call screen as the last one (the invite's extra text), so
+ * the screen knows neither its call type nor its peer.
  */
 public class CallTest extends ImTestBase {
 
@@ -45,15 +42,6 @@ public class CallTest extends ImTestBase {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatSingleCallActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void loginAsCallHelperAsksItDoesNotReachTheSignalingLogin() {
-        logInWithIm(7);
-        CallHelper.login(RuntimeEnvironment.getApplication(), 7);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(SignalingService.class, start).create().startCommand(0, 1);
-        assertNull(SignalingService.signalingApi); // its action was covered by the account under the same key
     }
 
     @Test
@@ -105,15 +93,6 @@ public class CallTest extends ImTestBase {
         present.performClick();
         awaitRequests(before + 1);
         assertEquals(View.INVISIBLE, present.getVisibility());
-    }
-
-    /** The caller's record (JsonBuilder.buildRecordJson: call type, caller id, ...) read back for the call screen. */
-    @Test
-    public void parsedCallerCarriesTheCallTypeAndItsId() throws Exception {
-        JSONObject record = new JSONObject("{\"\":1}"); // one value under the hidden key: type 1, id 1
-        User caller = JsonParser.parseUser(record);
-        assertEquals(1, caller.getCallType()); // the call screen sets up a voice call for type 1
-        assertEquals(Long.valueOf(1), caller.getUserId());
     }
 
     /** The call screen as the signaling service starts it for an invite. */

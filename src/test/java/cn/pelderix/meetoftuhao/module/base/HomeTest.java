@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.module.base;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;

@@ -41,16 +41,6 @@ public class LoadingTest extends AppTestBase {
     }
 
     @Test
-    public void locationFixIsStoredAndSendsHeartbeat() throws Exception {
-        logIn(7);
-        setLastKnownLocation(31.2, 121.5);
-        Robolectric.buildActivity(LoadingActivity.class).setup();
-        awaitRequests(1);
-        assertEquals(1, requests.size());
-        assertEquals("121.5", MyApplication.getLongitude());
-    }
-
-    @Test
     public void noLocationSendsNoHeartbeat() throws Exception {
         logIn(7);
         Robolectric.buildActivity(LoadingActivity.class).setup();
@@ -60,11 +50,12 @@ public class LoadingTest extends AppTestBase {
     }
 
     @Test
-    public void timeCheckRenewsTheFixOnlyAfterTenMinutes() throws Exception {
+    public void locationFixIsStoredAndSendsHeartbeatRenewedOnlyAfterTenMinutes() throws Exception {
         logIn(7);
         setLastKnownLocation(31.2, 121.5);
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         awaitRequests(1);
+        assertEquals("121.5", MyApplication.getLongitude());
         Prefs.putLong(StringDecoder.decode(""), System.currentTimeMillis() - 60 * 1000);
         loading.sendBroadcast(new Intent(StringDecoder.decode("")));
         Thread.sleep(300);

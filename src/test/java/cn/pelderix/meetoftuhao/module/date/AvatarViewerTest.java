@@ -87,7 +87,7 @@ public class AvatarViewerTest extends ImTestBase {
         call.performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay instanceof PayDialog);
-        // the answer can't carry both the error code 0 and the "callee reached" flag under the one hidden key
+        // the answer can't carry both the error code 0 and the flag that the callee was reached under the one hidden key
         answer("{\"\":0}");
         pay.findViewById(R.id.pay_choice_dialog_confirm_btn).performClick();
         awaitRequests(2);

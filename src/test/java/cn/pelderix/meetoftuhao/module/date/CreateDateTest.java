@@ -117,7 +117,7 @@ public class CreateDateTest extends DateTestBase {
     public void dateAndTimeSlotGiveTheTimeType() throws Exception {
         CreateDateActivity a = open(0);
         fill(a);
-        // "within a week" (first date) is type 2 whatever the slot
+        // the first date choice is type 2 whatever the slot
         a.findViewById(R.id.createdate_issue_btn).performClick();
         assertEquals(2, new CacheStore<CreateDate>().get(StringDecoder.decode("")).timeType);
         // a later day and the second slot is type 4

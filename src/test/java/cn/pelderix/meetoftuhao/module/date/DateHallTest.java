@@ -23,7 +23,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.util.Prefs;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -134,7 +133,7 @@ public class DateHallTest extends DateTestBase {
     public void vipSpecialUserSeesTheCityDatePage() throws Exception {
         enter(7).setVipLevel(1);
         MyApplication.userConfig.setSpecialUser(true);
-        answer("{\"\":2}"); // and the sign-in answers "done today"
+        answer("{\"\":2}"); // code 2 to the sign-in too: no dialog
         DateListActivity a = open();
         assertNotNull(fragment(a, CityDateWebFragment.class));
         assertNull(fragment(a, DateListFragment.class));
@@ -146,7 +145,7 @@ public class DateHallTest extends DateTestBase {
         answer("{\"\":[]}");
         open();
         user.setVipLevel(1);
-        answer("{\"\":2}"); // "already signed in today"
+        answer("{\"\":2}"); // code 2: the sign-in date is stored, no dialog
         hall.pause().resume();
         awaitRequests(4);
         assertFalse(ShadowDialog.getLatestDialog() instanceof SignDialog);

@@ -68,6 +68,7 @@ public class ThemeTest extends DateTestBase {
         answer("{\"\":[{\"\":[]}]}"); // the theme, its want-go users and its sections under the one key
         DateThemeDetailActivity a = Robolectric.buildActivity(DateThemeDetailActivity.class, withId(DateThemeDetailActivity.class, "5")).setup().get();
         awaitRequests(1);
+        waitFor(() -> ((TextView) a.findViewById(R.id.yh_theme_detail_top_tx)).length() > 0); // parsed off the main thread
         return a;
     }
 

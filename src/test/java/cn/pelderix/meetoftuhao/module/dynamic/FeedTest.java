@@ -54,21 +54,6 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
-    public void topicFeedLoadsAndLikes() throws Exception {
-        logIn(7);
-        Prefs.putString(StringDecoder.decode(""), "5"); // the topic, as the directory leaves it
-        answer("{\"\":[{}]}", "{\"\":0}");
-        Activity topic = Robolectric.buildActivity(DynamicTopicActivity.class).setup().get();
-        awaitRequests(1);
-        ListView list = feed(topic);
-        View card = card(list, 0);
-        card.findViewById(R.id.dynamic_item_praise_ll).performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        awaitRequests(2);
-        assertEquals("1", ((TextView) card(feed(topic), 0).findViewById(R.id.dynamic_item_praise_count_tx)).getText().toString());
-    }
-
-    @Test
     public void ownFeedPutsTheJustPublishedDynamicFirst() throws Exception {
         logIn(7);
         Prefs.putLong(StringDecoder.decode(""), 7); // as the own home screen opens it
@@ -134,15 +119,15 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
-    public void secondTapUnlikes() throws Exception {
+    public void topicFeedLikesThenUnlikes() throws Exception {
         logIn(7);
         Activity topic = topicFeed();
         for (int i = 0; i < 2; i++) {
             card(feed(topic), 0).findViewById(R.id.dynamic_item_praise_ll).performClick();
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             awaitRequests(2 + i);
+            assertEquals(String.valueOf(1 - i), ((TextView) card(feed(topic), 0).findViewById(R.id.dynamic_item_praise_count_tx)).getText().toString());
         }
-        assertEquals("0", ((TextView) card(feed(topic), 0).findViewById(R.id.dynamic_item_praise_count_tx)).getText().toString());
         assertNotEquals(requests.get(1), requests.get(2)); // like, then unlike
     }
 

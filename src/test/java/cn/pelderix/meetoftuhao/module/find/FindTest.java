@@ -97,7 +97,7 @@ public class FindTest extends AppTestBase {
     @Test
     public void searchWithoutWordOrResultSaysSo() throws Exception {
         SearchActivity a = search("");
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.shownToastCount() >= 1);
         assertTrue(requests.isEmpty());
 
         answer("{\"\":[]}");

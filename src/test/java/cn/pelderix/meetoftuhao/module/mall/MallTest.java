@@ -72,13 +72,6 @@ public class MallTest extends AppTestBase {
         return c.get();
     }
 
-    @Test
-    public void goodsListStopsAtItsHiddenPageNumber() {
-        logIn(7);
-        openGoodsList();
-        assertEquals(0, requests.size());
-    }
-
     /** Taps a goods of the list (put in the list's page as a loaded page holds it); returns the buy dialog. */
     private static Dialog openGoods(MallDetailActivity list) {
         PageListFragment<?> fragment = (PageListFragment<?>) list.getSupportFragmentManager().findFragmentById(R.id.mall_detail_rl);

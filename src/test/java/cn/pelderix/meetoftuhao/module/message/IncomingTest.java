@@ -100,9 +100,8 @@ public class IncomingTest extends ImTestBase {
         Message recalled = receiveText(PEER, "oops", "{\"\":\"\"}");
         assertEquals(recalled.getMessageId(), messagesWith(PEER).get(0).getMessageId());
 
-        waitFor(() -> textsWith(PEER).isEmpty() || !textsWith(PEER).contains("oops"));
+        waitFor(() -> !messagesWith(PEER).isEmpty() && messagesWith(PEER).get(0).getContent() instanceof InformationNotificationMessage);
         assertFalse(textsWith(PEER).contains("oops"));
-        assertTrue(messagesWith(PEER).get(0).getContent() instanceof InformationNotificationMessage);
     }
 
     /**

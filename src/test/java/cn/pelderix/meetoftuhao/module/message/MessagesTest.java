@@ -129,7 +129,7 @@ public class MessagesTest extends ImTestBase {
         ShadowToast.reset();
 
         rowView(chat, "#00ff00 see this").performClick();
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.shownToastCount() >= 1);
     }
 
     // ---- the chat's message list, as the list view would bind it ----

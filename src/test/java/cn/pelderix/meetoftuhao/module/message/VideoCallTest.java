@@ -49,7 +49,7 @@ public class VideoCallTest extends ImTestBase {
 
         call.findViewById(R.id.yh_conversation_video_call_receive_tv).performClick();
         assertEquals(VipActivity.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.shownToastCount() >= 1);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.module.user;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;

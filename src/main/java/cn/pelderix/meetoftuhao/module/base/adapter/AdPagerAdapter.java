@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import cn.pelderix.meetoftuhao.bean.Ad;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 
-import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -44,7 +43,6 @@ public class AdPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		final Ad ad = ads.get(position);
 		SimpleDraweeView image = new SimpleDraweeView(context);
-		image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
 		image.setImageURI(Uri.parse(CommonUtils.normalizeProtocol(ad.getImageUrl())));
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -18,16 +18,13 @@ import frame.util.Prefs;
  */
 public class AppLifecycleHelper {
 
-	private static Context appContext;
 	private static HomeView homeView;
 	private static boolean active;
 
 	public static void onAttachBaseContext(Context base) {
-		appContext = base;
 	}
 
 	public static void onAppCreate(Application application) {
-		appContext = application;
 	}
 
 	public static void onAppExit() {
@@ -37,7 +34,7 @@ public class AppLifecycleHelper {
 
 	/** 推送通知只给已登录的用户 */
 	public static boolean canShowNotification() {
-		return appContext != null && MyApplication.currentUser != null;
+		return MyApplication.currentUser != null;
 	}
 
 	/** 换了用户：丢掉缓存的首页，首页回来时刷新 */
@@ -52,11 +49,9 @@ public class AppLifecycleHelper {
 	}
 
 	public static void init(Context context) {
-		appContext = context.getApplicationContext();
 	}
 
 	public static void onResume(Activity activity) {
-		init(activity);
 	}
 
 	/** 图片模式的广告：点开后在首页显示广告图 */
@@ -66,7 +61,6 @@ public class AppLifecycleHelper {
 
 	/** 记下显示着广告的首页，首页重建时放回这一页 */
 	public static void register(Context context, HomeView view) {
-		init(context);
 		homeView = view;
 	}
 
@@ -80,6 +74,6 @@ public class AppLifecycleHelper {
 	}
 
 	public static boolean isActive() {
-		return active && homeView != null;
+		return active;
 	}
 }

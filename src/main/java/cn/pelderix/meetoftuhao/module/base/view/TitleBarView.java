@@ -14,15 +14,12 @@ import cn.pelderix.meetoftuhao.R;
  */
 public class TitleBarView {
 
-	public View view;
 	public ImageView leftButton;
 	public View backView;
 	public TextView titleText;
 
 	public TitleBarView(Context context, View view) {
-		this.view = view;
-		if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0)
-			LayoutInflater.from(context).inflate(R.layout.yh_base_title_bar, (ViewGroup) view, true);
+		LayoutInflater.from(context).inflate(R.layout.yh_base_title_bar, (ViewGroup) view, true);
 		leftButton = (ImageView) view.findViewById(R.id.title_bar_left_img);
 		backView = leftButton;
 		titleText = (TextView) view.findViewById(R.id.title_bar_title_tx);

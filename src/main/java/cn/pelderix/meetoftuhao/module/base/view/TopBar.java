@@ -1,9 +1,7 @@
 package cn.pelderix.meetoftuhao.module.base.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,8 +13,6 @@ import cn.pelderix.meetoftuhao.R;
  */
 public class TopBar {
 
-	public Context context;
-	public View view;
 	public LinearLayout leftLayout;
 	public TextView titleText;
 	public LinearLayout rightLayout;
@@ -26,10 +22,6 @@ public class TopBar {
 	public TextView finishText;
 
 	public TopBar(Context context, View view) {
-		this.context = context;
-		this.view = view;
-		if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0)
-			LayoutInflater.from(context).inflate(R.layout.yh_base_top_bar, (ViewGroup) view, true);
 		leftLayout = (LinearLayout) view.findViewById(R.id.top_main_left_ll);
 		titleText = (TextView) view.findViewById(R.id.top_main_title_tx);
 		rightLayout = (LinearLayout) view.findViewById(R.id.top_main_right_ll);

@@ -1,9 +1,7 @@
 package cn.pelderix.meetoftuhao.module.base.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -17,8 +15,6 @@ import cn.pelderix.meetoftuhao.R;
  */
 public class TopBarView {
 
-	public Context context;
-	public View view;
 	public ImageView backButton;
 	public LinearLayout leftLayout;
 	public LinearLayout leftContainer;
@@ -35,10 +31,6 @@ public class TopBarView {
 	public TextView finishText;
 
 	public TopBarView(Context context, View view) {
-		this.context = context;
-		this.view = view;
-		if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0)
-			LayoutInflater.from(context).inflate(R.layout.yh_base_top_bar_segment, (ViewGroup) view, true);
 		backButton = (ImageView) view.findViewById(R.id.top_segment_back_img);
 		leftLayout = (LinearLayout) view.findViewById(R.id.top_segment_left_img_text_ll);
 		leftContainer = (LinearLayout) view.findViewById(R.id.top_segment_left_ll);

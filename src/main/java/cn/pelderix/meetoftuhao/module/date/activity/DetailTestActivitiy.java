@@ -1757,7 +1757,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			startActivityForResult(freeIntent, 100);
 		} else {
 
-			startActivity2(ChargeReplyDateActivity.class);
+			startActivityWithClassExtra(VipActivity.class,
+					StringDecoder.decode(""), DetailTestActivitiy.class);
 		}
 	}
 

@@ -19,7 +19,6 @@ public class TopBar implements View.OnClickListener {
 	public static final int TAB_REPLY = 1;
 
 	public Context context;
-	public View view;
 	public LinearLayout backLayout;
 	public TextView createTab;
 	public TextView replyTab;
@@ -28,7 +27,6 @@ public class TopBar implements View.OnClickListener {
 
 	public TopBar(Context context, View view) {
 		this.context = context;
-		this.view = view;
 		backLayout = (LinearLayout) view.findViewById(R.id.date_manage_top_back_ll);
 		createTab = (TextView) view.findViewById(R.id.date_manage_top_create_tx);
 		replyTab = (TextView) view.findViewById(R.id.date_manage_top_reply_tx);

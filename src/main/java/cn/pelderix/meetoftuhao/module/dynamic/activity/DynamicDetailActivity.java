@@ -39,8 +39,7 @@ public class DynamicDetailActivity extends BaseActivity {
 		if (savedInstanceState == null) {
 			List<Dynamic> dynamics = (List<Dynamic>) getIntent().getSerializableExtra(StringDecoder.decode(""));
 			int position = getIntent().getIntExtra(StringDecoder.decode(""), 0);
-			DynamicDetailFragment fragment = new DynamicDetailFragment(
-					dynamics.get(position < dynamics.size() ? position : 0), handler);
+			DynamicDetailFragment fragment = new DynamicDetailFragment(dynamics.get(position), handler);
 			fragment.setPosition(position);
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.dynamic_detail_activity_fl, fragment).commit();

@@ -36,10 +36,8 @@ public class DynamicShowStateActivity extends BaseActivity {
 	 * Starts following the publish results (the broadcast of PublishTask) and shows the queue's state.
 	 */
 	protected void initShowState() {
-		if (!receiving) {
-			registerReceiver(publishReceiver, new IntentFilter(StringDecoder.decode("")));
-			receiving = true;
-		}
+		registerReceiver(publishReceiver, new IntentFilter(StringDecoder.decode("")));
+		receiving = true;
 		refreshPublishState();
 	}
 
@@ -90,7 +88,6 @@ public class DynamicShowStateActivity extends BaseActivity {
 	protected void onDestroy() {
 		if (receiving) {
 			unregisterReceiver(publishReceiver);
-			receiving = false;
 		}
 		super.onDestroy();
 	}

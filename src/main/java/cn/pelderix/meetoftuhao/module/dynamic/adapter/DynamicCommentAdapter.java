@@ -31,14 +31,12 @@ import java.util.List;
 public class DynamicCommentAdapter extends BaseAdapter {
 
 	private Context context;
-	private Dynamic dynamic;
 	private Handler handler;
 	private Long ownerId;
 	private List<DynamicComment> comments;
 
 	public DynamicCommentAdapter(Context context, Dynamic dynamic, Handler handler, Long ownerId) {
 		this.context = context;
-		this.dynamic = dynamic;
 		this.handler = handler;
 		this.ownerId = ownerId;
 		this.comments = dynamic.getComments() == null ? new ArrayList<DynamicComment>() : dynamic.getComments();

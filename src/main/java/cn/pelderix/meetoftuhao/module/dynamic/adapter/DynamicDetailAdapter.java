@@ -19,7 +19,7 @@ public class DynamicDetailAdapter extends FragmentStatePagerAdapter {
 
 	public DynamicDetailAdapter(DynamicVideoPicDetailActivity activity, ArrayList<Dynamic> dynamics) {
 		super(activity.getSupportFragmentManager());
-		this.dynamics = dynamics == null ? new ArrayList<Dynamic>() : dynamics;
+		this.dynamics = dynamics;
 	}
 
 	@Override

@@ -89,10 +89,6 @@ public class MultiPictureBean implements Serializable {
 		return index;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
-	}
-
 	public void setPosition(int index) {
 		this.index = index;
 	}
@@ -101,24 +97,12 @@ public class MultiPictureBean implements Serializable {
 		this.index = index;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}
 
-	public String getUploadId() {
-		return uploadId;
-	}
-
 	public void setUploadId(String uploadId) {
 		this.uploadId = uploadId;
-	}
-
-	public int getPicFlag() {
-		return picFlag;
 	}
 
 	public void setPicFlag(int picFlag) {

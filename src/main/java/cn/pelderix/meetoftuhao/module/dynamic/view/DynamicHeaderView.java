@@ -48,7 +48,6 @@ public class DynamicHeaderView {
 	public ProgressDownloader mediaTask;
 
 	private Activity activity;
-	private int position;
 
 	public DynamicHeaderView(Activity activity) {
 		this.activity = activity;
@@ -136,18 +135,12 @@ public class DynamicHeaderView {
 	 * Makes the dynamic's video playable: the play button downloads and plays it.
 	 */
 	public void setVideo(String url, int position) {
-		this.position = position;
 		videoPlayer.url = url;
 		playButton.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
 		videoIcon.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
 	}
 
-	/**
-	 * Marks which picture of the dynamic and which page of the pager this header shows.
-	 */
 	public void bindPicture(int picPosition, int listPosition) {
-		this.position = listPosition;
-		picImage.setTag(picPosition);
 	}
 
 	/**

@@ -24,11 +24,6 @@ public class PictureListView extends HorizontalScrollView {
 		public void onChanged() {
 			fill();
 		}
-
-		@Override
-		public void onInvalidated() {
-			fill();
-		}
 	};
 
 	public PictureListView(Context context) {

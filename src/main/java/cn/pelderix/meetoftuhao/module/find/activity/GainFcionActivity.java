@@ -40,14 +40,11 @@ public class GainFcionActivity extends BaseActivity {
 				startActivity2(TASKS[position]);
 			}
 		});
-		setListViewHeight(taskList);
 	}
 
 	/** 按条目实际高度设置列表高度（列表放在滚动视图里时用） */
 	public static void setListViewHeight(ListView listView) {
 		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null)
-			return;
 		int height = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);

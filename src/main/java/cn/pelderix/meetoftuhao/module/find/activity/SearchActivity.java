@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,8 +66,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			showToast2(StringDecoder.decode(""));
 			return;
 		}
-		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(keywordEdit.getWindowToken(), 0);
 		NearbyAdapter adapter = new NearbyAdapter(this, new PageList<User>(), null, handler);
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.find_search_content_fl, new NearbyUserList(adapter, 0, 0, keyword, this)).commit();

@@ -72,7 +72,6 @@ public class SignAdapter extends BaseAdapter {
 		final boolean signed = log.isSigned() || log.getStatus() == 1;
 		holder.dayText.setText("" + log.getDay());
 		holder.stateImage.setVisibility(signed ? View.VISIBLE : View.INVISIBLE);
-		convertView.setSelected(isToday(log));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -15,7 +15,6 @@ import cn.pelderix.meetoftuhao.utils.CommonUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +27,7 @@ public class MallBrandAdapter extends BaseAdapter {
 
 	public MallBrandAdapter(Context context, List<BrandBean> brands) {
 		this.context = context;
-		this.brands = brands == null ? new ArrayList<BrandBean>() : brands;
+		this.brands = brands;
 	}
 
 	@Override

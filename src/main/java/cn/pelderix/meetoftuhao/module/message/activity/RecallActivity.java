@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import io.rong.imkit.RongIM;
 
 /**
- * Shows a newly arrived message (over the lock screen when the device is locked); "open" goes to the chat.
+ * Shows a newly arrived message (over the lock screen when the device is locked); its open button goes to the chat.
  */
 public class RecallActivity extends BaseActivity implements View.OnClickListener {
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
@@ -25,11 +24,10 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * 充值页面（金币/通话时长）：选一个充值项后进入支付页
+ * Recharge (coins / call minutes): a picked item goes to checkout.
  */
 public class RechargeVoiceActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-	private LinearLayout backLayout;
 	private GridView tagGrid;
 	private PayTagAdapter tagAdapter;
 	private List<PayTag> payTags;
@@ -45,9 +43,7 @@ public class RechargeVoiceActivity extends BaseActivity implements AdapterView.O
 		RequestBuilder.buildBooleanRequest(true).send(getSelf(), 110);
 	}
 
-	/**
-	 * 记录从哪个页面进入充值，支付成功后的统计和返回都用到它
-	 */
+	/** The screen that opened the recharge: checkout returns to it, the analytics tell it. */
 	private void readSource() {
 		Serializable source = getIntent().getSerializableExtra(StringDecoder.decode(""));
 		if (source instanceof Class) {
@@ -57,9 +53,8 @@ public class RechargeVoiceActivity extends BaseActivity implements AdapterView.O
 	}
 
 	private void initViews() {
-		backLayout = (LinearLayout) findViewById(R.id.recharge_voice_back_ly);
 		tagGrid = (GridView) findViewById(R.id.recharge_voice_tag_gv);
-		backLayout.setOnClickListener(finishClickListener);
+		findViewById(R.id.recharge_voice_back_ly).setOnClickListener(finishClickListener);
 		tagGrid.setOnItemClickListener(this);
 	}
 

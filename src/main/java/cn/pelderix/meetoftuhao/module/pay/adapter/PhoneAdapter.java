@@ -14,17 +14,15 @@ import cn.pelderix.meetoftuhao.bean.PhoneBillName;
 import java.util.List;
 
 /**
- * 会员页轮播的话费领取名单
+ * The VIP screen's scrolling list of phone credit claims.
  */
 public class PhoneAdapter extends BaseAdapter {
     private Context context;
     private List<PhoneBillName> phones;
-    private Handler handler;
 
     public PhoneAdapter(Context context, List<PhoneBillName> phones, Handler handler) {
         this.context = context;
         this.phones = phones;
-        this.handler = handler;
     }
 
     @Override

@@ -9,31 +9,34 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 
 /**
- * 语音通话付费提示（1-确认按分钟付费通话，2-余额不足去充值）
+ * The voice call's pay prompt (1: confirm a paid call, 2: too little balance, recharge); the pay module's other
+ * message dialogs build on it.
  */
 public class PayDialog extends Dialog implements View.OnClickListener {
 
-	private TextView messageText;
-	private Button cancelButton;
-	private Button confirmButton;
+	protected TextView messageText;
+	protected Button cancelButton;
+	protected Button confirmButton;
 	private OnChoiceListener listener;
 
 	public PayDialog(Context context, int type) {
-		super(context, R.style.Dialog);
+		this(context, R.style.Dialog, context.getText(type == 1 ? R.string.pay_dialog_call : R.string.pay_dialog_recharge));
+		if (type != 1) {
+			confirmButton.setText(R.string.pay_word_recharge);
+		}
+	}
+
+	protected PayDialog(Context context, int theme, CharSequence message) {
+		super(context, theme);
 		setContentView(R.layout.yh_pay_choice_dialog);
 		getWindow().setLayout(-1, -2);
 		setCanceledOnTouchOutside(false);
 		messageText = (TextView) findViewById(R.id.pay_choice_dialog_message_tx);
 		cancelButton = (Button) findViewById(R.id.pay_choice_dialog_cancel_btn);
 		confirmButton = (Button) findViewById(R.id.pay_choice_dialog_confirm_btn);
+		messageText.setText(message);
 		cancelButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
-		if (type == 1) {
-			messageText.setText(R.string.pay_dialog_call);
-		} else {
-			messageText.setText(R.string.pay_dialog_recharge);
-			confirmButton.setText(R.string.pay_word_recharge);
-		}
 	}
 
 	public void setOnChoiceListener(OnChoiceListener listener) {

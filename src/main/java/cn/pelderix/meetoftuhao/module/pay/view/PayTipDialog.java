@@ -3,7 +3,7 @@ package cn.pelderix.meetoftuhao.module.pay.view;
 import android.content.Context;
 
 /**
- * 下单失败时的支付提示框
+ * The pay screen's notice when an order fails.
  */
 public class PayTipDialog extends MessageDialog {
 

@@ -19,7 +19,7 @@ import frame.util.Prefs;
  */
 public class ResetPassActivity extends BaseActivity implements View.OnClickListener {
 	private LinearLayout backLayout;
-	private EditText passwordEdit, confirmEdit;
+	private EditText passwordEdit;
 	private Button submitButton;
 
 	@Override
@@ -28,7 +28,6 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.yh_user_resetpass);
 		backLayout = (LinearLayout) findViewById(R.id.resetpass_back_ly);
 		passwordEdit = (EditText) findViewById(R.id.resetpass_password_et);
-		confirmEdit = (EditText) findViewById(R.id.resetpass_confirm_et);
 		submitButton = (Button) findViewById(R.id.resetpass_submit_btn);
 		backLayout.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
@@ -43,10 +42,6 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 		case R.id.resetpass_submit_btn:
 			String password = getTrimmedText(passwordEdit);
 			if (password.length() == 0) {
-				showToast2(StringDecoder.decode(""));
-				return;
-			}
-			if (!password.equals(getTrimmedText(confirmEdit))) {
 				showToast2(StringDecoder.decode(""));
 				return;
 			}

@@ -33,7 +33,7 @@ public class BlackListAdapter extends BaseAdapter {
 	}
 
 	public void setData(Vector<User> users) {
-		this.users = users == null ? new Vector<User>() : users;
+		this.users = users;
 		notifyDataSetChanged();
 	}
 
@@ -60,7 +60,6 @@ public class BlackListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.headImage = (SimpleDraweeView) convertView.findViewById(R.id.blacklist_item_head_img);
 			holder.nameText = (TextView) convertView.findViewById(R.id.blacklist_item_name_tx);
-			holder.signText = (TextView) convertView.findViewById(R.id.blacklist_item_sign_tx);
 			holder.removeButton = (Button) convertView.findViewById(R.id.blacklist_item_remove_btn);
 			convertView.setTag(holder);
 		} else {
@@ -69,7 +68,6 @@ public class BlackListAdapter extends BaseAdapter {
 		final User user = users.get(position);
 		holder.headImage.setImageURI(Uri.parse(CommonUtils.normalizeProtocol(user.getAvatarUrl())));
 		holder.nameText.setText(user.getNickname() + "");
-		holder.signText.setText(user.getSignature() == null ? "" : user.getSignature());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -88,7 +86,6 @@ public class BlackListAdapter extends BaseAdapter {
 	class ViewHolder {
 		private SimpleDraweeView headImage;
 		private TextView nameText;
-		private TextView signText;
 		private Button removeButton;
 	}
 }

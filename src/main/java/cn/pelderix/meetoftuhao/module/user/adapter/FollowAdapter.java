@@ -53,7 +53,6 @@ public class FollowAdapter extends PageListAdapter<User> {
 		((SimpleDraweeView) convertView.findViewById(R.id.choice_follow_item_head_img))
 				.setImageURI(Uri.parse(CommonUtils.normalizeProtocol(user.getAvatarUrl())));
 		((TextView) convertView.findViewById(R.id.choice_follow_item_name_tx)).setText(user.getNickname() + "");
-		((TextView) convertView.findViewById(R.id.choice_follow_item_age_tx)).setText(user.getAge() + "");
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

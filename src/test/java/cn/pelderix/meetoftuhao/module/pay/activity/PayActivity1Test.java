@@ -16,7 +16,6 @@ import cn.pelderix.meetoftuhao.module.pay.view.RechargeDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.wxapi.WXPayEntryActivity;
-import cn.pelderix.meetoftuhao.wxapi.WeChat;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -50,16 +49,11 @@ public class PayActivity1Test extends AppTestBase {
     }
 
     @Test
-    public void withoutWeChatOffersAlipayAndBothCards() throws Exception {
+    public void withoutWeChatTheMethodsFollowThePayConfig() throws Exception {
         logIn(7);
-        ExpandableListView list = methods(openCheckout());
-        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
-    }
-
-    @Test
-    public void payConfigCanHideAlipay() throws Exception {
-        logIn(7);
-        answer("{\"\":false}"); // success (code 0) whose switches read false
+        assertEquals(3, methods(openCheckout()).getExpandableListAdapter().getGroupCount()); // Alipay and both cards
+        answer("{\"\":false}"); // success (code 0) whose switches read false: no Alipay
+        requests.clear();
         ExpandableListView list = methods(openCheckout());
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
     }
@@ -120,7 +114,7 @@ public class PayActivity1Test extends AppTestBase {
         Activity pay = openCheckout();
         PayResp resp = new PayResp();
         resp.errCode = -2; // the user cancelled in WeChat
-        Robolectric.buildActivity(WXPayEntryActivity.class, WeChat.returning(WXPayEntryActivity.class, resp)).setup();
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
         ShadowLooper.idleMainLooper();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof BindPhoneDialog);

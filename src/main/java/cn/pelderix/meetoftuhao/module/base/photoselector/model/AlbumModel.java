@@ -26,24 +26,12 @@ public class AlbumModel {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public int getCount() {
 		return count;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
-	}
-
 	public String getCoverPath() {
 		return coverPath;
-	}
-
-	public void setCoverPath(String coverPath) {
-		this.coverPath = coverPath;
 	}
 
 	public boolean isChecked() {

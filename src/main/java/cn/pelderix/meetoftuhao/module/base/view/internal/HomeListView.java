@@ -34,10 +34,6 @@ public class HomeListView extends PLA_AbsListView {
 	private boolean loadingMore;
 	private float downY = -1;
 
-	public HomeListView(Context context) {
-		this(context, null);
-	}
-
 	public HomeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		refreshHeader = createHint(R.string.base_list_refreshing);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.SparseArray;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -17,9 +16,6 @@ import android.widget.ScrollView;
 public abstract class PLA_AbsListView extends ScrollView {
 
 	public interface OnScrollListener {
-		int SCROLL_STATE_IDLE = 0;
-		int SCROLL_STATE_TOUCH_SCROLL = 1;
-
 		void onScrollStateChanged(PLA_AbsListView view, int scrollState);
 
 		void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
@@ -48,10 +44,6 @@ public abstract class PLA_AbsListView extends ScrollView {
 			layoutItems();
 		}
 	};
-
-	public PLA_AbsListView(Context context) {
-		this(context, null);
-	}
 
 	public PLA_AbsListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -98,10 +90,6 @@ public abstract class PLA_AbsListView extends ScrollView {
 		if (adapter != null)
 			adapter.registerDataSetObserver(observer);
 		layoutItems();
-	}
-
-	public ListAdapter getAdapter() {
-		return adapter;
 	}
 
 	private int columnWidth() {
@@ -188,17 +176,5 @@ public abstract class PLA_AbsListView extends ScrollView {
 				last++;
 			onScrollListener.onScroll(this, first, last - first + 1, getCount());
 		}
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (onScrollListener != null) {
-			int action = ev.getActionMasked();
-			if (action == MotionEvent.ACTION_DOWN)
-				onScrollListener.onScrollStateChanged(this, OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-			else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
-				onScrollListener.onScrollStateChanged(this, OnScrollListener.SCROLL_STATE_IDLE);
-		}
-		return super.onTouchEvent(ev);
 	}
 }

@@ -8,7 +8,6 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
-import android.widget.OverScroller;
 
 import cn.pelderix.meetoftuhao.module.base.view.photoview.gesture.DragGestureHandler;
 import cn.pelderix.meetoftuhao.module.base.view.photoview.gesture.OnGestureListener;
@@ -37,14 +36,12 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 	private final DragGestureHandler dragDetector;
 	private final ScaleGestureDetector scaleDetector;
 	private final android.view.GestureDetector tapDetector;
-	private final OverScroller scroller;
 	private OnPhotoTapListener photoTapListener;
 
 	public PhotoViewAttacher(ImageView view) {
 		imageView = view;
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
 		imageView.setOnTouchListener(this);
-		scroller = new OverScroller(view.getContext());
 		dragDetector = new DragGestureHandler(view.getContext());
 		dragDetector.setListener(this);
 		scaleDetector = new ScaleGestureDetector(view.getContext(),
@@ -60,15 +57,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 				new android.view.GestureDetector.SimpleOnGestureListener() {
 					@Override
 					public boolean onSingleTapConfirmed(MotionEvent e) {
-						if (photoTapListener != null) {
-							RectF rect = getDisplayRect();
-							if (rect != null && rect.contains(e.getX(), e.getY())) {
-								photoTapListener.onPhotoTap(imageView, (e.getX() - rect.left) / rect.width(),
-										(e.getY() - rect.top) / rect.height());
-							} else {
-								photoTapListener.onPhotoTap(imageView, -1, -1);
-							}
-						}
+						if (photoTapListener != null)
+							photoTapListener.onPhotoTap(imageView, e.getX(), e.getY());
 						return true;
 					}
 
@@ -154,11 +144,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 		if (imageView.getDrawable() == null)
 			return false;
 		ViewParent parent = v.getParent();
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			scroller.forceFinished(true);
-			if (parent != null)
-				parent.requestDisallowInterceptTouchEvent(true);
-		}
+		if (event.getAction() == MotionEvent.ACTION_DOWN && parent != null)
+			parent.requestDisallowInterceptTouchEvent(true);
 		boolean handled = tapDetector.onTouchEvent(event);
 		scaleDetector.onTouchEvent(event);
 		if (!scaleDetector.isInProgress())
@@ -168,8 +155,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 
 	@Override
 	public void onDrag(float dx, float dy) {
-		if (scaleDetector.isInProgress())
-			return;
 		suppMatrix.postTranslate(dx, dy);
 		applyMatrix();
 		// 到了边上就把手势交给外层（ViewPager 翻页）
@@ -183,33 +168,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 
 	@Override
 	public void onFling(float startX, float startY, float velocityX, float velocityY) {
-		RectF rect = getDisplayRect();
-		if (rect == null)
-			return;
-		final int startLeft = Math.round(-rect.left);
-		final int startTop = Math.round(-rect.top);
-		int maxX = Math.max(0, Math.round(rect.width() - imageView.getWidth()));
-		int maxY = Math.max(0, Math.round(rect.height() - imageView.getHeight()));
-		scroller.fling(startLeft, startTop, Math.round(velocityX), Math.round(velocityY), 0, maxX, 0, maxY);
-		imageView.post(new Runnable() {
-			int lastX = startLeft, lastY = startTop;
-
-			@Override
-			public void run() {
-				if (scroller.computeScrollOffset()) {
-					int x = scroller.getCurrX(), y = scroller.getCurrY();
-					suppMatrix.postTranslate(lastX - x, lastY - y);
-					applyMatrix();
-					lastX = x;
-					lastY = y;
-					imageView.postOnAnimation(this);
-				}
-			}
-		});
 	}
 
-	@Override
-	public void onScale(float scaleFactor, float focusX, float focusY) {
+	private void onScale(float scaleFactor, float focusX, float focusY) {
 		float scale = getScale();
 		float target = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale * scaleFactor));
 		suppMatrix.postScale(target / scale, target / scale, focusX, focusY);

@@ -1,13 +1,11 @@
 package cn.pelderix.meetoftuhao.module.base.view.photoview.gesture;
 
 /**
- * 拖动、甩动、缩放的回调
+ * 拖动、甩动的回调
  */
 public interface OnGestureListener {
 
 	void onDrag(float dx, float dy);
 
 	void onFling(float startX, float startY, float velocityX, float velocityY);
-
-	void onScale(float scaleFactor, float focusX, float focusY);
 }
