@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import cn.pelderix.meetoftuhao.AppTestBase;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A user logged in with the IM connected, as the login screen leaves the app; app statics of earlier tests cleared. */
@@ -96,12 +98,24 @@ public abstract class ImTestBase extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The chat screen as the app opens it: RongIM.startPrivateChat from a screen. */
+    /** The chat screen as the app opens it: RongIM.startPrivateChat from a screen, resolved as the phone does. */
     protected static ChatFragmentActivity openChat(String peer, String title) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        RongIM.getInstance().startPrivateChat(from, peer, title);
+        return Robolectric.buildActivity(ChatFragmentActivity.class, chatStartedBy(from, () ->
+                RongIM.getInstance().startPrivateChat(from, peer, title))).setup().get();
+    }
+
+    /** The chat intent that a screen starts, checked to resolve to the chat screen (activity checks on). */
+    protected static Intent chatStartedBy(Activity from, Runnable action) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            action.run();
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
         Intent intent = shadowOf(from).getNextStartedActivity();
-        intent.setClass(RuntimeEnvironment.getApplication(), ChatFragmentActivity.class);
-        return Robolectric.buildActivity(ChatFragmentActivity.class, intent).setup().get();
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(ChatFragmentActivity.class.getName(), resolved.activityInfo.name);
+        return intent;
     }
 }
