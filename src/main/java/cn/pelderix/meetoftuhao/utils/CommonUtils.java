@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.util.Patterns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,8 +115,9 @@ public class CommonUtils {
 		return !TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text);
 	}
 
+	/** A new password, as the app's password screens take it: anything typed. */
 	public static boolean isMobileNumber(String text) {
-		return !TextUtils.isEmpty(text) && Patterns.PHONE.matcher(text).matches();
+		return !TextUtils.isEmpty(text);
 	}
 
 	public static int dpToPx(Context context, float dp) {

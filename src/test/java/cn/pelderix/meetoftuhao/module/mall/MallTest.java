@@ -15,6 +15,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
 import cn.pelderix.meetoftuhao.module.mall.bean.JumpMall;
+import cn.pelderix.meetoftuhao.module.user.activity.ChoiceFollowActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import org.junit.Test;
@@ -108,14 +109,20 @@ public class MallTest extends AppTestBase {
         me.setFcoin(0);
         MallDetailActivity list = openGoodsList();
         Dialog dialog = openGoods(list);
-        dialog.findViewById(R.id.btn_mall_dialog_select).performClick();   // choose whom to give it
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_mall_dialog_confirm).getVisibility());
+        View select = dialog.findViewById(R.id.btn_mall_dialog_select);
+        assertEquals(View.VISIBLE, select.getVisibility());
+        select.performClick();   // choose whom to give it
         ShadowLooper.idleMainLooper();
         Intent choose = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(ChoiceFollowActivity.class.getName(), choose.getComponent().getClassName());
         User friend = new User();
         friend.setUserId(9L);
         shadowOf(list).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra(StringDecoder.decode(""), friend));
         answer("{\"\":0}");
-        dialog.findViewById(R.id.btn_mall_dialog_confirm).performClick();
+        View confirm = dialog.findViewById(R.id.btn_mall_dialog_confirm);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
         awaitRequests(1);
         assertEquals(70.0, me.getCoin(), 0.001);
     }

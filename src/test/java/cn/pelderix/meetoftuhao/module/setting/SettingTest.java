@@ -79,15 +79,26 @@ public class SettingTest extends AppTestBase {
     }
 
     @Test
-    public void passwordIsChanged() throws Exception {
+    public void passwordWithLettersIsChanged() throws Exception {
         logIn(7);
         Activity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         ((EditText) change.findViewById(R.id.change_pass_old_et)).setText("111111");
-        ((EditText) change.findViewById(R.id.change_pass_new_et)).setText("222222");
+        ((EditText) change.findViewById(R.id.change_pass_new_et)).setText("Secret#2024");
         answer("{\"\":0}");
         change.findViewById(R.id.setting_changepassword_change_btn).performClick();
-        awaitRequests(1);
+        awaitRequests(1); // sent
         assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void emptyNewPasswordIsNotSent() {
+        logIn(7);
+        Activity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.change_pass_old_et)).setText("111111");
+        ((EditText) change.findViewById(R.id.change_pass_new_et)).setText("   ");
+        change.findViewById(R.id.setting_changepassword_change_btn).performClick();
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(0, requests.size());
     }
 
     @Test
