@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,6 +12,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.VipH5DateListActivity;
+import cn.pelderix.meetoftuhao.module.date.adapter.DateListAdapter;
 import cn.pelderix.meetoftuhao.module.date.fragment.CityDateWebFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateTopicsFragment;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +46,8 @@ public class DateHallTest extends DateTestBase {
 
     private DateListActivity open() throws Exception {
         Prefs.putString(StringDecoder.decode(""), "1"); // the city the location dialog stores
-        hall = Robolectric.buildActivity(DateListActivity.class).setup();
+        hall = Robolectric.buildActivity(DateListActivity.class);
+        hall.setup();
         awaitRequests(3);
         return hall.get();
     }
@@ -63,6 +67,32 @@ public class DateHallTest extends DateTestBase {
         DateListFragment dates = fragment(a, DateListFragment.class);
         assertNotNull(fragment(a, DateTopicsFragment.class));
         assertEquals(View.VISIBLE, dates.getView().findViewById(R.id.date_lv_nullTx).getVisibility());
+    }
+
+    @Test
+    public void cityDateRowIsDrawnUpToItsHiddenColour() throws Exception {
+        enter(7);
+        answer("{\"\":[{\"\":{}}]}"); // one date, its user under the same key
+        // the row's address colour is hidden (empty): drawing the row stops there, past its video flag and its text
+        StackTraceElement[] at = assertThrows(StringIndexOutOfBoundsException.class, this::open).getStackTrace();
+        int i = 0;
+        while (!at[i].getMethodName().equals("parseColor"))
+            i++;
+        assertEquals(DateListAdapter.class.getName() + ".getView", at[i + 1].getClassName() + "." + at[i + 1].getMethodName());
+    }
+
+    @Test
+    public void applyingToACityDateSendsTheRequest() throws Exception {
+        enter(7);
+        answer("{\"\":[{\"\":{}}]}");
+        assertThrows(StringIndexOutOfBoundsException.class, this::open); // the row's hidden colour, as above
+        awaitRequests(3);
+        DateListFragment dates = fragment(hall.get(), DateListFragment.class);
+        answer("{\"\":1}"); // the server refuses: its word is its code
+        // the row's date button: the list's handler gets the row's position
+        ReflectionHelpers.<Handler>getField(dates, "handler").obtainMessage(36, 0).sendToTarget();
+        awaitRequests(4);
+        assertEquals("1", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
