@@ -49,7 +49,7 @@ public class AppointmentMessage implements Serializable {
 	private int closedFlag;
 	private Integer flag;
 	private long giftId;
-	private Long giftTime;
+	private Long giftTime = 0L;
 	private Integer hasVideo = 0;
 	private double imageWidth;
 	private double imageHeight;
@@ -59,10 +59,10 @@ public class AppointmentMessage implements Serializable {
 	private Integer myReplyState;
 	private Long replyId;
 	private long lastReplyId;
-	private Integer replyStatus;
+	private Integer replyStatus = 0;
 	private String videoUrl;
 	private String videoCover;
-	private Integer withFriend;
+	private Integer withFriend = 0;
 	private Double deposit;
 	private Double confirmedFee;
 	private int payState;
