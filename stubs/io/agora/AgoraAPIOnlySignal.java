@@ -98,11 +98,6 @@ public class AgoraAPIOnlySignal {
         post(cb -> cb.onInviteEndByMyself(channelID, account, uid));
     }
 
-    /** Stand-in for a peer (tests call this): an invite from account to channelID arrives. */
-    public void receiveInvite(final String channelID, final String account, final int uid, final String extra) {
-        post(cb -> cb.onInviteReceived(channelID, account, uid, extra));
-    }
-
     private interface Event {
         void tell(NativeAgoraAPI.CallBack callBack);
     }

@@ -10,6 +10,9 @@ import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.message.ImTestBase;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 
+import io.agora.AgoraAPIOnlySignal;
+import io.agora.NativeAgoraAPI;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -28,18 +31,21 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Signaling (SignalingService over the signaling stand-in) and the one-to-one voice call screen. Intent extras
  * share one hidden key: the invite's extras reach the call screen as the last one (the invite's extra text), so
- * the screen knows neither its call type nor its peer.
+ * the screen knows neither its call type nor its peer. The peer's invite comes through the callback that the
+ * service hands the signaling stand-in.
  */
 public class CallTest extends ImTestBase {
+
+    /** The callback that the signaling service hands the signaling client. */
+    private NativeAgoraAPI.CallBack peer;
 
     @Test
     public void signalingLogsInAndRoutesAnInviteToTheCallScreen() {
         logInWithIm(7);
-        signalingLoggedIn();
+        signalingWithPeer();
         assertTrue(CallHelper.isSignalingReady());
 
-        SignalingService.signalingApi.receiveInvite("ch1", "100001", 0, "{\"\":1}");
-        ShadowLooper.idleMainLooper();
+        inviteFromPeer();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatSingleCallActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -47,12 +53,11 @@ public class CallTest extends ImTestBase {
     @Test
     public void inviteIsRefusedWhileAPayScreenIsInFront() {
         logInWithIm(7);
-        signalingLoggedIn();
+        signalingWithPeer();
         onTop(VipActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-        SignalingService.signalingApi.receiveInvite("ch1", "100001", 0, "{\"\":1}");
-        ShadowLooper.idleMainLooper();
+        inviteFromPeer();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -95,15 +100,32 @@ public class CallTest extends ImTestBase {
         assertEquals(View.INVISIBLE, present.getVisibility());
     }
 
+    /** The signaling service logged in over the stand-in, the callback it hands the stand-in kept as the peer's way in. */
+    private void signalingWithPeer() {
+        SignalingService.signalingApi = new AgoraAPIOnlySignal() {
+            @Override
+            public void callbackSet(NativeAgoraAPI.CallBack callBack) {
+                peer = callBack;
+                super.callbackSet(callBack);
+            }
+        };
+        signalingLoggedIn();
+    }
+
+    /** A peer's invite to a channel, as the signaling SDK reports it to the app. */
+    private void inviteFromPeer() {
+        peer.onInviteReceived("ch1", "100001", 0, "{\"\":1}");
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The call screen as the signaling service starts it for an invite. */
     private ChatSingleCallActivity openInvitedCall() {
         if (SignalingService.signalingApi == null) {
             if (cn.pelderix.meetoftuhao.utils.MyApplication.currentUser == null)
                 logInWithIm(7);
-            signalingLoggedIn();
+            signalingWithPeer();
         }
-        SignalingService.signalingApi.receiveInvite("ch1", "100001", 0, "{\"\":1}");
-        ShadowLooper.idleMainLooper();
+        inviteFromPeer();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(ChatSingleCallActivity.class, intent).setup().get();
     }
