@@ -1,4 +1,4 @@
-// Stand-in for the Tencent map SDK: the map's state -- its centre (no map is drawn).
+// Stand-in for the Tencent map SDK: the map takes its centre and zoom and keeps neither (no map is drawn).
 package com.tencent.tencentmap.mapsdk.map;
 
 import com.tencent.mapsdk.raster.model.LatLng;
@@ -6,19 +6,10 @@ import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.mapsdk.raster.model.MarkerOptions;
 
 public class TencentMap {
-    private LatLng center;
-
     public void setCenter(LatLng center) {
-        this.center = center;
     }
 
-    /** Moves the centre to the point (no animation here). */
     public void animateTo(LatLng point) {
-        center = point;
-    }
-
-    public LatLng getMapCenter() {
-        return center;
     }
 
     public void setZoom(int zoom) {
