@@ -25,15 +25,13 @@ public class PersonalHome implements Serializable {
 	private double price;
 	private int cardAmount;
 	private int cardCount;
-	private long balance;
+	private Long balance; // the user's coins; the parser sets them before the user, setUser hands them on
 	private long incomeBalance;
 	private int wealth;
 	private int charm;
 	private String remark;
 	private double distance;
 	private int photoCount;
-	private int followCount;
-	private int fansCount;
 	private int visitCount;
 
 	public User getUser() {
@@ -42,6 +40,10 @@ public class PersonalHome implements Serializable {
 
 	public void setUser(User user) {
 		this.user = user;
+		if (balance != null) {
+			user.setFcoin(balance);
+			balance = null;
+		}
 	}
 
 	public List<Pic> getPics() {
@@ -213,11 +215,11 @@ public class PersonalHome implements Serializable {
 	}
 
 	public void setFollowCount(int followCount) {
-		this.followCount = followCount;
+		user.setFollowCount(followCount);
 	}
 
 	public void setFansCount(int fansCount) {
-		this.fansCount = fansCount;
+		user.setFansCount(fansCount);
 	}
 
 	public void setVisitCount(int visitCount) {

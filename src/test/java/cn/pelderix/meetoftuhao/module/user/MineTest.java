@@ -75,6 +75,16 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void meTabAfterMyProfileShowsTheProfilesCoins() throws Exception {
+        logIn(7);
+        answer("{\"\":{\"\":7}}", "{\"\":1}"); // the profile (its coins 7), then the coins refresh refused
+        Activity home = Robolectric.buildActivity(MeHomeActivity.class).setup().get();
+        waitFor(() -> "7".equals(((TextView) home.findViewById(R.id.user_me_home_nickname_tx)).getText().toString()));
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        assertEquals("7", ((TextView) mine.findViewById(R.id.user_mine_fcoin_tx)).getText().toString());
+    }
+
+    @Test
     public void coinsAreShownUpToTheCap() {
         User me = logIn(7);
         me.setFcoin(2500000.0);

@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.AppTestBase;
 import cn.pelderix.meetoftuhao.R;
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,8 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Another user's profile. Its answer is kept in the IM user cache, a database whose name is hidden: it can't be
- * opened, so what follows a loaded profile (follow, block/unblock/report, chat, greet, an accepted invite's
- * message, the call) can't run here; what the screen offers before and without it does.
+ * opened, so the load stops there, the profile parsed but not shown; the follow runs on from that, what else
+ * follows a loaded profile (block/unblock/report, chat, greet, an accepted invite's message, the call) doesn't
+ * here; what the screen offers before and without it does.
  */
 public class OthersHomeTest extends AppTestBase {
     private final UserDataConfig appConfig = MyApplication.userConfig;
@@ -63,6 +66,18 @@ public class OthersHomeTest extends AppTestBase {
         StringIndexOutOfBoundsException stop = assertThrows(StringIndexOutOfBoundsException.class,
                 () -> { openProfile("{\"\":{\"\":0}}"); awaitRequests(1); waitFor(() -> false); });
         assertTrue(Arrays.toString(stop.getStackTrace()).contains("UserInfoDao.saveUserInfo"));
+    }
+
+    @Test
+    public void followingShowsOneFanMore() throws Exception {
+        logIn(7);
+        Prefs.putLong(StringDecoder.decode(""), 9L);
+        answer("{\"\":{\"\":0}}", "{\"\":0}"); // a woman's profile with no fans; then the follow done
+        ActivityController<OthersHomeActivity> others = Robolectric.buildActivity(OthersHomeActivity.class);
+        assertThrows(StringIndexOutOfBoundsException.class, () -> { others.setup(); awaitRequests(1); waitFor(() -> false); }); // at the user cache
+        others.get().findViewById(R.id.user_others_home_attend_img).performClick();
+        awaitRequests(2);
+        assertEquals("1", ((TextView) others.get().findViewById(R.id.user_others_home_fans_no_tx)).getText().toString());
     }
 
     @Test
