@@ -14,7 +14,7 @@ public class PersonalHome implements Serializable {
 	private DateTheme wantGo;
 	private String[] hobbies;
 	private Integer dateCount;
-	private Integer giftCount;
+	private Integer giftCount = 0;
 	private String[] giftImages;
 	private Integer followState;
 	private Integer blacklisted;

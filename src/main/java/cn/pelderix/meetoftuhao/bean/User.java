@@ -63,7 +63,7 @@ public class User implements Serializable {
 	private Integer greetState;
 	private Integer friendType;
 	private Integer userType;
-	private Integer memberType;
+	private Integer memberType = 0;
 	private Integer hidden;
 	private Integer hasIcon;
 	private Double balance;
@@ -86,7 +86,7 @@ public class User implements Serializable {
 	private int loginState;
 	private int loginType;
 	private Long dateId;
-	private Integer chatLimitFlag;
+	private Integer chatLimitFlag = 0;
 	private Integer regionFlag;
 	private int accountFlag;
 	private String accountCode;
