@@ -12,15 +12,12 @@ public class Dynamic implements Serializable {
 	private Long recordId;
 	private Integer type;
 	private int mediaType;
-	private Integer picType;
 	private String content;
 	private String time;
 	private Integer status;
 	private String imageUrl;
 	private String thumbnailUrl;
 	private String coverUrl;
-	private double coverWidth;
-	private double coverHeight;
 	private String videoUrl;
 	private String source;
 	private int commentCount;
@@ -32,7 +29,7 @@ public class Dynamic implements Serializable {
 	private List<User> likeUsers;
 	private List<Topics> topics;
 	private List<Topic> topicList;
-	private String topic;
+	private String topic = "";
 	private List<DynamicComment> comments;
 	private List<MultiPictureBean> pictures;
 	private List<LongContentSection> sections;
@@ -46,14 +43,13 @@ public class Dynamic implements Serializable {
 	private double longitude;
 	private long createTime;
 	private String tag;
-	private int flag;
 	private int badgeFlag;
 	private int picCount;
 	private int picPosition;
 	private Long picId;
 	private long dateId;
 	private String displayInfo;
-	private DynamicTopicPush topicPush;
+	private DynamicTopicPush topicPush = new DynamicTopicPush();
 	private Long extraId;
 	private Integer orderType;
 	private Long lastCommentId;
@@ -124,7 +120,7 @@ public class Dynamic implements Serializable {
 	}
 
 	public Integer getPicType() {
-		return picType;
+		return type;
 	}
 
 	public String getContent() {
@@ -220,11 +216,11 @@ public class Dynamic implements Serializable {
 	}
 
 	public double getCoverWidth() {
-		return coverWidth;
+		return imageWidth;
 	}
 
 	public double getCoverHeight() {
-		return coverHeight;
+		return imageHeight;
 	}
 
 	public String getVideoUrl() {
@@ -495,8 +491,8 @@ public class Dynamic implements Serializable {
 		this.tag = tag;
 	}
 
-	public void setFlag(int flag) {
-		this.flag = flag;
+	public void setFlag(int badgeFlag) {
+		this.badgeFlag = badgeFlag;
 	}
 
 	public int getBadgeFlag() {

@@ -6,7 +6,7 @@ public class DynamicTopicPush implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Long topicId;
+	private Long topicId = 0L;
 	private String title;
 	private String description;
 	private String imageUrl;

@@ -131,6 +131,21 @@ public class FeedTest extends AppTestBase {
         assertNotEquals(requests.get(1), requests.get(2)); // like, then unlike
     }
 
+    /** A row of the topic-push kind (400), whose push nothing in the answer fills: a push card that opens a topic. */
+    @Test
+    public void topicPushRowShowsAPushCardThatOpensATopic() throws Exception {
+        logIn(7);
+        Prefs.putString(StringDecoder.decode(""), "5");
+        answer("{\"\":[{\"\":400}]}");
+        Activity topic = Robolectric.buildActivity(DynamicTopicActivity.class).setup().get();
+        awaitRequests(1);
+        View card = card(feed(topic), 0);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.dynamic_item_topic_push_ll).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.dynamic_item_normal_ll).getVisibility());
+        card.findViewById(R.id.dynamic_item_topic_push_ll).performClick();
+        assertEquals(DynamicTopicActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void othersDynamicCanBeShielded() throws Exception {
         logIn(7);
