@@ -11,7 +11,7 @@ public class Goods implements Serializable {
 	private String imageUrl;
 	private Integer type = 0; // its readers use it as a number and as the key of the goods in use
 	private Double price;
-	private Double diamondPrice;
+	private Double diamondPrice = 0.0;
 	private Double originalPrice;
 	private double discount;
 	private int priceType;
@@ -129,10 +129,6 @@ public class Goods implements Serializable {
 
 	public Double getDiamondPrice() {
 		return diamondPrice;
-	}
-
-	public void setDiamondPrice(double diamondPrice) {
-		this.diamondPrice = diamondPrice;
 	}
 
 	public Double getFcoinPrice() {

@@ -81,7 +81,6 @@ public class MallTest extends AppTestBase {
         goods.setId(31);
         goods.setName("hat");
         goods.setPrice(30);
-        goods.setDiamondPrice(20);
         grid.getPageList().add(goods);
         View row = grid.getView(0, null, new FrameLayout(list));
         row.findViewById(R.id.detail_item_left_img).performClick();
