@@ -24,18 +24,14 @@ public class MessageExtra implements Serializable {
 	private Integer count;
 	private Integer result;
 	private long inviterId;
-	private Long questionId;
+	private Long questionId = 0L;
 	private String senderName;
 	private Integer serviceType;
-	private Integer source;
+	private Integer source = 0;
 	private boolean handled;
 
 	public String getType() {
 		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 
 	public void setMessageType(String type) {

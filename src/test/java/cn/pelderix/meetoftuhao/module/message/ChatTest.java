@@ -119,7 +119,7 @@ public class ChatTest extends ImTestBase {
         awaitRequests(1);
         String conversation = "g7" + PEER; // the conversation's id, with a stand-in for its hidden prefix
         MessageExtra extra = new MessageExtra();
-        extra.setType(StringDecoder.decode(""));
+        extra.setMessageType(StringDecoder.decode(""));
         extra.setContent("{}");
         extra.setSource(1);
         extra.setQuestionId(42L);
