@@ -74,15 +74,22 @@ public abstract class AppTestBase {
         while (requestUnderWay() && System.currentTimeMillis() < end)
             Thread.sleep(10);
         ShadowLooper.idleMainLooper();
-        // the screens the test opened end, and with them the timers they keep
+        // the screens the test opened end, and with them the timers they keep (a pause may fail on a hidden text)
         java.util.List<android.app.Activity> open = new ArrayList<android.app.Activity>(
                 org.robolectric.util.ReflectionHelpers.<java.util.List<android.app.Activity>>getStaticField(MyApplication.class, "activityStack"));
-        for (android.app.Activity a : open)
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (android.app.Activity a : open) {
             try {
-                org.robolectric.android.controller.ActivityController.of(a).pause().stop().destroy();
+                instrumentation.callActivityOnPause(a);
+            } catch (RuntimeException pauseFailed) {
+            }
+            try {
+                instrumentation.callActivityOnStop(a);
+                instrumentation.callActivityOnDestroy(a);
             } catch (RuntimeException alreadyEnded) {
                 MyApplication.removeActivity(a);
             }
+        }
     }
 
     private static boolean requestUnderWay() {

@@ -65,9 +65,7 @@ public class UserDataConfig implements Serializable {
 	private int replyLimit;
 	private int replyLevel;
 	private double replyPrice;
-	private double callPrice;
 	private double callMinBalance;
-	private int callSeconds;
 	private int freeChatLimit;
 	private int freeChatUsed;
 	private int freeMessageLimit;
@@ -436,23 +434,19 @@ public class UserDataConfig implements Serializable {
 	}
 
 	public double getCallPrice() {
-		return callPrice;
-	}
-
-	public void setCallPrice(double callPrice) {
-		this.callPrice = callPrice;
+		return memberCost;
 	}
 
 	public double getVoiceCallPrice() {
-		return callPrice;
+		return memberCost;
 	}
 
 	public double getUnitPrice() {
-		return callPrice;
+		return memberCost;
 	}
 
 	public int getBillingSeconds() {
-		return callSeconds;
+		return memberMinutes;
 	}
 
 	public int getQuickPayType() {
@@ -472,7 +466,7 @@ public class UserDataConfig implements Serializable {
 	}
 
 	public int getCallSeconds() {
-		return callSeconds;
+		return memberMinutes;
 	}
 
 	public int getFreeChatLimit() {

@@ -1,7 +1,9 @@
 package cn.pelderix.meetoftuhao.module.agoracall;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
@@ -9,10 +11,12 @@ import cn.pelderix.meetoftuhao.module.agoracall.helper.CallHelper;
 import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.message.ImTestBase;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import io.agora.AgoraAPIOnlySignal;
 import io.agora.NativeAgoraAPI;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -100,6 +104,38 @@ public class CallTest extends ImTestBase {
         assertEquals(View.INVISIBLE, present.getVisibility());
     }
 
+    /**
+     * Calls on at 10 coins a 60 s unit, as the config's answer sets them, and 30 coins: the answered call runs 180 s.
+     * The peer answers (the screen's own answer button joins the channel named in an extra, which the shared key
+     * loses). Its timer ticks are handed to the screen's handler here. The countdown shows once less than one unit
+     * is left. When it runs out, the screen ends the call by its call type, which the shared key leaves unknown.
+     */
+    @Test
+    public void answeredCallCountsItsSecondsAndShowsTheCountdownForItsLastUnit() throws Exception {
+        logInWithIm(7).setBalance(30);
+        MyApplication.userConfig.setMemberCallEnabled(true);
+        MyApplication.userConfig.setMemberCost(10);
+        MyApplication.userConfig.setMemberMinutes(60);
+        ChatSingleCallActivity call = openInvitedCall();
+        int before = requests.size();
+        peer.onInviteAcceptedByPeer("ch1", "100001", 0, ""); // the peer answers: its channel joined
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, call.findViewById(R.id.yh_chat_video_voice_call_time).getVisibility());
+        awaitRequests(before + 1); // the connected call reported
+
+        Field field = ChatSingleCallActivity.class.getDeclaredField("uiHandler");
+        field.setAccessible(true);
+        Handler timer = (Handler) field.get(call);
+        TextView countdown = call.findViewById(R.id.yh_chat_voip_bottom_call_incoming_tips);
+        for (int second = 0; second < 115; second++)
+            timer.handleMessage(timer.obtainMessage(555));
+        assertEquals(View.GONE, countdown.getVisibility());
+        for (int second = 0; second < 10; second++)
+            timer.handleMessage(timer.obtainMessage(555));
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertFalse(countdown.getText().toString().isEmpty());
+    }
+
     /** The signaling service logged in over the stand-in, the callback it hands the stand-in kept as the peer's way in. */
     private void signalingWithPeer() {
         SignalingService.signalingApi = new AgoraAPIOnlySignal() {
@@ -121,7 +157,7 @@ public class CallTest extends ImTestBase {
     /** The call screen as the signaling service starts it for an invite. */
     private ChatSingleCallActivity openInvitedCall() {
         if (SignalingService.signalingApi == null) {
-            if (cn.pelderix.meetoftuhao.utils.MyApplication.currentUser == null)
+            if (MyApplication.currentUser == null)
                 logInWithIm(7);
             signalingWithPeer();
         }

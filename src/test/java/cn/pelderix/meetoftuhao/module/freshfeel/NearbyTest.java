@@ -118,7 +118,7 @@ public class NearbyTest extends AppTestBase {
         NearbyActivity a = open(user(9));
         awaitRequests(2);
         MyApplication.userConfig.setMemberCallEnabled(true);
-        MyApplication.userConfig.setCallPrice(1);
+        MyApplication.userConfig.setMemberCost(1);
         MyApplication.currentUser.setBalance(5);
         // the call signaling signed in, as the signaling service leaves it
         SignalingService.signalingApi = AgoraAPIOnlySignal.getInstance(a, StringDecoder.decode(""));
@@ -142,8 +142,8 @@ public class NearbyTest extends AppTestBase {
         NearbyActivity a = open(user(9));
         awaitRequests(2);
         MyApplication.userConfig.setMemberCallEnabled(true);
-        MyApplication.userConfig.setCallPrice(1);
-        MyApplication.currentUser.setBalance(0);
+        MyApplication.userConfig.setMemberCost(10); // as the config's answer sets it
+        MyApplication.currentUser.setBalance(5);
         row(a, 0).findViewById(R.id.nearby_item_call_btn).performClick();
         ShadowLooper.idleMainLooper();
         shadowOf(a).clearNextStartedActivities();

@@ -142,7 +142,7 @@ public class OthersHomeTest extends AppTestBase {
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the button takes one click a second
         config.setMemberCallEnabled(true);
-        config.setCallPrice(10);
+        config.setMemberCost(10);
         MyApplication.currentUser.setBalance(5);
         others.findViewById(R.id.user_others_home_chat_voice_call_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_choice_dialog_confirm_btn).performClick();

@@ -1,7 +1,9 @@
 package cn.pelderix.meetoftuhao.module.pay.activity;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.AppTestBase;
 import cn.pelderix.meetoftuhao.R;
@@ -73,6 +75,18 @@ public class QuickPayFcoinActivityTest extends AppTestBase {
         Thread.sleep(200);
         assertEquals(2, requests.size());
         assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void describeLineShowsTheCallPricePerUnit() throws Exception {
+        logIn(7);
+        MyApplication.userConfig.setMemberCallEnabled(true); // as the config's answer sets them
+        MyApplication.userConfig.setMemberCost(10);
+        MyApplication.userConfig.setMemberMinutes(60);
+        answer(TAGS);
+        TextView describe = openTopUp().findViewById(R.id.quick_pay_fcoin_describe_tv);
+        assertEquals(View.VISIBLE, describe.getVisibility());
+        assertTrue(describe.getText().toString().startsWith("10"));
     }
 
     @Test
