@@ -13,6 +13,7 @@ import frame.util.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,18 @@ public class MyDatesTest extends DateTestBase {
         awaitRequests(1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.date_lv_nullTx).getVisibility());
         assertTrue(a.findViewById(R.id.date_manage_top_reply_tx).isSelected());
+    }
+
+    @Test
+    public void repliedDatesListKeepsOneWorkingListAfterRotation() throws Exception {
+        enter(7);
+        answer("{\"\":[]}");
+        ActivityController<ReplyDateListActivity> c = Robolectric.buildActivity(ReplyDateListActivity.class).setup();
+        awaitRequests(1);
+        c.recreate();
+        awaitRequests(2);
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.date_lv_nullTx).getVisibility());
     }
 
     @Test

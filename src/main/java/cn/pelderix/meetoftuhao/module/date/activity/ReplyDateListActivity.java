@@ -45,7 +45,7 @@ public class ReplyDateListActivity extends BaseActivity {
 		topBar = new TopBar(getSelf(), findViewById(R.id.datemanage_top));
 		adapter = new DateListAdapter2(messageHandler, getSelf(), new PageList<AppointmentInfo>());
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.createdatelist_content_rl, new NearbyDateFragment(adapter, MODE_REPLIED))
+				.replace(R.id.createdatelist_content_rl, new NearbyDateFragment(adapter, MODE_REPLIED))
 				.commit();
 	}
 
