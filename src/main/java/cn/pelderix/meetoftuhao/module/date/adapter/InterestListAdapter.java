@@ -73,6 +73,8 @@ public class InterestListAdapter extends BaseAdapter {
 		holder.nameText.setText(user.getName());
 		if (user.getIcon() != null) {
 			holder.headImage.setImageURI(Uri.parse(CommonUtils.normalizeProtocol(user.getIcon())));
+		} else {
+			holder.headImage.setImageURI((Uri) null);
 		}
 		holder.headImage.setOnClickListener(new View.OnClickListener() {
 			@Override
