@@ -84,7 +84,7 @@ public class CreateDateListActivity extends BaseActivity {
             adapter = new DateListAdapter2(messageHandler, getSelf(), dateItems);
             dateListFragment = new NearbyDateFragment(adapter,selectedIndex);
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.createdatelist_content_rl, dateListFragment);
+            fragmentTransaction.replace(R.id.createdatelist_content_rl, dateListFragment);
             fragmentTransaction.commit();
         }
 		
