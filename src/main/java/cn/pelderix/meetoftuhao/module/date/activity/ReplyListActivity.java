@@ -141,6 +141,8 @@ public class ReplyListActivity extends BaseActivity {
 				nameText.setText(user.getNickName());
 				if (user.getHeadUrl() != null) {
 					headImage.setImageURI(Uri.parse(CommonUtils.normalizeProtocol(user.getHeadUrl())));
+				} else {
+					headImage.setImageURI((Uri) null);
 				}
 				headImage.setOnClickListener(new View.OnClickListener() {
 					@Override
