@@ -104,6 +104,8 @@ public class DynamicCommentAdapter extends BaseAdapter {
 		TextView timeText = (TextView) convertView.findViewById(R.id.dynamic_comment_item_time_tx);
 		if (!TextUtils.isEmpty(comment.getAvatar())) {
 			avatar.setImageURI(Uri.parse(CommonUtils.normalizeProtocol(comment.getAvatar())));
+		} else {
+			avatar.setImageURI((Uri) null);
 		}
 		nameText.setText(comment.getNickname());
 		if (TextUtils.isEmpty(comment.getReplyName())) {
