@@ -78,7 +78,7 @@ public class CommonUtils {
 	}
 
 	/** Stops a list's fling by cancelling its touch. */
-	public static void stopPlaListScroll(View listView) {
+	public static void stopListScroll(View listView) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
 		listView.dispatchTouchEvent(cancel);
@@ -94,7 +94,7 @@ public class CommonUtils {
 	}
 
 	/** Province and city as one place name. */
-	public static String prependAreaCode(String province, String city) {
+	public static String joinPlaceName(String province, String city) {
 		return TextUtils.equals(province, city) ? city : province + StringDecoder.decode("") + city;
 	}
 
@@ -111,12 +111,12 @@ public class CommonUtils {
 	}
 
 	/** A number typed in a field (phone number, amount): digits only. */
-	public static boolean isEmailAddress(String text) {
+	public static boolean isNumber(String text) {
 		return !TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text);
 	}
 
 	/** A new password, as the app's password screens take it: anything typed. */
-	public static boolean isMobileNumber(String text) {
+	public static boolean isValidPassword(String text) {
 		return !TextUtils.isEmpty(text);
 	}
 
@@ -143,12 +143,12 @@ public class CommonUtils {
 	}
 
 	/** Whether the price exceeds the user's second balance (flowers/silver). */
-	public static boolean exceedsMinValue(Double price) {
+	public static boolean exceedsDiamondBalance(Double price) {
 		return price != null && price.doubleValue() > valueOf(MyApplication.currentUser.getDiamonds());
 	}
 
 	/** Whether the price exceeds the user's first balance (coins/gold). */
-	public static boolean exceedsMaxValue(Double price) {
+	public static boolean exceedsCoinBalance(Double price) {
 		return price != null && price.doubleValue() > valueOf(MyApplication.currentUser.getCoins());
 	}
 

@@ -74,17 +74,17 @@ public class ChangePasswordActivity extends BaseActivity {
 				break;
 			case R.id.setting_changepassword_change_btn:
 				
-				String newMobile=newPassEt.getText().toString().trim();
+				String newPassword=newPassEt.getText().toString().trim();
 				
 				if (oldPassEt.getText().toString().trim().equals("")) {
 					showToast2(StringDecoder.decode(""));
 					return;
 				}
-				if (newMobile.equals("")) {
+				if (newPassword.equals("")) {
 					showToast2(StringDecoder.decode(""));
 					return;
 				}
-				if (!CommonUtils.isMobileNumber(newMobile)) {
+				if (!CommonUtils.isValidPassword(newPassword)) {
 					showToast2(StringDecoder.decode(""));
 					return;
 				}

@@ -296,7 +296,7 @@ public class DynamicAdapter extends BaseAdapter {
 	
 		
 		if(city != null && province != null) {
-			String cityname = CommonUtils.prependAreaCode(province, city);
+			String cityname = CommonUtils.joinPlaceName(province, city);
 			dynamicItemHolder.cityText.setText(cityname);
 			}else dynamicItemHolder.cityText.setText("");
 		

@@ -434,7 +434,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 			switch (v.getId()) {
 			case R.id.yh_newhome_back_top_iv:
 				if (CommonUtils.isIntervalElapsed(500L)) {
-					CommonUtils.stopPlaListScroll(listView);
+					CommonUtils.stopListScroll(listView);
 					listView.setSelectionFromTop(0, 0);
 				}
 				break;

@@ -142,7 +142,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 							return;
 						}
 						if (listFragment.listView.getFirstVisiblePosition() > 0) {
-							CommonUtils.stopPlaListScroll(listFragment.listView);
+							CommonUtils.stopListScroll(listFragment.listView);
 							listFragment.listView.setSelectionFromTop(0, 0);
 						}
 						listFragment.listView.refresh();
@@ -163,7 +163,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 							if (targetList.getFirstVisiblePosition() == 0) {
 								targetList.refresh();
 							} else {
-								CommonUtils.stopPlaListScroll(targetList);
+								CommonUtils.stopListScroll(targetList);
 								targetList.setSelection(0);
 								targetList.setSelectionFromTop(0, 0);
 							}

@@ -748,7 +748,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					+ CommonUtils.formatNumber(MyApplication.currentUser.getGoldBalance().doubleValue())
 					+ StringDecoder.decode(""));
 			lockedPriceGold = StringDecoder.decode("");
-			if (CommonUtils.exceedsMaxValue(goods.getGoldPrice())) {
+			if (CommonUtils.exceedsCoinBalance(goods.getGoldPrice())) {
 				giftsDialog.lackTipView.setVisibility(View.VISIBLE);
 				amountLess = false;
 				giftsDialog.giveBtn.setText(StringDecoder.decode(""));
@@ -762,7 +762,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					+ CommonUtils.formatNumber(MyApplication.currentUser.getSilverBalance().doubleValue())
 					+ StringDecoder.decode(""));
 			lockedPriceGold = StringDecoder.decode("");
-			if (CommonUtils.exceedsMinValue(goods.getSilverPrice())) {
+			if (CommonUtils.exceedsDiamondBalance(goods.getSilverPrice())) {
 				giftsDialog.lackTipView.setVisibility(View.VISIBLE);
 				amountLess = false;
 				giftsDialog.giveBtn.setText(StringDecoder.decode(""));
@@ -1117,7 +1117,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		}
 		
 		if (city != null && province != null) {
-			cityTx.setText(CommonUtils.prependAreaCode(province,
+			cityTx.setText(CommonUtils.joinPlaceName(province,
 					city));
 		} else {
 			cityTx.setText("");

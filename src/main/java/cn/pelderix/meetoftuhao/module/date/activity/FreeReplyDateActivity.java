@@ -208,7 +208,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 			/** 鲜花余额刷新 */
 			balanceCoinNumTx.setText(CommonUtils.getFormattedString(getSelf(), new String[] {
 					CommonUtils.formatNumber(MyApplication.currentUser.getFlowerBalance().doubleValue()) }, R.string.free_reply_date_balance_remind) + StringDecoder.decode(""));
-			if (CommonUtils.exceedsMinValue(goods.getFlowerPrice())) {
+			if (CommonUtils.exceedsDiamondBalance(goods.getFlowerPrice())) {
 				goChargeTx.setVisibility(View.VISIBLE);
 				goChargeTx.setTag(StringDecoder.decode(""));
 				balanceInsufficient = true;
@@ -220,7 +220,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 			/** 金币 */
 			balanceCoinNumTx.setText(CommonUtils.getFormattedString(getSelf(), new String[] {
 					CommonUtils.formatNumber(MyApplication.currentUser.getCoinBalance().doubleValue()) }, R.string.free_reply_date_balance_remind) + StringDecoder.decode(""));
-			if (CommonUtils.exceedsMaxValue(goods.getCoinPrice())) {
+			if (CommonUtils.exceedsCoinBalance(goods.getCoinPrice())) {
 				goChargeTx.setVisibility(View.VISIBLE);
 				goChargeTx.setTag(StringDecoder.decode(""));
 				balanceInsufficient = true;

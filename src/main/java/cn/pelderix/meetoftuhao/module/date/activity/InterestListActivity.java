@@ -117,7 +117,7 @@ public class InterestListActivity extends BaseActivity {
 					break;
 				case 30: // 根据性别筛选条件显示数据
 					if(listView.getFirstVisiblePosition() > 0) {
-						CommonUtils.stopPlaListScroll(listView);
+						CommonUtils.stopListScroll(listView);
 						listView.setSelectionFromTop(0, 0);
 					}
 					listView.showRefreshing();

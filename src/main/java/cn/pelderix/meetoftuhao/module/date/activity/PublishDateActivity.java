@@ -77,7 +77,7 @@ public class PublishDateActivity extends BaseActivity {
                             if (dateListFragment.listView.getFirstVisiblePosition() == 0) {
                                 dateListFragment.listView.refresh();
                             } else {
-                                CommonUtils.stopPlaListScroll(dateListFragment.listView);
+                                CommonUtils.stopListScroll(dateListFragment.listView);
                                 dateListFragment.listView.setSelection(0);
                             }
                         }

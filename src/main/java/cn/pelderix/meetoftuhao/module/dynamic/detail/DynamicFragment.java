@@ -599,7 +599,7 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 		if (listView.getFirstVisiblePosition() == 0) {
 			listView.startRefresh();
 		} else {
-			CommonUtils.stopPlaListScroll(listView);
+			CommonUtils.stopListScroll(listView);
 			listView.setSelection(0);
 		}
 	}

@@ -498,7 +498,7 @@ public class TopicDynamicFragment extends PageListFragment<Dynamic> {
             if (listView.getFirstVisiblePosition() == 0) {
                 listView.refresh();
             } else {
-                CommonUtils.stopPlaListScroll(listView);
+                CommonUtils.stopListScroll(listView);
                 listView.setSelection(0);
             }
         }

@@ -695,7 +695,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 case 30:
                     if (nearbyFragment != null && nearbyFragment.listView != null) {
                         if (nearbyFragment.listView.getFirstVisiblePosition() > 0) {
-                            CommonUtils.stopPlaListScroll(nearbyFragment.listView);
+                            CommonUtils.stopListScroll(nearbyFragment.listView);
                             nearbyFragment.listView.setSelectionFromTop(0, 0);
                         }
                         nearbyFragment.listView.startRefresh();

@@ -469,7 +469,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
             } else {
                 AnalyticsTracker.trackPurchaseEvent();
                 String price = getTrimmedText(prepaidEdit); //预付定金
-                if (!TextUtils.isEmpty(price) && !CommonUtils.isEmailAddress(price)) {
+                if (!TextUtils.isEmpty(price) && !CommonUtils.isNumber(price)) {
                     showToast2(StringDecoder.decode(""));
                 } else {
                     showLoadingDialog(null);

@@ -101,7 +101,7 @@ public class PrepaidActivity extends BaseActivity {
 					showToast2(StringDecoder.decode(""));
 					return;
 				}
-				if (!CommonUtils.isEmailAddress(phoneNumber)) {
+				if (!CommonUtils.isNumber(phoneNumber)) {
 					showToast2(StringDecoder.decode(""));
 					return;
 				}

@@ -1287,7 +1287,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				lngMapValue = MyApplication.getLongitude();
 			}
 			if (latMapValue != null && lngMapValue != null) {
-				locCityTx.setText(CommonUtils.prependAreaCode(lngMapValue,
+				locCityTx.setText(CommonUtils.joinPlaceName(lngMapValue,
 						latMapValue));
 			} else {
 				locCityTx.setText("");

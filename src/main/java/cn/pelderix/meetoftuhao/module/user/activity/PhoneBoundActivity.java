@@ -257,7 +257,7 @@ public class PhoneBoundActivity extends BaseActivity {
 						showToast2(StringDecoder.decode(""));
 						return;
 					}
-					if (!CommonUtils.isEmailAddress(username)) {
+					if (!CommonUtils.isNumber(username)) {
 						showToast2(StringDecoder.decode(""));
 						return;
 					}
@@ -274,7 +274,7 @@ public class PhoneBoundActivity extends BaseActivity {
 						showToast2(StringDecoder.decode(""));
 						return;
 					}
-					if (!CommonUtils.isEmailAddress(phone)) {
+					if (!CommonUtils.isNumber(phone)) {
 						showToast2(StringDecoder.decode(""));
 						return;
 					}
