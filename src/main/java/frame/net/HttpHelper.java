@@ -3,7 +3,7 @@ package frame.net;
 import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.StringDecoder;
-import cn.pelderix.meetoftuhao.StringLookup;
+import cn.pelderix.meetoftuhao.ProgressMultipartEntity;
 import frame.listener.UploadListener;
 import frame.net.model.ApiResponse;
 import frame.net.model.UploadQueue;
@@ -327,8 +327,8 @@ public class HttpHelper {
                 actionM.b(StringDecoder.decode(""), "" + cookie);
             }
 
-            StringLookup entity = new StringLookup(parts, actionM.j(),
-                    new StringLookup.ProgressListener() {
+            ProgressMultipartEntity entity = new ProgressMultipartEntity(parts, actionM.j(),
+                    new ProgressMultipartEntity.ProgressListener() {
                         @Override
                         public void onTransferred(long num) {
                             float fraction = num / (float) uploadTotal;// 计算传输了多少数据

@@ -9,7 +9,7 @@ import org.apache.commons.httpclient.a.a.c;
 import org.apache.commons.httpclient.a.a.d;
 
 /** A multipart request body that reports the bytes written so far while it is sent. */
-public class StringLookup extends c {
+public class ProgressMultipartEntity extends c {
 
     public interface ProgressListener {
         void onTransferred(long num);
@@ -17,7 +17,7 @@ public class StringLookup extends c {
 
     private final ProgressListener listener;
 
-    public StringLookup(d[] parts, HttpParams params, ProgressListener listener) {
+    public ProgressMultipartEntity(d[] parts, HttpParams params, ProgressListener listener) {
         super(parts, params);
         this.listener = listener;
     }
