@@ -185,8 +185,7 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
                     return;
                 case 112:
                     place = (RecommendPlace) msg.obj;
-                    int posi = msg.arg1;
-                    CreateDateActivity.this.placeLayout.setVisibility(8);
+                    CreateDateActivity.this.placeLayout.setVisibility(View.GONE);
                     return;
                 default:
                     return;
@@ -291,7 +290,7 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
                 case R.id.createdate_issue_btn:
                     if (CreateDateActivity.this.validateInput().booleanValue()) {
                         CreateDateActivity.this.showProgressMessage(StringDecoder.decode(""));
-                        if (StringDecoder.decode("").equals((String) CreateDateActivity.this.picImg.getTag()) && CreateDateActivity.this.imageFile != null) {
+                        if (StringDecoder.decode("").equals(CreateDateActivity.this.picImg.getTag()) && CreateDateActivity.this.imageFile != null) {
                             if (MyApplication.userConfig.getFreeDateLimit() == -1 || MyApplication.userConfig.getFreeDateLimit() > MyApplication.userConfig.getCreatedDateCount()) {
                                 try {
                                     RequestBuilder.buildFileUploadRequest(CreateDateActivity.this.imageFile).send(CreateDateActivity.this.getSelf(), SEND_TXT_DATE_UPLOAD_PIC, StringDecoder.decode(""));
@@ -465,12 +464,12 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
                 CreateDateActivity.this.dateChoiceIndex = index;
                 CreateDateActivity.this.dateBtn.setText(value);
                 if (index == 0) {
-                    CreateDateActivity.this.timeBtn.setVisibility(8);
+                    CreateDateActivity.this.timeBtn.setVisibility(View.GONE);
                 } else if (index == 1) {
-                    CreateDateActivity.this.timeBtn.setVisibility(0);
+                    CreateDateActivity.this.timeBtn.setVisibility(View.VISIBLE);
                     CreateDateActivity.this.dateBtn.setText(CreateDateActivity.this.todayDate);
                 } else {
-                    CreateDateActivity.this.timeBtn.setVisibility(0);
+                    CreateDateActivity.this.timeBtn.setVisibility(View.VISIBLE);
                 }
             }
         });
