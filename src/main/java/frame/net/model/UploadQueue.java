@@ -23,7 +23,6 @@ public class UploadQueue {
     }
 
     public static org.apache.commons.httpclient.a.a.d createFilePart(String partName, File file, String encoding) throws FileNotFoundException {
-        FilePart part = new FilePart(partName, file, encoding);
-        return part;
+        return new FilePart(partName, file, encoding);
     }
 }

@@ -24,7 +24,6 @@ public class ParamTask extends RequestTask {
         String url = request.getIdentifier();
         Map headers = request.getHeaders();
         String charset = StringDecoder.decode("");
-        ApiResponse result = helper.postFormEncoded(url, headers, charset);
-        return result;
+        return helper.postFormEncoded(url, headers, charset);
     }
 }

@@ -19,7 +19,6 @@ public class PlainTask extends RequestTask {
         String url = request.getIdentifier();
         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         Map headers = request.getHeaders();
-        ApiResponse result = helper.get(url, headers);
-        return result;
+        return helper.get(url, headers);
     }
 }

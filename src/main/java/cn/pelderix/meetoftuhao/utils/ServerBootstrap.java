@@ -118,8 +118,7 @@ public class ServerBootstrap {
 
         Request request = buildRequest(_url, reqInfo.toString());
         HttpHelper httpHelper = new HttpHelper();
-        ApiResponse response = httpHelper.postForm(request.getIdentifier(), request.getHeaders());
-        return response;
+        return httpHelper.postForm(request.getIdentifier(), request.getHeaders());
     }
 
     private static void checkPingServer() {

@@ -847,7 +847,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         }
 
         if (!TextUtils.isEmpty(token)) {
-            rtcEngine.joinChannel(token, channelName, "", (int) 0);
+            rtcEngine.joinChannel(token, channelName, "", 0);
         } else {
             endCurrentCall();
         }

@@ -601,9 +601,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 	 * 去除首尾空白并整理换行
 	 */
 	protected String trimContent(String str) {
-		String tmp = str.trim();
-		String tmp1 = tmp.replaceAll(StringDecoder.decode(""), "\n\n");
-		return tmp1;
+		return str.trim().replaceAll(StringDecoder.decode(""), "\n\n");
 	}
 
 	private PublishStateBean publishState = new PublishStateBean();

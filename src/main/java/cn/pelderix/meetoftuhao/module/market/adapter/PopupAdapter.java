@@ -58,7 +58,7 @@ public class PopupAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else
 			holder = (ViewHolder) convertView.getTag();
-		holder.text.setText((String) items.get(position));
+		holder.text.setText(items.get(position));
 		convertView.setOnClickListener(new ItemClickListener(position));
 		return convertView;
 	}

@@ -45,8 +45,7 @@ public class PayResult {
 	private String extractValue(String content, String key) {
 		String prefix = key + StringDecoder.decode("");
 		int start = content.indexOf(prefix);
-		String value = content.substring(start + prefix.length(), content.lastIndexOf(StringDecoder.decode("")));
-		return value;
+		return content.substring(start + prefix.length(), content.lastIndexOf(StringDecoder.decode("")));
 	}
 
 	public String getResultStatus() {
