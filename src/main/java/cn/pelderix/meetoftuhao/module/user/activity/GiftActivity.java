@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -67,34 +68,34 @@ public class GiftActivity extends BaseActivity
   Handler handler = new Handler()
   {
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       case 443:
         // a filter entry was picked in the popup
-        GiftActivity.this.selectedPosition = paramMessage.arg1;
+        GiftActivity.this.selectedPosition = msg.arg1;
         GiftActivity.this.selectedType = GiftActivity.this.filterTypes[GiftActivity.this.selectedPosition];
         GiftActivity.this.filterPopup.dismiss();
         GiftActivity.this.showGiftList(GiftActivity.this.selectedType);
         break;
       case 661:
-        GiftActivity.this.selectedGoods = GiftActivity.this.giftAdapter.getPageItem(paramMessage.arg1);
+        GiftActivity.this.selectedGoods = GiftActivity.this.giftAdapter.getPageItem(msg.arg1);
         GiftActivity.this.showLoadingDialog(StringDecoder.decode(""));
         RequestBuilder.buildLongIntAltRequest(Long.valueOf(GiftActivity.this.selectedGoods.getId()), 1)
             .send(GiftActivity.this.getContext(), 661, StringDecoder.decode(""));
         break;
       case 662:
-        GiftActivity.this.selectedGoods = GiftActivity.this.giftAdapter.getPageItem(paramMessage.arg1);
+        GiftActivity.this.selectedGoods = GiftActivity.this.giftAdapter.getPageItem(msg.arg1);
         GiftActivity.this.showLoadingDialog(StringDecoder.decode(""));
         RequestBuilder.buildLongIntAltRequest(Long.valueOf(GiftActivity.this.selectedGoods.getId()), 0)
             .send(GiftActivity.this.getContext(), 662, StringDecoder.decode(""));
         break;
       case 663:
-        GiftActivity.this.selectedGoods = GiftActivity.this.giftAdapter.getPageItem(paramMessage.arg1);
+        GiftActivity.this.selectedGoods = GiftActivity.this.giftAdapter.getPageItem(msg.arg1);
         GiftActivity.this.showLoadingDialog(StringDecoder.decode(""));
-        GiftActivity.this.receiver = (User)paramMessage.obj;
-        RequestBuilder.buildLongLongIntRequest(Long.valueOf(GiftActivity.this.selectedGoods.getId()), paramMessage.arg2,
+        GiftActivity.this.receiver = (User)msg.obj;
+        RequestBuilder.buildLongLongIntRequest(Long.valueOf(GiftActivity.this.selectedGoods.getId()), msg.arg2,
             GiftActivity.this.receiver.getUserId()).send(GiftActivity.this.getContext(), 663, StringDecoder.decode(""));
         break;
       default:
@@ -104,9 +105,9 @@ public class GiftActivity extends BaseActivity
   };
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.yh_user_gift);
     this.userId = Prefs.getLong(StringDecoder.decode(""));
     if (MyApplication.currentUser.getUserId().longValue() == this.userId.longValue())
@@ -120,14 +121,14 @@ public class GiftActivity extends BaseActivity
     initViews();
   }
 
-  protected void showGiftList(int paramInt)
+  protected void showGiftList(int type)
   {
     this.giftAdapter = new GiftListAdapter(getContext(), this.goodsPage, this.handler);
-    this.giftFragment = new PackageGoodsFragment(this.giftAdapter, this.userId, paramInt);
+    this.giftFragment = new PackageGoodsFragment(this.giftAdapter, this.userId, type);
 
-    FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-    localFragmentTransaction.replace(R.id.gift_listview_rl, this.giftFragment);
-    localFragmentTransaction.commit();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.gift_listview_rl, this.giftFragment);
+    transaction.commit();
   }
 
   void initViews()
@@ -142,7 +143,7 @@ public class GiftActivity extends BaseActivity
     this.returnLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         if (GiftActivity.this.isSelf)
           GiftActivity.this.setResultData();
@@ -152,7 +153,7 @@ public class GiftActivity extends BaseActivity
     this.titleLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         GiftActivity.this.createFilterPopup().showAsDropDown(GiftActivity.this.titleLayout);
         GiftActivity.this.titleArrow.setBackgroundResource(R.drawable.initiate_list_pull_icon_up);
@@ -163,7 +164,7 @@ public class GiftActivity extends BaseActivity
     this.storeEntry.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         GiftActivity.this.openActivity(MallActivity.class);
       }
@@ -173,12 +174,12 @@ public class GiftActivity extends BaseActivity
 
   private PopupWindow createFilterPopup()
   {
-    View localView = LayoutInflater.from(getContext()).inflate(R.layout.yh_tradingmarket_blackmarket_pop, null, false);
-    this.filterPopup = new PopupWindow(localView, -2, -2, true);
+    View popupView = LayoutInflater.from(getContext()).inflate(R.layout.yh_tradingmarket_blackmarket_pop, null, false);
+    this.filterPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     this.filterPopup.setBackgroundDrawable(new BitmapDrawable());
     List<String> localList = new ArrayList<>();
     List<String> labels = localList.size() == 0 ? getFilterLabels() : localList;
-    ((ListView)localView.findViewById(R.id.yh_market_main_pop_lv))
+    ((ListView)popupView.findViewById(R.id.yh_market_main_pop_lv))
         .setAdapter(new PopupAdapter(getContext(), this.handler, labels));
     this.filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener()
     {
@@ -202,16 +203,16 @@ public class GiftActivity extends BaseActivity
   }
 
   @Override
-  public void onResponse(ApiResponse paramApiResponse, int paramInt)
+  public void onResponse(ApiResponse response, int requestCode)
   {
     dismissLoadingDialog();
-    JSONObject localJSONObject = paramApiResponse.getJson();
-    if (localJSONObject.optInt(StringDecoder.decode("")) != 0)
+    JSONObject json = response.getJson();
+    if (json.optInt(StringDecoder.decode("")) != 0)
     {
-      showToast2("" + localJSONObject.optString(StringDecoder.decode("")));
+      showToast2("" + json.optString(StringDecoder.decode("")));
       return;
     }
-    if (paramInt == 661)
+    if (requestCode == 661)
     {
       this.selectedGoods.setStatus(0);
       MyApplication.currentUser.usingGoods.remove(Integer.valueOf(this.selectedGoods.getCategory()));
@@ -219,7 +220,7 @@ public class GiftActivity extends BaseActivity
       this.changed = true;
       showToast2(StringDecoder.decode(""));
     }
-    else if (paramInt == 662)
+    else if (requestCode == 662)
     {
       this.selectedGoods.setStatus(1);
       MyApplication.currentUser.usingGoods.put(this.selectedGoods.getCategory(), this.selectedGoods);
@@ -227,7 +228,7 @@ public class GiftActivity extends BaseActivity
       this.changed = true;
       showToast2(StringDecoder.decode(""));
     }
-    else if (paramInt == 663)
+    else if (requestCode == 663)
     {
       if ((this.receiver != null) && (MyApplication.cachedUser != null) && (this.receiver.getUserId().longValue() == MyApplication.cachedUser.getUserId().longValue()))
       {
@@ -241,19 +242,19 @@ public class GiftActivity extends BaseActivity
       this.giftFragment.listView.refresh();
       this.changed = true;
     }
-    int i1 = localJSONObject.optInt(StringDecoder.decode(""));
-    if (i1 > 0)
+    int coins = json.optInt(StringDecoder.decode(""));
+    if (coins > 0)
     {
-      MyApplication.currentUser.setCoins(Integer.valueOf(i1));
+      MyApplication.currentUser.setCoins(Integer.valueOf(coins));
       MyApplication.saveUserData();
     }
   }
 
   @Override
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
-    setIntent(paramIntent);
+    super.onNewIntent(intent);
+    setIntent(intent);
   }
 
   @Override
@@ -289,14 +290,14 @@ public class GiftActivity extends BaseActivity
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    switch (paramInt)
+    switch (keyCode)
     {
     case KeyEvent.KEYCODE_BACK:
       if (this.isSelf)
@@ -305,13 +306,13 @@ public class GiftActivity extends BaseActivity
     default:
       break;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   void setResultData()
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra(StringDecoder.decode(""), this.changed);
-    setResult(RESULT_OK, localIntent);
+    Intent intent = new Intent();
+    intent.putExtra(StringDecoder.decode(""), this.changed);
+    setResult(RESULT_OK, intent);
   }
 }

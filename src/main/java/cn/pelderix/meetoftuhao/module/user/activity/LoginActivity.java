@@ -55,20 +55,20 @@ public class LoginActivity extends BaseActivity
     public void onClick(View view) {
       if (view.getId() == LoginActivity.this.loginButton.getId())
       {
-        String str1 = LoginActivity.this.accountEdit.getText().toString().trim();
-        String str2 = LoginActivity.this.passwordEdit.getText().toString().trim();
-        if (str1.equals(""))
+        String account = LoginActivity.this.accountEdit.getText().toString().trim();
+        String password = LoginActivity.this.passwordEdit.getText().toString().trim();
+        if (account.equals(""))
         {
           LoginActivity.this.showToast2(StringDecoder.decode(""));
         }
-        else if (str2.equals(""))
+        else if (password.equals(""))
         {
           LoginActivity.this.showToast2(StringDecoder.decode(""));
         }
         else if (NetworkUtils.isNetworkAvailable(LoginActivity.this.getContext()))
         {
           LoginActivity.this.showProgressMessage(StringDecoder.decode(""));
-          RequestBuilder.buildLoginRequest(str1, str2, null).send(LoginActivity.this.getContext(), 22, StringDecoder.decode(""));
+          RequestBuilder.buildLoginRequest(account, password, null).send(LoginActivity.this.getContext(), 22, StringDecoder.decode(""));
         }
         else
         {
@@ -84,18 +84,18 @@ public class LoginActivity extends BaseActivity
     private CharSequence currentText;
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
-      this.currentText = paramCharSequence;
+      this.currentText = s;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable s)
     {
       if ((this.currentText.toString().equals(LoginActivity.this.savedAccount)) && (!"".equals(LoginActivity.this.savedAccount)))
       {
@@ -109,9 +109,9 @@ public class LoginActivity extends BaseActivity
   };
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.yh_user_login);
     this.nextActivityClass = ((Class)getIntent().getSerializableExtra(StringDecoder.decode("")));
     initViews();
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity
     this.registText.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         LoginActivity.this.startActivityWithExtra(RegistActivity.class, StringDecoder.decode(""), LoginActivity.this.nextActivityClass);
       }
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity
     this.forgetText.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         LoginActivity.this.startActivityClearTop(FindPassActivity.class);
       }
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity
     this.backLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         if (LoginActivity.this.getIntent().getBooleanExtra(StringDecoder.decode(""), false))
         {
@@ -177,40 +177,40 @@ public class LoginActivity extends BaseActivity
   }
 
   @Override
-  public void onResponse(ApiResponse paramApiResponse, int paramInt)
+  public void onResponse(ApiResponse response, int requestCode)
   {
-    JSONObject localJSONObject = paramApiResponse.getJson();
+    JSONObject json = response.getJson();
     dismissLoadingDialog();
-    int i = localJSONObject.optInt(StringDecoder.decode(""));
-    if (paramInt == 122)
+    int code = json.optInt(StringDecoder.decode(""));
+    if (requestCode == 122)
     {
-      if (i == 0)
-        Prefs.put(StringDecoder.decode(""), localJSONObject.optBoolean(StringDecoder.decode("")));
+      if (code == 0)
+        Prefs.put(StringDecoder.decode(""), json.optBoolean(StringDecoder.decode("")));
     }
-    else if (i != 0)
+    else if (code != 0)
     {
-      showToast2("" + localJSONObject.optString(StringDecoder.decode("")));
+      showToast2("" + json.optString(StringDecoder.decode("")));
     }
     else
     {
-      onLoginSuccess(paramInt, localJSONObject);
+      onLoginSuccess(requestCode, json);
     }
   }
 
-  void onLoginSuccess(int paramInt, JSONObject paramJSONObject)
+  void onLoginSuccess(int requestCode, JSONObject json)
   {
-    String str1 = paramJSONObject.optString(StringDecoder.decode(""));
-    String str2 = paramJSONObject.optString(StringDecoder.decode(""));
-    User localUser = JsonParser.parseUser2(paramJSONObject);
-    localUser.setToken(str1);
-    localUser.setSessionKey(str2);
-    MyApplication.currentUser = localUser;
+    String token = json.optString(StringDecoder.decode(""));
+    String sessionKey = json.optString(StringDecoder.decode(""));
+    User user = JsonParser.parseUser2(json);
+    user.setToken(token);
+    user.setSessionKey(sessionKey);
+    MyApplication.currentUser = user;
     MyApplication.saveUserData();
     MyApplication.initRongListeners();
     AppLifecycleHelper.onLogin();
-    saveLoginTime(paramJSONObject.optString(StringDecoder.decode("")));
+    saveLoginTime(json.optString(StringDecoder.decode("")));
     Prefs.put(StringDecoder.decode(""), getTrimmedText(this.accountEdit));
-    Prefs.put(StringDecoder.decode(""), localUser.getAvatarUrl());
+    Prefs.put(StringDecoder.decode(""), user.getAvatarUrl());
     Intent localIntent1 = new Intent(this, Receiver.class);
     localIntent1.setAction(StringDecoder.decode(""));
     sendBroadcast(localIntent1);
@@ -222,8 +222,8 @@ public class LoginActivity extends BaseActivity
       Prefs.put(StringDecoder.decode(""), 2);
     if (!Prefs.getBoolean(StringDecoder.decode("")))
     {
-      MyApplication.saveUserId(localUser.getUserId());
-      MyApplication.saveToken(str1);
+      MyApplication.saveUserId(user.getUserId());
+      MyApplication.saveToken(token);
       startActivityClearTop(NearbyActivity.class);
       Prefs.put(StringDecoder.decode(""), true);
       finish();
@@ -235,20 +235,20 @@ public class LoginActivity extends BaseActivity
     }
   }
 
-  private void saveLoginTime(String paramString)
+  private void saveLoginTime(String loginTime)
   {
-    String str1 = DateUtils.reformatDate(paramString, StringDecoder.decode(""));
-    String str2 = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault()).format(new Date());
-    Prefs.put(StringDecoder.decode(""), str1);
-    Prefs.put(StringDecoder.decode(""), str2);
-    MyApplication.analyticsEnabled = str2.equals(str1);
+    String loginDate = DateUtils.reformatDate(loginTime, StringDecoder.decode(""));
+    String today = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault()).format(new Date());
+    Prefs.put(StringDecoder.decode(""), loginDate);
+    Prefs.put(StringDecoder.decode(""), today);
+    MyApplication.analyticsEnabled = today.equals(loginDate);
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     Logger.log(StringDecoder.decode(""), "" + getIntent().getBooleanExtra(StringDecoder.decode(""), false));
-    switch (paramInt)
+    switch (keyCode)
     {
     case KeyEvent.KEYCODE_BACK:
       if (getIntent().getBooleanExtra(StringDecoder.decode(""), false))
@@ -257,6 +257,6 @@ public class LoginActivity extends BaseActivity
     default:
       break;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 }

@@ -24,9 +24,9 @@ public class LoginEnterActivity extends BaseActivity
   private ImageView loginButton;
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_login_enter);
     initViews();
   }
@@ -46,9 +46,9 @@ public class LoginEnterActivity extends BaseActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.login_enter_register_iv:
       startActivityWithExtra(RegistActivity.class, StringDecoder.decode(""), getIntent().getSerializableExtra(StringDecoder.decode("")));
@@ -62,10 +62,10 @@ public class LoginEnterActivity extends BaseActivity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     Logger.log(StringDecoder.decode(""), "" + getIntent().getBooleanExtra(StringDecoder.decode(""), false));
-    switch (paramInt)
+    switch (keyCode)
     {
     case KeyEvent.KEYCODE_BACK:
       if (getIntent().getBooleanExtra(StringDecoder.decode(""), false))
@@ -74,6 +74,6 @@ public class LoginEnterActivity extends BaseActivity
     default:
       break;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 }
