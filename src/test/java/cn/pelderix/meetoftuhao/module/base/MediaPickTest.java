@@ -43,11 +43,14 @@ public class MediaPickTest extends AppTestBase {
     /** The phone's media store: every row has one value, under the (hidden, empty) column name the app asks for. */
     public static class PhoneMedia extends ContentProvider {
         static List<String> rows = new ArrayList<String>();
+        static boolean thumbnails = true;
 
         @Override public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (!thumbnails && uri.equals(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI))
+                return null;
             MatrixCursor c = new MatrixCursor(new String[]{StringDecoder.decode("")});
             for (String r : rows)
                 c.addRow(new Object[]{r});
@@ -62,6 +65,7 @@ public class MediaPickTest extends AppTestBase {
 
     private static void phoneHas(String... rows) {
         PhoneMedia.rows = Arrays.asList(rows);
+        PhoneMedia.thumbnails = true;
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
     }
 
@@ -122,6 +126,16 @@ public class MediaPickTest extends AppTestBase {
         cell(a, R.id.base_video_girdview, 0).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("20000", shadowOf(a).getResultIntent().getStringExtra(StringDecoder.decode("")));
+    }
+
+    @Test
+    public void videosWithoutThumbnailsStillList() throws Exception {
+        phoneHas("20000");
+        PhoneMedia.thumbnails = false;
+        Activity a = Robolectric.buildActivity(ChoiceVideoActivity.class).setup().get();
+        cell(a, R.id.base_video_girdview, 0).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("20000", shadowOf(a).getResultIntent().getStringExtra(StringDecoder.decode("")));
     }
 

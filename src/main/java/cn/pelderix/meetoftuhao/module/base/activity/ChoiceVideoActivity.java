@@ -121,7 +121,7 @@ public class ChoiceVideoActivity extends BaseActivity{
 							projection,
 							StringDecoder.decode(""), new String[]
 									{"" + id}, null);
-					if (thumbCursor.moveToFirst()) {
+					if (null != thumbCursor && thumbCursor.moveToFirst()) {
 						video.setThumbPath(thumbCursor
 								.getString(thumbCursor
 										.getColumnIndexOrThrow(StringDecoder.decode(""))));
