@@ -147,7 +147,7 @@ public class DynamicAdapter extends BaseAdapter {
 					url = dyn.getCoverUrl();
 				}
 				
-				int displayHeight = height * imageWidth / width;
+				int displayHeight = width > 0 ? height * imageWidth / width : imageWidth;
 				displayHeight = displayHeight > maxImageHeight ? maxImageHeight : displayHeight;
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, displayHeight);
 					dynamicItemHolder.image.setLayoutParams(params);
@@ -170,7 +170,7 @@ public class DynamicAdapter extends BaseAdapter {
 					height = Double.valueOf(dyn.getCoverHeight()).intValue();
 					url = dyn.getCoverUrl();
 				}
-					int displayHeight1 = imageWidth * height / width;
+					int displayHeight1 = width > 0 ? imageWidth * height / width : imageWidth;
 					displayHeight1 = displayHeight1 > maxImageHeight ? maxImageHeight : displayHeight1;
 					Logger.log(StringDecoder.decode(""), StringDecoder.decode("")+width+StringDecoder.decode("")+height+StringDecoder.decode("")+displayHeight1+StringDecoder.decode("")+imageWidth);
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(imageWidth, displayHeight1);
@@ -212,7 +212,7 @@ public class DynamicAdapter extends BaseAdapter {
 					url = dyn.getCoverUrl();
 				}
 				
-				int displayHeight2 = height * imageWidth / width;
+				int displayHeight2 = width > 0 ? height * imageWidth / width : imageWidth;
 				displayHeight2 = displayHeight2 > maxImageHeight ? maxImageHeight : displayHeight2;
 				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(imageWidth, displayHeight2);
 				dynamicItemHolder.image.setLayoutParams(params2);
