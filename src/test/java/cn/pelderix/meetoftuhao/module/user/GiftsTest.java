@@ -26,10 +26,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Received gifts (equip, unequip, give) and the backpack. */
 public class GiftsTest extends AppTestBase {
@@ -104,6 +106,28 @@ public class GiftsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         waitFor(() -> MyApplication.goodsList.size() == 1);
         assertEquals(0, rows(list).getCount());
+    }
+
+    /** Picks the given entry of the title's filter drop-down. */
+    private static void pickFilter(Activity a, int titleId, int entry) {
+        a.findViewById(titleId).performClick();
+        ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.yh_market_main_pop_lv);
+        entries.getAdapter().getView(entry, null, entries).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void giftsAndBackpackAreFilteredByThePickedEntry() throws Exception {
+        me();
+        Activity gifts = openGifts(7);
+        pickFilter(gifts, R.id.personal_gift_main_title_ll, 2);
+        awaitRequests(2); // the list again, for the picked entry
+        answer(ONE_GOODS);
+        Activity pack = Robolectric.buildActivity(PackageActivity.class).setup().get();
+        awaitRequests(3);
+        pickFilter(pack, R.id.package_black_main_title_ll, 2);
+        awaitRequests(4);
     }
 
     @Test

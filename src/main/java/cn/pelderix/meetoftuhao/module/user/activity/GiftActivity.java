@@ -55,7 +55,7 @@ public class GiftActivity extends BaseActivity
   private List<String> filterLabels;
   private PopupWindow filterPopup;
   private ImageView storeEntry;
-  private int[] filterTypes = {};
+  private int[] filterTypes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
   private final int defaultLimit = 70;
   private PageList<Goods> goodsPage = new PageList<>();
   private int pageIndex = 0;

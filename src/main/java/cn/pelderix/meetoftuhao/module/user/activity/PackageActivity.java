@@ -71,7 +71,7 @@ public class PackageActivity extends BaseActivity
 	private ImageView arrowImage;//下拉图标
 	private PopupWindow dropDownWindow;
 	private View popupView;
-	private int[] filterValues = new int[] {};//物品 过滤 类型
+	private int[] filterValues = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};//物品 过滤 类型
 	private List<String> typeNames;
 	
 	private int filterId = 0;
