@@ -609,6 +609,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				if (locationJson.optInt(
 						StringDecoder.decode("")) == 0) {
 					showToast2(StringDecoder.decode(""));
+					checkDailyReset();
 					personalHome.setInviteId(0L);
 					personalHome.setDateId(0L);
 					personalHome.setPrice(0.0);
@@ -628,7 +629,6 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					}
 					MyApplication.saveLocation(Double.valueOf(locationJson.optDouble(StringDecoder.decode(""))),
 							Double.valueOf(locationJson.optDouble(StringDecoder.decode(""))));
-					checkDailyReset();
 				} else {
 					showToast2(locationJson.optString(
 							StringDecoder.decode("")));
