@@ -103,4 +103,20 @@ public class DynamicDetailTest extends AppTestBase {
         assertSame(d, MyApplication.currentDynamic);
         assertTrue(detail.isFinishing());
     }
+
+    @Test
+    public void videoDetailBindsAgainWhenRecreated() throws Exception {
+        logIn(7);
+        Dynamic d = dynamic(3, 8);
+        d.setType(0);   // a video
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra(StringDecoder.decode(""), (Serializable) new ArrayList<Dynamic>(Arrays.asList(d)));
+        ActivityController<DynamicDetailActivity> c = Robolectric.buildActivity(DynamicDetailActivity.class, start).create();
+        start.removeExtra(StringDecoder.decode(""));   // as in open(), and for the recreated screen too
+        c.start().postCreate(null).resume().visible();
+        awaitRequests(1);
+        c.recreate();   // as after a rotation: the fragment comes back through its no-argument constructor
+        awaitRequests(2);
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.dynamic_header_picture_rl).getVisibility());
+    }
 }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class DynamicDetailActivity extends BaseActivity {
 
-	private Handler handler = new Handler() {
+	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -44,6 +44,7 @@ import cn.pelderix.meetoftuhao.json.JsonParser;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.date.view.ChoiceDialog;
 import cn.pelderix.meetoftuhao.module.date.view.ListDialog;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicCommentAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.MultiPictureAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
@@ -155,6 +156,8 @@ public class DynamicDetailFragment extends BaseFragment {
         Intent intent = act.getIntent();
         fromPictureDetail = intent.getBooleanExtra(StringDecoder.decode(""), false);
         targetUser = (User) intent.getSerializableExtra(StringDecoder.decode(""));
+        if (parentHandler == null) // recreated by the system: the handler of its activity
+            parentHandler = ((DynamicDetailActivity) act).handler;
     }
 
 
@@ -166,16 +169,15 @@ public class DynamicDetailFragment extends BaseFragment {
     }
 
     public DynamicDetailFragment() {
+        screenInfo = MyApplication.deviceInfo;
+        pictureSize = (screenInfo.screenWidth - screenInfo.dp2px(78)) / 4 + screenInfo.dp2px(2);
     }
 
     public DynamicDetailFragment(Dynamic dynamic, Handler handler) {
-        super();
+        this();
 
         this.dynamic = dynamic;
         this.parentHandler = handler;
-
-        screenInfo = MyApplication.deviceInfo;
-        pictureSize = (screenInfo.screenWidth - screenInfo.dp2px(78)) / 4 + screenInfo.dp2px(2);
     }
 
     @Override
