@@ -75,6 +75,19 @@ public class FeedTest extends AppTestBase {
         assertNull(MyApplication.selectedDynamic);
     }
 
+    @Test
+    public void ownFeedLoadsAgainWhenRecreated() throws Exception {
+        logIn(7);
+        Prefs.putLong(StringDecoder.decode(""), 7);
+        answer("{\"\":[{}]}");
+        ActivityController<DynamicMyselfActivity> own = Robolectric.buildActivity(DynamicMyselfActivity.class).setup();
+        awaitRequests(1);
+        own.recreate();   // as after a rotation: the list comes back through its no-argument constructor
+        awaitRequests(2);
+        ListView list = feed(own.get());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
     /** A topic's feed with one dynamic of another user, loaded. */
     private Activity topicFeed() throws Exception {
         Prefs.putString(StringDecoder.decode(""), "5"); // the topic, as the directory leaves it

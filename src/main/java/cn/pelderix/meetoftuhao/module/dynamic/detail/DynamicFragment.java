@@ -65,11 +65,15 @@ public class DynamicFragment extends PageListFragment<Dynamic> {
 
 	public DynamicFragment(Long userId) {
 		this.userId = userId;
+		Bundle args = new Bundle();
+		args.putSerializable(StringDecoder.decode(""), userId);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userId = (Long) getArguments().getSerializable(StringDecoder.decode(""));
 		adapter2 = new DynamicListAdapter(getActivity(), handler2,
 				new PageList<Dynamic>(), null);
 		adapter = adapter2;
