@@ -12,6 +12,7 @@ import cn.pelderix.meetoftuhao.AppTestBase;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
+import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicVideoPicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 
@@ -121,5 +122,21 @@ public class VideoPicDetailTest extends AppTestBase {
         assertTrue(pager.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
         assertEquals("11", shadowOf(pager).getResultIntent().getStringExtra(StringDecoder.decode("")));
+    }
+
+    @Test
+    public void authorWithoutHeightIsGreeted() throws Exception {
+        logIn(7);
+        Dynamic video = new Dynamic();
+        video.setId(11L);
+        video.setType(0);
+        User author = new User();   // no height set
+        author.setUserId(8L);
+        author.setGreetState(1);
+        video.setUser(author);
+        DynamicVideoPicDetailActivity pager = open(8, new ArrayList<Dynamic>(Arrays.asList(video)));
+        pager.findViewById(R.id.dynamic_detail_buttom_sayhello_ll).performClick();
+        awaitRequests(2);   // the greeting is asked (and refused by the server)
+        assertEquals(2, requests.size());
     }
 }

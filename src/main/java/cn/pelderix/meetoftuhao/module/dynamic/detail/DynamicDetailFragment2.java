@@ -424,7 +424,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 	protected void sendGreet() {
 		if(dynamic.getUser() != null){
 			showLoadingDialog(null);
-			RequestBuilder.buildStringPairTypedRequest("" + dynamic.getUser().getId(), "" + dynamic.getUser().getHeight().intValue(), dynamic.getUser().getGreetStatus()).sendWithTag(getSelf(), 118, StringDecoder.decode(""));			
+			RequestBuilder.buildStringPairTypedRequest("" + dynamic.getUser().getId(), (dynamic.getUser().getHeight() == null ? "" : "" + dynamic.getUser().getHeight().intValue()), dynamic.getUser().getGreetStatus()).sendWithTag(getSelf(), 118, StringDecoder.decode(""));			
 		}
 	}
 	
