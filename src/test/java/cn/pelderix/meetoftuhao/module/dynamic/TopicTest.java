@@ -14,6 +14,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.activity.TopicsActivity;
 
 import frame.util.CacheStore;
 import frame.util.Prefs;
+import frame.view.RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,5 +62,18 @@ public class TopicTest extends AppTestBase {
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(DynamicTopicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6", Prefs.getString(StringDecoder.decode("")));
+    }
+
+    @Test
+    public void directoryRefreshesAgainAfterARefusedRefresh() throws Exception {
+        logIn(7);
+        CacheStore.remove(StringDecoder.decode(""));
+        Activity dir = Robolectric.buildActivity(DynamicTopicListActivity.class).setup().get();
+        awaitRequests(1);   // refused by the server
+        RefreshListView list = dir.findViewById(R.id.yh_dynamic_topics_list_lv);
+        list.refresh();
+        awaitRequests(2);   // refused again: the list stops refreshing
+        list.refresh();
+        awaitRequests(3);
     }
 }

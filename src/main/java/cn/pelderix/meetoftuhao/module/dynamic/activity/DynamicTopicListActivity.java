@@ -121,6 +121,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 				onRefreshLoaded();
 				CacheStore.put(StringDecoder.decode(""), topicList);
 			} else {
+				listView.onRefreshComplete();
 				showToast2(json.optString(StringDecoder.decode("")));
 			}
 			break;
@@ -134,6 +135,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 				topicList.setPage(list.getPage());
 				onMoreLoaded();
 			} else {
+				listView.onLoadMoreComplete();
 				showToast2(json.optString(StringDecoder.decode("")));
 			}
 			break;
