@@ -52,7 +52,7 @@ public class BitmapLoader {
 	}
 	
 	public void load(final ImageView view, int width, int height) {
-		if (cache.containsKey(url)) {
+		if (cache.containsKey(url) && cache.get(url).get() != null) {
 			SoftReference<Bitmap> sb = cache.get(url);
 			if (sb.get() != null) {
 				view.setImageBitmap(sb.get());
