@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.bean.DateThemeDetail;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeListActivity;
@@ -17,6 +18,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
 import cn.pelderix.meetoftuhao.module.date.view.ShareMessageDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import frame.util.CacheStore;
 import frame.util.Prefs;
 
 import io.rong.imkit.RongIM;
@@ -77,6 +79,16 @@ public class ThemeTest extends DateTestBase {
         DateThemeDetailActivity a = openDetail();
         assertEquals("[{\"\":[]}]", ((TextView) a.findViewById(R.id.yh_theme_detail_top_tx)).getText().toString());
         assertEquals("1", ((TextView) a.findViewById(R.id.yh_theme_detail_header_want_num_tx)).getText().toString());
+    }
+
+    @Test
+    public void cachedThemeWithoutLatitudeHidesTheMap() throws Exception {
+        enter(7);
+        DateThemeDetail cached = new DateThemeDetail();
+        cached.setLongitude(116.4); // a place known by its longitude only
+        CacheStore.put("5", cached); // as a former visit stored it: the hidden prefix and the theme's id
+        DateThemeDetailActivity a = Robolectric.buildActivity(DateThemeDetailActivity.class, withId(DateThemeDetailActivity.class, "5")).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.yh_theme_detail_map_btn).getVisibility());
     }
 
     @Test

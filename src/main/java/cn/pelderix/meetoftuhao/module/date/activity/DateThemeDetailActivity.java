@@ -489,7 +489,7 @@ public class DateThemeDetailActivity extends BaseActivity {
     private void bindThemeData() {
         topTitleView.setText(theme.getTitle());
         if (theme.getLongitude() == null || theme.getLongitude().isNaN()
-                || theme.getLatitude() == 0 || theme.getLatitude().isNaN()) {
+                || theme.getLatitude() == null || theme.getLatitude() == 0 || theme.getLatitude().isNaN()) {
             mapButton.setVisibility(View.GONE);
         } else {
             mapButton.setVisibility(View.VISIBLE);
