@@ -46,6 +46,17 @@ public class DateDetailTest extends DateTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.detail_default_rl).getVisibility());
     }
 
+    @Test
+    public void visitorOpensADateDetail() throws Exception {
+        Prefs.putString(StringDecoder.decode(""), "1"); // the status tag the date list stores; no one is logged in
+        Activity a = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
+        View list = a.findViewById(R.id.listview);
+        // the phone lays the list out, which tells its scroll listener
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertFalse(a.isFinishing());
+    }
+
     private FreeReplyDateActivity openFreeReply() throws Exception {
         enter(7).setCoins(1); // the coins the login answer gives
         MyApplication.userConfig.setStatus(1); // a configured account offers gifts with a reply

@@ -880,7 +880,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			
 			Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
 						
-			if (firstVisibleItem > 0 && (MyApplication.isSpecialUser()
+			if (firstVisibleItem > 0 && isLoggedIn() && (MyApplication.isSpecialUser()
 					|| (appointment != null && appointment.getSender() != null
 							&& appointment.getSender().getId().longValue() == MyApplication.currentUser
 									.getId().longValue()))) {
@@ -888,7 +888,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					buttomScrollView.expand();
 					Logger.d(StringDecoder.decode(""), "" + firstVisibleItem);
 				}
-			} else if (view.getChildAt(0)!=null && (MyApplication.isSpecialUser()
+			} else if (view.getChildAt(0)!=null && isLoggedIn() && (MyApplication.isSpecialUser()
 					|| (appointment != null && appointment.getSender() != null
 							&& appointment.getSender().getId().longValue() == MyApplication.currentUser
 									.getId().longValue()))) {
@@ -987,7 +987,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			desireOkLayout.setVisibility(View.GONE);
 			buttomScrollView.setVisibility(View.VISIBLE);
 			
-			if (appointment != null && appointment.getSender() != null
+			if (appointment != null && appointment.getSender() != null && isLoggedIn()
 					&& appointment.getSender().getId().longValue() != MyApplication.currentUser.getId().longValue())
 			{
 				buttomScrollView.setSlide(MyApplication.isSpecialUser());
