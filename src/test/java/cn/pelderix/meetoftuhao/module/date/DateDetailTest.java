@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.date;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.MotionEvent;
@@ -108,6 +109,14 @@ public class DateDetailTest extends DateTestBase {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GiftbenefitsActivity.class).putExtra(StringDecoder.decode(""), "http://127.0.0.1/b");
         Activity a = Robolectric.buildActivity(GiftbenefitsActivity.class, i).setup().get();
         assertEquals("http://127.0.0.1/b", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void giftBenefitsPageStaysOnAVolumeKey() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GiftbenefitsActivity.class).putExtra(StringDecoder.decode(""), "http://127.0.0.1/b");
+        Activity a = Robolectric.buildActivity(GiftbenefitsActivity.class, i).setup().get();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(a.isFinishing());
     }
 
     @Test

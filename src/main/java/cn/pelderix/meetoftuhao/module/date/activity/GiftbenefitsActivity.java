@@ -81,6 +81,8 @@ public class GiftbenefitsActivity extends BaseActivity{
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){ //返回键且网页可后退
 			webView.goBack(); // goBack()表示返回WebView的上一页面      
 			
+		} else if (keyCode != KeyEvent.KEYCODE_BACK) {
+			flag = super.onKeyDown(keyCode, event);
 		} else{
 				flag = false;      
 				finish();    
