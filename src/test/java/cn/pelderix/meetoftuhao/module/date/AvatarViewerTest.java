@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,17 @@ public class AvatarViewerTest extends ImTestBase {
             public void onError(RongIMClient.ErrorCode e) { }
         });
         assertTrue(sent.get(0).getContent() instanceof TextMessage);
+    }
+
+    @Test
+    public void greetingAUserWithNoMatchTypeIsSent() throws Exception {
+        MyApplication.userConfig = new UserDataConfig();
+        HeadImageDetailActivity a = open(logInWithIm(7));
+        ReflectionHelpers.<User>getField(a, "user").setMatchType(null); // a user the list hands on with no match type
+        answer("{\"\":0}");
+        a.findViewById(R.id.photo_detail_sayhello_ll).performClick();
+        awaitRequests(2);
+        assertFalse(a.findViewById(R.id.photo_detail_sayhello_ll).isEnabled());
     }
 
     @Test

@@ -288,7 +288,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
             case R.id.photo_detail_sayhello_ll:
                 showLoadingDialog(null);
                 //发送问候
-                RequestBuilder.buildStringPairTypedRequest("" + user.getUserId().longValue(),"" + user.getMatchType().intValue(),1)
+                RequestBuilder.buildStringPairTypedRequest("" + user.getUserId().longValue(),user.getMatchType() == null ? StringDecoder.decode("") : user.getMatchType() + "",1)
                         .execute(getSelf(), 118, StringDecoder.decode(""));
                 break;
         }
