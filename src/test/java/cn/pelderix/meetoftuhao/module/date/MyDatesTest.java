@@ -1,6 +1,8 @@
 package cn.pelderix.meetoftuhao.module.date;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.View;
 
 import cn.pelderix.meetoftuhao.R;
@@ -8,12 +10,16 @@ import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.PublishDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
+import cn.pelderix.meetoftuhao.module.date.view.CreditDialog;
 
 import frame.util.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +37,21 @@ public class MyDatesTest extends DateTestBase {
         a.findViewById(R.id.date_manage_top_reply_tx).performClick();
         assertEquals(ReplyDateListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void creditKeepsTheSecondBarsScore() throws Exception {
+        enter(7);
+        answer("{\"\":[]}");
+        Activity a = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
+        awaitRequests(1);
+        ReflectionHelpers.<Handler>getField(a, "messageHandler").obtainMessage(51).sendToTarget(); // a row's credit button
+        ShadowLooper.idleMainLooper();
+        CreditDialog d = (CreditDialog) ShadowDialog.getLatestDialog();
+        KeyEvent right = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        d.creditBar1.onKeyDown(right.getKeyCode(), right); // the user marks the first bar, then the second
+        d.creditBar2.onKeyDown(right.getKeyCode(), right);
+        assertEquals(Integer.valueOf(1), d.score);
     }
 
     @Test

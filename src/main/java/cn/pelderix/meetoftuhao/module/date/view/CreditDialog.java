@@ -57,6 +57,7 @@ public class CreditDialog extends Dialog {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating,
 					boolean fromUser) {
+				if (!fromUser) return; // the other bar's reset, not the user's choice
 				creditBar2.setRating(0);
 				promptText.setVisibility(View.GONE);
 				noText.setVisibility(View.VISIBLE);
@@ -70,6 +71,7 @@ public class CreditDialog extends Dialog {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating,
 					boolean fromUser) {
+				if (!fromUser) return;
 				promptText.setVisibility(View.GONE);
 				noText.setVisibility(View.VISIBLE);
 				creditBar1.setRating(5);
