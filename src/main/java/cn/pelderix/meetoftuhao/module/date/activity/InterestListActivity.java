@@ -227,6 +227,7 @@ public class InterestListActivity extends BaseActivity {
 			} else {
 				sexFilter = 2; // 显示全部
 			}
+			sexFilter = Prefs.getInt(sexPrefKey, sexFilter); // a choice saved in the panel comes first
 			RequestBuilder.buildTwoLongIntRequest(targetUserId, 0L, sexFilter.intValue()).execute(getSelf(), 31, StringDecoder.decode(""));
 
 			setupRefresh();
