@@ -249,6 +249,7 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentInfo> {
 						|| getPageItem(position).getIndex() == 3) {
 					handler.obtainMessage(50,
 							getPageItem(position)).sendToTarget();
+					return true;
 				}
 				return false;
 			}
