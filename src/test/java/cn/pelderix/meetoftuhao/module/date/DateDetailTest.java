@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.date;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.MotionEvent;
@@ -44,6 +45,17 @@ public class DateDetailTest extends DateTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(requests.isEmpty());
         assertEquals(View.GONE, a.findViewById(R.id.detail_default_rl).getVisibility());
+    }
+
+    @Test
+    public void visitorOpensADateDetail() throws Exception {
+        Prefs.putString(StringDecoder.decode(""), "1"); // the status tag the date list stores; no one is logged in
+        Activity a = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
+        View list = a.findViewById(R.id.listview);
+        // the phone lays the list out, which tells its scroll listener
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertFalse(a.isFinishing());
     }
 
     private FreeReplyDateActivity openFreeReply() throws Exception {
@@ -97,6 +109,14 @@ public class DateDetailTest extends DateTestBase {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GiftbenefitsActivity.class).putExtra(StringDecoder.decode(""), "http://127.0.0.1/b");
         Activity a = Robolectric.buildActivity(GiftbenefitsActivity.class, i).setup().get();
         assertEquals("http://127.0.0.1/b", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void giftBenefitsPageStaysOnAVolumeKey() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GiftbenefitsActivity.class).putExtra(StringDecoder.decode(""), "http://127.0.0.1/b");
+        Activity a = Robolectric.buildActivity(GiftbenefitsActivity.class, i).setup().get();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(a.isFinishing());
     }
 
     @Test
