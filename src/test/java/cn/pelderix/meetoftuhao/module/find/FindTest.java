@@ -18,6 +18,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +93,20 @@ public class FindTest extends AppTestBase {
         child(list, list.getHeaderViewsCount() + 1).findViewById(R.id.nearby_item_avatar_sdv).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(MeHomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchRecreatedByTheSystemSearchesAgain() throws Exception {
+        logIn(7);
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.find_search_et)).setText("nine");
+        screen.get().findViewById(R.id.find_search_btn).performClick();
+        awaitRequests(1);
+
+        answer("{\"\":[]}");
+        screen.recreate(); // a rotation
+        awaitRequests(2);
+        waitFor(() -> screen.get().findViewById(R.id.find_search_empty_tx).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private EditText keywordEdit;
 	private TextView emptyText;
 
-	private Handler handler = new Handler() {
+	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.obj instanceof User) {

@@ -1,12 +1,15 @@
 package cn.pelderix.meetoftuhao.module.find.nearby;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.JsonParser;
+import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
+import cn.pelderix.meetoftuhao.module.freshfeel.adapter.NearbyAdapter;
 import cn.pelderix.meetoftuhao.net.RequestBuilder;
 
 import frame.base.PageListAdapter;
@@ -38,6 +41,25 @@ public class NearbyUserList extends PageListFragment<User> {
 		this.range = range;
 		this.keyword = keyword;
 		this.callback = callback;
+		Bundle args = new Bundle();
+		args.putInt(StringDecoder.decode(""), kind);
+		args.putInt(StringDecoder.decode(""), range);
+		args.putString(StringDecoder.decode(""), keyword);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (adapter == null) {// recreated by the system: the search again, from the arguments and the screen
+			SearchActivity activity = (SearchActivity) getActivity();
+			kind = getArguments().getInt(StringDecoder.decode(""));
+			range = getArguments().getInt(StringDecoder.decode(""));
+			keyword = getArguments().getString(StringDecoder.decode(""));
+			callback = activity;
+			adapter = new NearbyAdapter(activity, new PageList<User>(), null, activity.handler);
+			autoLoad = true;
+		}
 	}
 
 	@Override
