@@ -157,6 +157,26 @@ public class ChatTest extends ImTestBase {
         assertEquals(View.GONE, gift.getVisibility());
     }
 
+    @Test
+    public void anUnsetBalanceCountsAsNoneForGiftsAndCalls() throws Exception {
+        logIn(7); // no coins or diamonds known, as after the own home page
+        MyApplication.userConfig.setMemberCallEnabled(true);
+        MyApplication.userConfig.setCallMinBalance(10);
+        MyApplication.userInfoCache.put(PEER, new io.rong.imlib.model.UserInfo(PEER, "Ann", android.net.Uri.parse("http://a/b.png")));
+        ChatFragmentActivity chat = openChat(PEER, "Ann");
+        awaitRequests(1);
+        int before = requests.size();
+
+        answer("{\"\":[{\"\":5}]}"); // one gift priced in coins
+        chat.findViewById(R.id.yh_chat_gift_prompt_ll).performClick();
+        awaitRequests(before + 1);
+        assertEquals("0", ((android.widget.TextView) chat.findViewById(R.id.jm_conversation_gifts_balance_tx)).getText().toString());
+
+        chat.findViewById(R.id.yh_chat_bottom_voice_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_choice_dialog_confirm_btn).performClick();
+        assertEquals(RechargeVoiceActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The call request's answer carries its error code and "call on" flag under one hidden key: no call can start. */
     @Test
     public void voiceCallAsksTheServerForACall() throws Exception {

@@ -240,7 +240,7 @@ public class ChatFragmentActivity extends BaseActivity
                     String sufix = null;
                     if (isCoinGift(goods.getCoinPrice(), goods.getDiamondPrice())) {
                         giftCurrency = StringDecoder.decode("");
-                        sufix = CommonUtils.formatNumber(MyApplication.currentUser.getCoins().doubleValue()) + StringDecoder.decode("");
+                        sufix = CommonUtils.formatNumber(MyApplication.currentUser.getCoins()) + StringDecoder.decode("");
                         if (Double.compare(goods.getCoinPrice(), MyApplication.currentUser.getCoins() == null ? 0.0 : MyApplication.currentUser.getCoins().doubleValue()) > 0) {
                             rechargeHintText.setVisibility(View.VISIBLE);
                             giveGiftButton.setTag(StringDecoder.decode(""));
@@ -254,7 +254,7 @@ public class ChatFragmentActivity extends BaseActivity
                         }
                     } else {
                         giftCurrency = StringDecoder.decode("");
-                        sufix = CommonUtils.formatNumber(MyApplication.currentUser.getDiamonds().doubleValue()) + StringDecoder.decode("");
+                        sufix = CommonUtils.formatNumber(MyApplication.currentUser.getDiamonds()) + StringDecoder.decode("");
                         if (Double.compare(
                                 goods.getDiamondPrice(), MyApplication.currentUser.getDiamonds() != null ? MyApplication.currentUser.getDiamonds().doubleValue() : 0.0) > 0) {
                             rechargeHintText.setVisibility(View.VISIBLE);
@@ -1626,7 +1626,7 @@ public class ChatFragmentActivity extends BaseActivity
                     loadCallUser();
                 }
                 if (CallHelper.isCallEnabled()) {
-                    if (MyApplication.currentUser.getDiamonds() >= MyApplication.userConfig.getCallMinBalance()) {
+                    if (MyApplication.currentUser.getDiamonds() != null && MyApplication.currentUser.getDiamonds() >= MyApplication.userConfig.getCallMinBalance()) {
                         showPayDialog(1, 1);
                     } else {
 // 页面埋点统计
@@ -1978,7 +1978,7 @@ public class ChatFragmentActivity extends BaseActivity
     public void onUserUpdated(User user) {
         this.callUser = user;
         if (CallHelper.isCallEnabled()) {
-            if (MyApplication.currentUser.getDiamonds() >= MyApplication.userConfig.getCallMinBalance()) {
+            if (MyApplication.currentUser.getDiamonds() != null && MyApplication.currentUser.getDiamonds() >= MyApplication.userConfig.getCallMinBalance()) {
                 showPayDialog(1, 1);
             } else {
 // 页面埋点统计
@@ -2103,7 +2103,7 @@ public class ChatFragmentActivity extends BaseActivity
 
     private void refreshPresentPopup() {
         String coinsText =
-                CommonUtils.formatNumber(MyApplication.currentUser.getDiamonds().doubleValue());
+                CommonUtils.formatNumber(MyApplication.currentUser.getDiamonds());
         ((TextView) presentsPopup.getContentView().getTag()).setText(coinsText);
         selectedPresent = presentsAdapter.getPresent(0);
         presentsAdapter.setSelectedPosition(0);
