@@ -254,6 +254,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
             }
         });
         stopTimer();
+        handler.removeCallbacksAndMessages(null);
         showToastCentered(nohandle ? StringDecoder.decode("") : StringDecoder.decode(""));
         sendCallMessage(nohandle);
     }
