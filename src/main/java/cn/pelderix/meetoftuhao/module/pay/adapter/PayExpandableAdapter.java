@@ -76,9 +76,9 @@ public class PayExpandableAdapter extends AnimatedExpandableListView.AnimatedExp
 
     @Override
     public int getGroupType(int groupPosition) {
-        // data type 1 and 2 map to view type 0 and 1, other values pass through
+        // data type 1 and 2 map to view type 0 and 1, other values to the other type
         int payGroupType = groups.get(groupPosition).type;
-        int type = payGroupType;
+        int type = TYPE_GROUP_OTHER;
         if(payGroupType == 1){
             type = TYPE_GROUP_DEFAULT;
         }else if(payGroupType == 2){
@@ -89,9 +89,9 @@ public class PayExpandableAdapter extends AnimatedExpandableListView.AnimatedExp
 
     @Override
     public int getRealChildType(int groupPosition, int childPosition) {
-        // data type 1 and 2 map to view type 0 and 1, other values pass through
+        // data type 1 and 2 map to view type 0 and 1, other values to the other type
         int payTagType = groups.get(groupPosition).children.get(childPosition).type;
-        int type = payTagType;
+        int type = TYPE_OTHER_CHILD;
         if(payTagType == 1){
             type = TYPE_BANK_CARD;
         }else if(payTagType == 2){
@@ -102,12 +102,12 @@ public class PayExpandableAdapter extends AnimatedExpandableListView.AnimatedExp
 
     @Override
     public int getGroupTypeCount() {
-        return 2;
+        return 3;
     }
 
     @Override
     public int getRealChildTypeCount() {
-        return 2;
+        return 3;
     }
 
     @Override
@@ -188,6 +188,9 @@ public class PayExpandableAdapter extends AnimatedExpandableListView.AnimatedExp
                     rechangeCardHolder.cardNumEt = (EditText) convertView.findViewById(R.id.content_rechange_card_num_et);
                     rechangeCardHolder.passwordEt = (EditText) convertView.findViewById(R.id.content_rechange_card_password_et);
                     convertView.setTag(rechangeCardHolder);
+                    break;
+                default:
+                    convertView = new View(context);
                     break;
             }
         }else {

@@ -11,6 +11,9 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecoder;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.pay.adapter.PayExpandableAdapter;
+import cn.pelderix.meetoftuhao.module.pay.model.PayGroup;
+import cn.pelderix.meetoftuhao.module.pay.model.PayItem;
 import cn.pelderix.meetoftuhao.module.pay.view.BindPhoneDialog;
 import cn.pelderix.meetoftuhao.module.pay.view.RechargeDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
@@ -18,6 +21,8 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.wxapi.WXPayEntryActivity;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -125,6 +130,18 @@ public class PayActivity1Test extends AppTestBase {
         assertFalse(MyApplication.hasPaidMembership());
         assertNull(user.getFcoin());
         assertNull(user.getRemainMinutes());
+    }
+
+    @Test
+    public void aPayItemOfAnotherKindShowsInItsGroup() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpandableListView list = new ExpandableListView(screen);
+        list.setAdapter(new PayExpandableAdapter(screen, Collections.singletonList(
+                new PayGroup(2, "", R.drawable.pay_icon_card, null).addItem(new PayItem(3))), null));
+        list.expandGroup(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getChildCount()); // the group and its item
     }
 
     @Test
