@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -14,6 +15,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
 
 import frame.util.Prefs;
+import frame.view.RefreshListView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -76,5 +78,23 @@ public class WantGoTest extends AppTestBase {
         Prefs.putInt(StringDecoder.decode(""), 0);
         c.pause().resume();
         assertEquals(1, rows(c.get().findViewById(R.id.wantgo_listview)).getCount()); // not my list: nothing dropped
+    }
+
+    /** The list scrolled to its end and at rest, as the user leaves it after a swipe up. */
+    private static void scrollToTheEnd(RefreshListView list) {
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void nextPageBeforeAFirstOneStartsMyList() throws Exception {
+        logIn(7); // nothing kept of my list
+        answer("{\"\":1}", "{\"\":[{\"\":30}]}"); // the first page refused, then the next page: one place
+        Activity wantGo = Robolectric.buildActivity(WantGoActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        awaitRequests(1);
+        RefreshListView list = wantGo.findViewById(R.id.wantgo_listview);
+        scrollToTheEnd(list);
+        awaitRequests(2);
+        assertEquals(1, rows(list).getCount());
     }
 }

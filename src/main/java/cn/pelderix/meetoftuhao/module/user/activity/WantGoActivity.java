@@ -72,6 +72,9 @@ public class WantGoActivity extends BaseActivity {
                 titleView.setText(StringDecoder.decode(""));
                 cache = new CacheStore<>();
                 wantGoList = cache.load(StringDecoder.decode("") + userId);
+                if (wantGoList == null) {
+                    wantGoList = new Vector<>();
+                }
                 if (wantGoList != null && !wantGoList.isEmpty()) {
                     adapter.setData(wantGoList);
                 }
