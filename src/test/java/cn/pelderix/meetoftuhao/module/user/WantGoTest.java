@@ -97,4 +97,17 @@ public class WantGoTest extends AppTestBase {
         awaitRequests(2);
         assertEquals(1, rows(list).getCount());
     }
+
+    @Test
+    public void refreshThatFindsMorePagesLoadsThemAgain() throws Exception {
+        logIn(7);
+        ActivityController<WantGoActivity> c = open(null, 1); // one page only: no more to load
+        RefreshListView list = c.get().findViewById(R.id.wantgo_listview);
+        answer("{\"\":true}"); // the refresh: more pages now
+        list.refresh();
+        awaitRequests(2);
+        scrollToTheEnd(list);
+        awaitRequests(3);
+        assertEquals(3, requests.size());
+    }
 }

@@ -167,6 +167,7 @@ public class WantGoActivity extends BaseActivity {
         if (jobject.optBoolean(StringDecoder.decode(""), false)) {
             page = jobject.optInt(StringDecoder.decode("")) + 1;
             listView.setOnLoadListener(loadListener);
+            listView.setCanLoadMore(true);
         } else {
             listView.setCanLoadMore(false);
         }
