@@ -170,6 +170,18 @@ public class DateHallTest extends DateTestBase {
     }
 
     @Test
+    public void cityDatePageLinkNoAppOpensStaysOnThePage() throws Exception {
+        enter(7).setVipLevel(1);
+        MyApplication.userConfig.setSpecialUser(true);
+        answer("{\"\":2}");
+        DateListActivity a = open();
+        WebView page = fragment(a, CityDateWebFragment.class).getView().findViewById(R.id.fragment_vip_city_date_wb);
+        shadowOf(a.getApplication()).checkActivities(true); // as on a phone: a link no app takes is refused
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "nosuchapp://open"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void signInDoneTodayShowsNoDialog() throws Exception {
         User user = enter(7);
         answer("{\"\":[]}");

@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.date.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -121,7 +122,11 @@ public class CityDateWebFragment extends BaseFragment {
 				Intent intent = new Intent();
 				intent.setAction(StringDecoder.decode(""));
 				intent.setData(Uri.parse(url));
-				getActivity().startActivity(intent);
+				try {
+					getActivity().startActivity(intent);
+				} catch (ActivityNotFoundException ex) {
+					ex.printStackTrace();
+				}
 			} else {
 				if (isExternalUrl(url)) {
 					try {
