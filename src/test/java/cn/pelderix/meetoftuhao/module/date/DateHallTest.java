@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.date;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -34,6 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -157,6 +161,23 @@ public class DateHallTest extends DateTestBase {
         assertEquals(CreateDateActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.datelist_right_mywantgo).performClick();
         assertEquals(WantGoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickersOpenedOnAProvinceHandItOnWithOneOfItsCities() {
+        MyApplication.getFirstAssetMap().put(StringDecoder.decode(""), new String[]{"a", "b"}); // the default province's
+        MyApplication.getFirstAssetMap().put("p", new String[]{"c"});
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> picked = new ArrayList<String>();
+        CityPickerDialog cityPicker = new CityPickerDialog(a, R.style.Dialog, "p");
+        cityPicker.setCityPickerListener((province, city) -> picked.addAll(Arrays.asList(province, city)));
+        cityPicker.show();
+        cityPicker.findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+        LocationDialog location = new LocationDialog(a, R.style.Dialog, "p");
+        location.setLocationDialogListener((province, city) -> picked.addAll(Arrays.asList(province, city)));
+        location.show();
+        location.findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+        assertEquals(Arrays.asList("p", "c", "p", "c"), picked);
     }
 
     @Test

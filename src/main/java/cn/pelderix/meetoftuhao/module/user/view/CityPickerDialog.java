@@ -60,6 +60,7 @@ public class CityPickerDialog extends Dialog {
 	public CityPickerDialog(Context context, int theme, String city) {
 		this(context, theme);
 		initialCity = city;
+		selectedProvince = city;
 		cityWheel.setAdapter(new ArrayWheelAdapter((String[]) MyApplication.getFirstAssetMap().get(initialCity)));
 		cityWheel.setCurrentItem(((String[]) MyApplication.getFirstAssetMap().get(initialCity)).length);
 	}

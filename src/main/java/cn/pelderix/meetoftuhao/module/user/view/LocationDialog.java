@@ -62,6 +62,7 @@ public class LocationDialog extends Dialog {
 	public LocationDialog(Context context, int theme, String city) {
 		this(context, theme);
 		initialCity = city;
+		selectedProvince = city;
 		cityWheel.setAdapter(new ArrayWheelAdapter((String[]) MyApplication.getFirstAssetMap().get(initialCity)));
 		cityWheel.setCurrentItem(((String[]) MyApplication.getFirstAssetMap().get(initialCity)).length);
 	}
