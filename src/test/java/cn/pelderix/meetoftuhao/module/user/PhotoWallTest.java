@@ -2,8 +2,12 @@ package cn.pelderix.meetoftuhao.module.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,5 +119,16 @@ public class PhotoWallTest extends AppTestBase {
         waitFor(viewer::isFinishing);
         List<?> left = (List<?>) shadowOf(viewer).getResultIntent().getSerializableExtra(StringDecoder.decode(""));
         assertEquals(1, left.size());
+    }
+
+    @Test
+    public void pageSwipedFarAwayLetsGoOfItsPicture() throws Exception {
+        logIn(7);
+        Activity viewer = openViewer(4);
+        ImageView first = viewer.findViewById(R.id.yh_user_photo_detail_item_img); // page 0, holding a loaded picture
+        first.setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ((ViewPager) viewer.findViewById(R.id.yh_user_photo_detail_viewpager)).setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        assertNull(((BitmapDrawable) first.getDrawable()).getBitmap());
     }
 }

@@ -257,6 +257,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View)object);
+			((PhotoView) ((View)object).findViewById(R.id.yh_user_photo_detail_item_img)).setImageBitmap(null);
 		}
 		
 		@Override
