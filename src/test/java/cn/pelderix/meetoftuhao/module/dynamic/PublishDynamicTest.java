@@ -17,6 +17,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicUploadStateActivit
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.BitmapLoader;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -185,6 +187,18 @@ public class PublishDynamicTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(View.GONE, form.findViewById(R.id.dynamic_publish_pic_rl).getVisibility());
+    }
+
+    @Test
+    public void cachedPicturePreviewStopsLoading() throws Exception {
+        Activity form = openForm();
+        GridView grid = takePicture(form);
+        BitmapLoader.cache.put((String) grid.getAdapter().getItem(0), new SoftReference<Bitmap>(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 200);
+        grid.getChildAt(0).findViewById(R.id.publish_img_item_img).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.yh_user_photo_detail_item_loading).getVisibility());
     }
 
     static void writePicture(String path) throws Exception {

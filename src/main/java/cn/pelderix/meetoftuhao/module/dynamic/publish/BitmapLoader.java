@@ -57,6 +57,7 @@ public class BitmapLoader {
 			if (sb.get() != null) {
 				view.setImageBitmap(sb.get());
 			}
+			handler.obtainMessage(111).sendToTarget();
 		} else {
 			executor.execute(new Thread(
 				new Runnable() {
