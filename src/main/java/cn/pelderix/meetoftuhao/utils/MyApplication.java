@@ -784,8 +784,12 @@ public class MyApplication extends FrameApplication {
         }
         Logger.log("", StringDecoder.decode("") + width + StringDecoder.decode("") + height + "  " + dm.density);
         TelephonyManager tm = (TelephonyManager) ContextCompat.getSystemService(MyApplication.this, TelephonyManager.class);
-        screenInfo.deviceId = tm.getDeviceId() != null ? tm.getDeviceId() : getDeviceUniqueId();
-        screenInfo.subscriberId = tm.getSubscriberId();
+        try {
+            screenInfo.deviceId = tm.getDeviceId() != null ? tm.getDeviceId() : getDeviceUniqueId();
+            screenInfo.subscriberId = tm.getSubscriberId();
+        } catch (SecurityException e) {
+            screenInfo.deviceId = getDeviceUniqueId();
+        }
         screenInfo.maxBitmapSize = BitmapUtils.getInfo();
         deviceInfo = screenInfo;
     }

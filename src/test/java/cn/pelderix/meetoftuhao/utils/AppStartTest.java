@@ -1,7 +1,9 @@
 package cn.pelderix.meetoftuhao.utils;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import cn.pelderix.meetoftuhao.AppTestBase;
 import cn.pelderix.meetoftuhao.bean.User;
@@ -75,6 +77,16 @@ public class AppStartTest extends AppTestBase {
         restart(app);
         assertNull(MyApplication.currentUser);
         awaitFailover();
+    }
+
+    @Test
+    public void theAppStartsWithoutThePhoneStatePermission() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+
+        ReflectionHelpers.callInstanceMethod(app, "initDeviceInfo");
+
+        assertEquals(MyApplication.getDeviceUniqueId(), MyApplication.deviceInfo.deviceId);
     }
 
     @Test
