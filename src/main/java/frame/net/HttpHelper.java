@@ -114,7 +114,8 @@ public class HttpHelper {
                     sb.append(StringDecoder.decode(""));
                 }
             }
-            sb = new StringBuilder(sb.substring(0, sb.length() - 1));
+            if (sb.length() > 0)
+                sb = new StringBuilder(sb.substring(0, sb.length() - 1));
         }
         return sb.toString();
     }

@@ -71,6 +71,17 @@ public class HttpHelperTest {
     }
 
     @Test
+    public void getWithOnlyNullParametersSendsTheUrlAsIs() {
+        Map<String, String> params = new HashMap<>();
+        params.put("key", null);
+        ApiResponse r = new HttpHelper().get(base + "/list?page=1&", params);
+
+        assertEquals("GET", method);
+        assertEquals("page=1&", query);
+        assertEquals("ok", r.getString("data"));
+    }
+
+    @Test
     public void formPostSendsTheFieldsAsMultipart() {
         Map<String, String> form = new HashMap<>();
         form.put("nickname", "alice");
