@@ -65,6 +65,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     Prefs.put(StringDecoder.decode(""), true);
                     openActivity(NearbyActivity.class);
                     finish();
+                } else {
+                    finish();
                 }
                 break;
             default:

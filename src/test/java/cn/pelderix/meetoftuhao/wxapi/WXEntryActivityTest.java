@@ -6,6 +6,7 @@ import cn.pelderix.meetoftuhao.AppTestBase;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +30,17 @@ public class WXEntryActivityTest extends AppTestBase {
         logIn(7);
         Activity entry = returnWith(0);
         assertEquals(NearbyActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void successfulShareReturnJustCloses() {
+        logIn(7);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = 0;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(resp);
+        assertNull(shadowOf(entry).getNextStartedActivity());
         assertTrue(entry.isFinishing());
     }
 
