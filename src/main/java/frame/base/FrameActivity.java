@@ -196,7 +196,7 @@ public class FrameActivity extends FragmentActivity implements Response {
 	}
 
 	public void showProgress(String title, String msg) {
-		showProgressDialog(null, title, msg);
+		showProgressDialog(title, msg, null);
 	}
 
 	public void showProgressMessage(String msg) {

@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.module.setting;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -88,6 +89,16 @@ public class SettingTest extends AppTestBase {
         change.findViewById(R.id.setting_changepassword_change_btn).performClick();
         awaitRequests(1); // sent
         assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void progressShowsItsTitleAndMessage() {
+        logIn(7);
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        change.showProgress("title", "message");
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("title", shadowOf(progress).getTitle().toString());
+        assertEquals("message", shadowOf(progress).getMessage().toString());
     }
 
     @Test
