@@ -207,7 +207,7 @@ public class ChatMessageHelper {
 				lastMessageUuid);
 	}
 	
-	public static void saveConversationState(String senderId, String messageTag, String messageType, Boolean isFirstSent, String tagValue,
+	public synchronized static void saveConversationState(String senderId, String messageTag, String messageType, Boolean isFirstSent, String tagValue,
 			String visitCount, Boolean visitFlag, Boolean directionFlag, String lastMessageUuid) {
 		cache = cacheStore.get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + senderId);
 		if (cache == null) {
@@ -241,7 +241,7 @@ public class ChatMessageHelper {
 		CacheStore.put(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + senderId, cache);
 	}
 
-	public static void saveConversationFlags(String senderId, String uuid, String message,  Boolean isSent) {
+	public synchronized static void saveConversationFlags(String senderId, String uuid, String message,  Boolean isSent) {
 		cache = cacheStore.get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + senderId);
 		if (cache == null) {
 			cache = new ConcurrentHashMap<String, Object>();
@@ -261,7 +261,7 @@ public class ChatMessageHelper {
 
 	}
 	
-	public static void saveFlag(String senderId, Boolean isFirstSent) {
+	public synchronized static void saveFlag(String senderId, Boolean isFirstSent) {
 		cache = cacheStore.get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + senderId);
 		if (cache == null) {
 			cache = new ConcurrentHashMap<String, Object>();
@@ -278,7 +278,7 @@ public class ChatMessageHelper {
 	 * @param message
 	 * @param operation
 	 */
-	public static void saveLastMessage(String senderId, Message message, String operation, Integer messageBadge) {
+	public synchronized static void saveLastMessage(String senderId, Message message, String operation, Integer messageBadge) {
 		cache = cacheStore.get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + senderId);
 		if (cache == null) {
 			cache = new ConcurrentHashMap<String, Object>();
@@ -303,7 +303,7 @@ public class ChatMessageHelper {
 	/** 仅在尚未保存时写入未读消息数
 	 * @param messageBadge
 	 */
-	public static void initUnreadCount(String senderId,   Integer messageBadge) {
+	public synchronized static void initUnreadCount(String senderId,   Integer messageBadge) {
 		cache = cacheStore.get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + senderId);
 		if (cache == null) {
 			cache = new ConcurrentHashMap<String, Object>();
@@ -314,7 +314,7 @@ public class ChatMessageHelper {
 		CacheStore.put(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + senderId, cache);
 	}
 	
-	public static void  notifyByType(String senderId){
+	public synchronized static void  notifyByType(String senderId){
 		cache = cacheStore.get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + senderId);
 		if (cache == null) {
 			return;
@@ -334,7 +334,7 @@ public class ChatMessageHelper {
 		cache.put(StringDecoder.decode(""), true);
 		CacheStore.put(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + senderId, cache);
 	}
-	public static void markNotified(String senderId) {
+	public synchronized static void markNotified(String senderId) {
 		cache = cacheStore.get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + senderId);
 		if (cache == null) {
 			return;
@@ -350,7 +350,7 @@ public class ChatMessageHelper {
 
 	
 	
-	public static ConcurrentHashMap<String, Object> getConversationState(String senderId) {
+	public synchronized static ConcurrentHashMap<String, Object> getConversationState(String senderId) {
 		cache = cacheStore.get(StringDecoder.decode("") + MyApplication.getCurrentUserId().longValue() + senderId);
 		return cache == null ? null : cache;
 	}
