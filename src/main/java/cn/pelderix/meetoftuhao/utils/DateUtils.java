@@ -28,7 +28,8 @@ public class DateUtils {
 			String[] weekNames = weekNamesMondayFirst;
 			if (cal.getFirstDayOfWeek() == Calendar.SUNDAY){
 				weekNames = weekNamesSundayFirst;
-				week = week -1 == 0 ? 7 : week  ;
+			} else {
+				week = week -1 == 0 ? 7 : week - 1;
 			}
 			result = new SimpleDateFormat(sourceFormat).format(d) +  StringDecoder.decode("");
 			result+=weekNames[week - 1]+ ((withWeekDay != null) ? new SimpleDateFormat(sourceFormat).format(d) : "");
