@@ -1066,6 +1066,7 @@ public class JsonParser {
                 goods.setOwnerId(object.optLong(StringDecoder.decode("")));
                 goods.setName(object.optString(StringDecoder.decode("")));
                 goods.setDescription(object.optString(StringDecoder.decode("")));
+                goods.setGoodsType(object.optInt(StringDecoder.decode("")));
                 goods.setPriceType(object.optInt(StringDecoder.decode("")));
                 goods.setSellerId(object.optInt(StringDecoder.decode("")));
                 goods.setAuditStatus(object.optInt(StringDecoder.decode("")));
