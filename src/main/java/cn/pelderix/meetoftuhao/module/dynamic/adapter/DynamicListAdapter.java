@@ -514,7 +514,7 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
             }
             holder.topicExtraView.setVisibility(View.GONE);
 
-            if (push.getActionType() != null && push.getActionName().equals(StringDecoder.decode(""))) {
+            if (push.getActionType() != null && StringDecoder.decode("").equals(push.getActionName())) {
                 holder.topicButton.setBackgroundResource(R.drawable.topic_btn_ask);
                 holder.topicButton.setText(StringDecoder.decode(""));
             } else {
