@@ -511,7 +511,13 @@ public class DynamicDetailFragment2 extends BaseFragment{
 										bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : height);
 
 								if (bitmap != null) {
-									headerView.picImage.setImageBitmap(bitmap);
+									final Bitmap scaled = bitmap;
+									headerView.picImage.post(new Runnable() {
+										@Override
+										public void run() {
+											headerView.picImage.setImageBitmap(scaled);
+										}
+									});
 								}
 							}
 						}
