@@ -198,7 +198,7 @@ public class MessageRecall {
 				this.cancel();
 				timer.cancel();
 			}
-		}, seconds * 1000);
+		}, (seconds < 0 ? 3 : seconds) * 1000);
 	}
 
 	private static void scheduleBurn(final String targetId, final MessageContent content, final int left,
