@@ -708,7 +708,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 						Prefs.putBoolean(StringDecoder.decode(""), true);
 						conversationExtras = ChatMessageHelper.getConversationState(
 								"" + otherUser.getUserId().longValue());
-						String extraValue = (String) conversationExtras.get(StringDecoder.decode(""));
+						String extraValue = conversationExtras == null ? null : (String) conversationExtras.get(StringDecoder.decode(""));
 						if (!TextUtils.equals(extraValue, StringDecoder.decode(""))
 								&& !TextUtils.equals(extraValue, StringDecoder.decode(""))) {
 							ChatMessageHelper.saveConversationState("" + otherUser
