@@ -835,6 +835,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 					adPagerAdapter = new AdPagerAdapter(getActivity(), handler, tmpList);
 					adPager.setAdapter(adPagerAdapter);
 					adPager.setCurrentItem(adAutoScroll ? 1 : 0);
+					adPager.clearOnPageChangeListeners();
 					adPager.addOnPageChangeListener(new DotPageListener(tmpList.size(), dotViews));
 				} else {
 					adPager.setVisibility(View.GONE);
