@@ -75,7 +75,7 @@ public class WantGoActivity extends BaseActivity {
                 if (wantGoList == null) {
                     wantGoList = new Vector<>();
                 }
-                if (wantGoList != null && !wantGoList.isEmpty()) {
+                if (!wantGoList.isEmpty()) {
                     adapter.setData(wantGoList);
                 }
             } else {
