@@ -125,6 +125,14 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void keptHomeWithoutNoticeHidesTheNotice() throws Exception {
+        Home kept = kept(0);
+        kept.setNotice(null);
+        HomeActivity home = open(kept);
+        assertEquals(View.GONE, home.findViewById(R.id.yh_home_header_notice_ll).getVisibility());
+    }
+
+    @Test
     public void noticeWithoutPageOffersMembership() throws Exception {
         HomeActivity home = open(kept(0));
         home.findViewById(R.id.yh_home_header_notice_ll).performClick();

@@ -943,7 +943,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
 	private void showNotice() {
 		Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-		if (!TextUtils.isEmpty(homeData.getNotice().getContent())) {
+		if (homeData.getNotice() != null && !TextUtils.isEmpty(homeData.getNotice().getContent())) {
 			noticeText.setText(homeData.getNotice().getContent());
 			noticeLayout.setVisibility(View.VISIBLE);
 			noticeText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
