@@ -21,6 +21,7 @@ import frame.util.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The pager over a user's videos and photos, each page a dynamic's detail. */
 public class VideoPicDetailTest extends AppTestBase {
+
+    private ActivityController<DynamicVideoPicDetailActivity> controller;
 
     /** As a user's video list opens it: its videos as dynamics (the position, under the same hidden key, is left out). */
     private DynamicVideoPicDetailActivity open(long ownerId) throws Exception {
@@ -52,7 +55,8 @@ public class VideoPicDetailTest extends AppTestBase {
         Prefs.putLong(StringDecoder.decode(""), ownerId); // the user whose videos or photos are shown
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DynamicVideoPicDetailActivity.class)
                 .putExtra(StringDecoder.decode(""), (Serializable) dynamics);
-        DynamicVideoPicDetailActivity pager = Robolectric.buildActivity(DynamicVideoPicDetailActivity.class, start).setup().get();
+        controller = Robolectric.buildActivity(DynamicVideoPicDetailActivity.class, start).setup();
+        DynamicVideoPicDetailActivity pager = controller.get();
         awaitRequests(1);
         return pager;
     }
@@ -68,6 +72,14 @@ public class VideoPicDetailTest extends AppTestBase {
         pager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
         assertEquals(2, ((ArrayList<?>) shadowOf(pager).getResultIntent().getSerializableExtra(StringDecoder.decode(""))).size());
+    }
+
+    @Test
+    public void pageBindsAgainWhenRecreated() throws Exception {
+        logIn(7);
+        open(8);
+        controller.recreate();   // as after a rotation: the pages come back through their no-argument constructor
+        assertNotNull(controller.get().findViewById(R.id.dynamic_detail_zan_ly));
     }
 
     @Test

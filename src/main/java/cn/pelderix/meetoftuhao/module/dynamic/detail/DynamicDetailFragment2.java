@@ -161,15 +161,23 @@ public class DynamicDetailFragment2 extends BaseFragment{
 	 * @param dynamic
 	 */
 	public DynamicDetailFragment2(Dynamic dynamic) {
+		this();
 		this.dynamic = dynamic;
-		screen = MyApplication.deviceInfo;
-		itemSize = (screen.screenWidth - screen.dpToPx(78))/4 + screen.dpToPx(2);
 	}
 	
 	/**
 	 * Default constructor called by the system.
 	 */
-	public DynamicDetailFragment2() {}
+	public DynamicDetailFragment2() {
+		screen = MyApplication.deviceInfo;
+		itemSize = (screen.screenWidth - screen.dpToPx(78))/4 + screen.dpToPx(2);
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(StringDecoder.decode(""), dynamic);
+	}
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -179,6 +187,8 @@ public class DynamicDetailFragment2 extends BaseFragment{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (dynamic == null)
+			dynamic = (Dynamic) savedInstanceState.getSerializable(StringDecoder.decode(""));
 		DetailButtomScrollView.scrollOffset = 0;
 		rootView = inflater.inflate(R.layout.yh_dynamic_detail_list, container, false);
 		promptTextView = (TextView) rootView.findViewById(R.id.yh_prompt_top_tx);
