@@ -168,7 +168,7 @@ public class DynamicListAdapter extends PageListAdapter<Dynamic> {
                 }
 
                 SpannableString spannableString = new SpannableString(content);
-                if (matchStarts.size() > 0) {
+                if (matchStarts.size() > 0 && item.getHighlightText() != null) {
                     for (int z = 0; z < matchStarts.size(); z++) {
                         spannableString.setSpan(
                                 new TopicClickSpan(context, item,

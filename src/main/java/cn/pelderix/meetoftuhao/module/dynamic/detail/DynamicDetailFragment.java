@@ -717,7 +717,7 @@ public class DynamicDetailFragment extends BaseFragment {
                 }
 
                 SpannableString spannableString = new SpannableString(content);
-                if (list.size() > 0) {
+                if (list.size() > 0 && dynamic.getTopicName() != null) {
                     for (int i = 0; i < list.size(); i++) {
                         spannableString.setSpan(new TopicClickSpan(getActivity(), dynamic,
                             Color.parseColor(StringDecoder.decode("")), null),
