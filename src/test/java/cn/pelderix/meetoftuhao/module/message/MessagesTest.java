@@ -91,7 +91,6 @@ public class MessagesTest extends ImTestBase {
         logInWithIm(7);
         ChatFragmentActivity chat = openChat(PEER, "Ann");
         RichContentMessage plain = RichContentMessage.obtain("News", "read me", "http://127.0.0.1/n.png");
-        plain.setExtra("{}");
         RongIM.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, PEER, PEER, plain);
         ShadowLooper.idleMainLooper();
 

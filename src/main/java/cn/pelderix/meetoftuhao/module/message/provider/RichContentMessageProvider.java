@@ -123,7 +123,8 @@ public class RichContentMessageProvider extends IContainerItemProvider.MessagePr
         ViewHolder holder = (ViewHolder) view.getTag();
         JSONObject extra = null;
         try {
-            extra = new JSONObject(content.getExtra());
+            if (content.getExtra() != null)
+                extra = new JSONObject(content.getExtra());
         } catch (JSONException e) {
             e.printStackTrace();
         }
