@@ -250,7 +250,7 @@ public class MessageRecall {
 				this.cancel();
 				timer.cancel();
 			}
-		}, reserve * 1000);
+		}, (reserve < 0 ? 5 : reserve) * 1000);
 	}
 
 	public static void clearConversation(String targetId) {
