@@ -81,6 +81,17 @@ public class OthersHomeTest extends AppTestBase {
     }
 
     @Test
+    public void dateAreaOfAProfileWithNoDateCountOpensNothing() throws Exception {
+        logIn(7);
+        Prefs.putLong(StringDecoder.decode(""), 9L);
+        answer("{\"\":{\"\":0}}"); // a woman's profile: its date parsed, no count of dates
+        ActivityController<OthersHomeActivity> others = Robolectric.buildActivity(OthersHomeActivity.class);
+        assertThrows(StringIndexOutOfBoundsException.class, () -> { others.setup(); awaitRequests(1); waitFor(() -> false); }); // at the user cache
+        others.get().findViewById(R.id.user_others_home_date_rl).performClick();
+        assertNull(next(others.get()));
+    }
+
+    @Test
     public void anotherManIsTurnedAway() throws Exception {
         Activity others = openProfile("{\"\":{\"\":1}}"); // I am a man (sex 1), and so is he
         waitFor(others::isFinishing);

@@ -1441,6 +1441,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			case R.id.user_others_home_date_rl:
 				if (personalHome == null
 						|| personalHome.getDate() == null
+						|| personalHome.getDateCount() == null
 						|| personalHome.getDateCount().intValue() <= 0) {
 					return;
 				}
