@@ -136,6 +136,23 @@ public class CallTest extends ImTestBase {
         assertFalse(countdown.getText().toString().isEmpty());
     }
 
+    /** Calls on at no price (a 60 s unit, 0 coins): the answered call shows no low-balance countdown. */
+    @Test
+    public void answeredFreeCallShowsNoCountdown() throws Exception {
+        logInWithIm(7);
+        MyApplication.userConfig.setMemberCallEnabled(true);
+        MyApplication.userConfig.setMemberMinutes(60);
+        ChatSingleCallActivity call = openInvitedCall();
+        peer.onInviteAcceptedByPeer("ch1", "100001", 0, ""); // the peer answers
+        ShadowLooper.idleMainLooper();
+
+        Field field = ChatSingleCallActivity.class.getDeclaredField("uiHandler");
+        field.setAccessible(true);
+        Handler timer = (Handler) field.get(call);
+        timer.handleMessage(timer.obtainMessage(555));
+        assertEquals(View.GONE, call.findViewById(R.id.yh_chat_voip_bottom_call_incoming_tips).getVisibility());
+    }
+
     /** The signaling service logged in over the stand-in, the callback it hands the stand-in kept as the peer's way in. */
     private void signalingWithPeer() {
         SignalingService.signalingApi = new AgoraAPIOnlySignal() {

@@ -681,7 +681,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     }
 
                     // the remaining balance is about to run out
-                    if (((maxDurationSeconds - elapsedSeconds) / MyApplication.userConfig.getBillingSeconds()) * MyApplication.userConfig.getBillingSeconds() <= 1) {
+                    if (CallHelper.hasCallPrice() && ((maxDurationSeconds - elapsedSeconds) / MyApplication.userConfig.getBillingSeconds()) * MyApplication.userConfig.getBillingSeconds() <= 1) {
 
                         incomingTipsView.setVisibility(View.VISIBLE);
 
