@@ -18,7 +18,7 @@ public class BankCard {
 		return cardNumber;
 	}
 
-	public String getBankName() {
+	public String getIdNumber() {
 		return idNumber;
 	}
 
@@ -26,7 +26,7 @@ public class BankCard {
 		return accountName;
 	}
 
-	public String getBranchName() {
+	public String getMobile() {
 		return mobile;
 	}
 }

@@ -818,10 +818,10 @@ public class RequestBuilder {
                 object.put(StringDecoder.decode(""), cardtype);
                 if(cardtype==3){
                     BankCard card= (BankCard) obj;
-                    object.put(StringDecoder.decode(""), card.getBankName());
+                    object.put(StringDecoder.decode(""), card.getIdNumber());
                     object.put(StringDecoder.decode(""), card.getCardNumber());
                     object.put(StringDecoder.decode(""), card.getAccountName());
-                    object.put(StringDecoder.decode(""), card.getBranchName());
+                    object.put(StringDecoder.decode(""), card.getMobile());
                 }else if(cardtype==4){
                     RechangeCard card= (RechangeCard) obj;
                     object.put(StringDecoder.decode(""), card.getCardNumber());
@@ -853,10 +853,10 @@ public class RequestBuilder {
                 object.put(StringDecoder.decode(""), cardtype);
                 if(cardtype==3){
                     BankCard card= (BankCard) obj;
-                    object.put(StringDecoder.decode(""), card.getBankName());
+                    object.put(StringDecoder.decode(""), card.getIdNumber());
                     object.put(StringDecoder.decode(""), card.getCardNumber());
                     object.put(StringDecoder.decode(""), card.getAccountName());
-                    object.put(StringDecoder.decode(""), card.getBranchName());
+                    object.put(StringDecoder.decode(""), card.getMobile());
                 }else if(cardtype==4){
                     RechangeCard card= (RechangeCard) obj;
                     object.put(StringDecoder.decode(""), card.getCardNumber());
