@@ -86,6 +86,18 @@ public class CreateDateTest extends DateTestBase {
     }
 
     @Test
+    public void photoTakenWhileTheFormWasRecreatedGoesOnToConfirm() throws Exception {
+        enter(7).setInvitationState(1);
+        org.robolectric.android.controller.ActivityController<CreateDateActivity> c = Robolectric.buildActivity(CreateDateActivity.class).setup();
+        c.get().findViewById(R.id.yh_createdate_upload_pic_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.personaldetail_editor_headdialog_photograph_rl).performClick();
+        Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        c.recreate(); // the system drops the form while the camera is in front
+        shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(SelectImgActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void dateWithoutTypeIsRefused() throws Exception {
         CreateDateActivity a = open(-1);
         fill(a);

@@ -357,9 +357,18 @@ public class CreateDateActivity extends BaseActivity implements PlaceListAdapter
         this.placeLat = Prefs.getString(StringDecoder.decode(""), null);
         this.initialPicPath = Prefs.getString(StringDecoder.decode(""), null);
         this.dateTypeIndexText = Prefs.getString(StringDecoder.decode(""), null);
+        if (savedInstanceState != null) {
+            this.photoUri = savedInstanceState.getParcelable(StringDecoder.decode(""));
+        }
         setContentView(R.layout.yh_date_createdate);
         checkDailyReset();
         setupPlaceList(false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(StringDecoder.decode(""), this.photoUri);
     }
 
     protected void onResume() {
