@@ -123,9 +123,7 @@ public class CallTest extends ImTestBase {
         assertEquals(View.VISIBLE, call.findViewById(R.id.yh_chat_video_voice_call_time).getVisibility());
         awaitRequests(before + 1); // the connected call reported
 
-        Field field = ChatSingleCallActivity.class.getDeclaredField("uiHandler");
-        field.setAccessible(true);
-        Handler timer = (Handler) field.get(call);
+        Handler timer = timerOf(call);
         TextView countdown = call.findViewById(R.id.yh_chat_voip_bottom_call_incoming_tips);
         for (int second = 0; second < 115; second++)
             timer.handleMessage(timer.obtainMessage(555));
@@ -146,11 +144,16 @@ public class CallTest extends ImTestBase {
         peer.onInviteAcceptedByPeer("ch1", "100001", 0, ""); // the peer answers
         ShadowLooper.idleMainLooper();
 
-        Field field = ChatSingleCallActivity.class.getDeclaredField("uiHandler");
-        field.setAccessible(true);
-        Handler timer = (Handler) field.get(call);
+        Handler timer = timerOf(call);
         timer.handleMessage(timer.obtainMessage(555));
         assertEquals(View.GONE, call.findViewById(R.id.yh_chat_voip_bottom_call_incoming_tips).getVisibility());
+    }
+
+    /** The screen's handler, to which the timer's ticks (555) are handed here. */
+    private static Handler timerOf(ChatSingleCallActivity call) throws Exception {
+        Field field = ChatSingleCallActivity.class.getDeclaredField("uiHandler");
+        field.setAccessible(true);
+        return (Handler) field.get(call);
     }
 
     /** The signaling service logged in over the stand-in, the callback it hands the stand-in kept as the peer's way in. */

@@ -28,6 +28,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -88,7 +89,7 @@ public class CreateDateTest extends DateTestBase {
     @Test
     public void photoTakenWhileTheFormWasRecreatedGoesOnToConfirm() throws Exception {
         enter(7).setInvitationState(1);
-        org.robolectric.android.controller.ActivityController<CreateDateActivity> c = Robolectric.buildActivity(CreateDateActivity.class).setup();
+        ActivityController<CreateDateActivity> c = Robolectric.buildActivity(CreateDateActivity.class).setup();
         c.get().findViewById(R.id.yh_createdate_upload_pic_rl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.personaldetail_editor_headdialog_photograph_rl).performClick();
         Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
